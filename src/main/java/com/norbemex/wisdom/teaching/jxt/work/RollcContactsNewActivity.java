@@ -1,0 +1,802 @@
+package com.norbemex.wisdom.teaching.jxt.work;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norbemex.wisdom.teaching.campaign.article.Tools;
+import com.norbemex.wisdom.teaching.message.info.GeneralCsvInfo;
+import com.norbemex.wisdom.teaching.message.info.RollcDetailNewCsvInfo;
+import com.norbemex.wisdom.teaching.message.info.TemplateAttrCsvInfo;
+import com.norbemex.wisdom.teaching.message.request.UIShowRequest;
+import com.norbemex.wisdom.teaching.message.response.BaseResponse;
+import com.norbemex.wisdom.teaching.message.response.UIShowResponse;
+import com.norbemex.wisdom.teaching.util.ConstantUtil;
+import com.norbemex.wisdom.teaching.util.DateTimeUtil;
+import com.norbemex.wisdom.teaching.util.NetworkUtil;
+import com.norbemex.wisdom.teaching.util.RandomUtil;
+import com.norbemex.wisdom.teaching.util.SQLiteDBUtil;
+import com.norbemex.wisdom.teaching.util.SharedPreferencesUtil;
+import com.norbemex.wisdom.teaching.util.NorbemexFileUtil;
+import com.norbemex.wisdom.teaching.util.XMLHandlerUtil;
+import com.norbemex.xuri.wisdom.teaching.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.UUID;
+
+public class RollcContactsNewActivity extends FragmentActivity implements
+		View.OnClickListener, TextWatcher {
+
+	private boolean bDownloadResult = false;
+
+	private boolean bCacheFile;
+	private int nCacheDuration;
+
+	private String sGeneralPath = "";
+	private String sTemplateAttrPath = "";
+	private String sTemplateDataPath = "";
+
+	private String sCommand;
+	private String sAction;
+	private String sParameter;
+
+	private UIShowRequest request;
+	private UIShowResponse response;
+
+	private AnimationDrawable adLoading;
+
+	private LoadingTask loadingTask;
+
+	private ArrayList<GeneralCsvInfo> generalList;
+	private ArrayList<TemplateAttrCsvInfo> templateAttrList;
+
+	private String canBeEdit;
+
+	// 添加 chatContactListBackup
+	private ArrayList<RollcDetailNewCsvInfo> chatContactListOriginal;
+	private ArrayList<RollcDetailNewCsvInfo> chatContactListBackup;
+
+	private TextView txtTitle;
+
+	// 刷新和完成
+	private ImageButton btnRefresh;
+	private EditText work_edit;
+	private RadioButton work_name, work_number, work_random;
+	private ImageView work_confirm;
+
+	// 返回前一层
+	private ImageButton btnBack;
+
+	// 创建Fragment对象
+	private RollcDetailFragment f1;
+	private RollcDetailTimeFragment f2;
+
+	// 存放Fragment的集合
+	private ArrayList<Fragment> fragmentArrayList;
+	// ViewPager
+	private ViewPager mViewPager;
+	private MFragmentPagerAdapter adapter;
+
+	private int currIndex = 0;
+	private FragmentManager fragmentManager;
+
+	public int offSetY;
+	private int ListViewPosition = 0;
+	public int listPos;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.work_new_detail);
+
+		txtTitle = (TextView) findViewById(R.id.txtTitle);
+		btnRefresh = (ImageButton) findViewById(R.id.btnRefresh);
+
+		work_edit = (EditText) findViewById(R.id.work_edit);
+		work_name = (RadioButton) findViewById(R.id.work_name);
+		work_number = (RadioButton) findViewById(R.id.work_number);
+		work_random = (RadioButton) findViewById(R.id.work_random);
+		work_confirm = (ImageView) findViewById(R.id.work_confirm);
+
+		btnBack = (ImageButton) RollcContactsNewActivity.this
+				.findViewById(R.id.btnBack);
+
+		btnRefresh.setOnClickListener(this);
+
+		work_confirm.setOnClickListener(this);
+		work_name.setOnClickListener(this);
+		work_number.setOnClickListener(this);
+		work_random.setOnClickListener(this);
+		work_edit.addTextChangedListener(this);
+
+		btnBack.setOnClickListener(this);
+
+		chatContactListBackup = new ArrayList<RollcDetailNewCsvInfo>();
+		chatContactListOriginal = new ArrayList<RollcDetailNewCsvInfo>();
+
+		sCommand = "ui_show";
+		sAction = "chat_addr_book_query";
+		sParameter = "user_role=parent";
+
+		request = new UIShowRequest();
+
+		// 按返回键时清空编辑框
+		work_edit.setOnKeyListener(new View.OnKeyListener() {
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+
+				// 4 is KeyEvent.KEYCODE_BACK. Clearing the text goes through the TextWatcher and
+				// so refills the list from the backup. Returning false lets the back key still
+				// reach the activity.
+				if (keyCode == 4)
+					work_edit.setText("");
+				return false;
+			}
+
+		});
+
+		InitFragment();
+		InitViewPager();
+		showCacheContent();
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		// beforeTextChanged empties chatContactListOriginal, so this rebuilds the filtered list
+		// from the backup on every edit instead of adding to it. An empty filter matches every
+		// entry, because contains("") is true.
+		for (int i = 0; i <= chatContactListBackup.size() - 1; i++) {
+			if (chatContactListBackup.get(i).getUser_name()
+					.contains(s.toString())
+					|| chatContactListBackup.get(i).getStu_code()
+							.contains(s.toString())) {
+
+				chatContactListOriginal.add(chatContactListBackup.get(i));
+
+			}
+		}
+
+		Tools.printLog("afterTextChange:" + chatContactListOriginal.size());
+		f1.setloadData(chatContactListOriginal);
+		f2.setloadData(chatContactListOriginal);
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.btnBack:// 返回前一个 界面
+			finish();
+			break;
+
+		case R.id.btnRefresh:
+			// The cache record is deleted so that the task has to go to the network instead of
+			// reusing the cached files.
+			chatContactListOriginal.clear();
+			SQLiteDBUtil.getInstance(RollcContactsNewActivity.this)
+					.delRequestCache(request);
+			// cancel(false) does not interrupt doInBackground. The task checks isCancelled()
+			// before it publishes anything, and onCancelled restores the refresh button.
+			if ((loadingTask != null)
+					&& (loadingTask.getStatus() == AsyncTask.Status.RUNNING)) {
+				loadingTask.cancel(false);
+			}
+			loadingTask = new LoadingTask();
+			loadingTask.execute();
+			break;
+
+		case R.id.work_name: {
+			// Name order is simply the backup order, which is the order the contacts were loaded
+			// in.
+			if (chatContactListOriginal.size() >= 1) {
+				chatContactListOriginal.clear();
+			}
+
+			for (int i = 0; i <= chatContactListBackup.size() - 1; i++) {
+				chatContactListOriginal.add(chatContactListBackup.get(i));
+			}
+
+			f1.setloadData(chatContactListOriginal);
+			f2.setloadData(chatContactListOriginal);
+		}
+			break;
+		case R.id.work_number: {
+
+			if (chatContactListOriginal.size() >= 1) {
+				chatContactListOriginal.clear();
+			}
+
+			// Entries with an empty stu_code are added first. Their array slot holds the text
+			// "null" only so that the sort has no null element.
+			String[] number_array = new String[chatContactListBackup.size()];
+
+			for (int i = 0; i < chatContactListBackup.size(); i++) {
+				if (chatContactListBackup.get(i).getStu_code().toString()
+						.equals("")) {
+					// 如果有为空，就执行此代码
+					chatContactListOriginal.add(chatContactListBackup.get(i));
+					number_array[i] = "null";
+				} else {
+					// 如果不为空，就执行此代码
+					number_array[i] = chatContactListBackup.get(i)
+							.getStu_code();
+				}
+			}
+
+			// 想要按序号排列，首先要将序号按照数组进行排列，才能实现顺序排列
+
+			Arrays.sort(number_array);
+
+			// Each sorted code pulls every backup entry that has that code. This costs size × size
+			// comparisons.
+			for (int j = 0; j < chatContactListBackup.size(); j++) {
+				for (int k = 0; k < chatContactListBackup.size(); k++) {
+					if (number_array[j].equals(chatContactListBackup.get(k)
+							.getStu_code().toString())) {
+						chatContactListOriginal.add(chatContactListBackup
+								.get(k));
+					}
+				}
+			}
+
+			f1.setloadData(chatContactListOriginal);
+			f2.setloadData(chatContactListOriginal);
+		}
+			break;
+		case R.id.work_random: {
+
+			// 利用随机数进行排列,首先要获取随机数的一维数组
+			int randomArray[] = RandomUtil.changePosition(chatContactListBackup
+					.size());
+
+			// 一定一定记住，每次重新加载Adapter之前的数据清空操作，才能重新加载数据。
+			if (chatContactListOriginal.size() >= 1) {
+				chatContactListOriginal.clear();
+			}
+
+			for (int i = 0; i < randomArray.length; i++) {
+				chatContactListOriginal.add(chatContactListBackup
+						.get(randomArray[i]));
+			}
+
+			f1.setloadData(chatContactListOriginal);
+			f2.setloadData(chatContactListOriginal);
+
+		}
+			break;
+		case R.id.work_confirm: {
+			// finish() below refills this same list object from the backup before the activity
+			// closes.
+			RollcMultipleDetailsNewActivity.chatContactListOriginal = chatContactListOriginal;
+			RollcContactsNewActivity.this.finish();
+		}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+		// Clearing here is what stops afterTextChanged from piling matches on top of the previous
+		// result.
+		chatContactListOriginal.clear();
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+	}
+
+	public void setData(ArrayList<RollcDetailNewCsvInfo> data) {
+		// Only the field is replaced. The fragments keep their earlier list until setloadData is
+		// called.
+		chatContactListOriginal = data;
+		Tools.printLog("传回的数据大小:" + chatContactListOriginal.size());
+	}
+
+	/** 加载缓存或网络中的数据内容 */
+	private void showCacheContent() {
+		// 查询缓存中是否存在未过期的请求参数
+		if (SQLiteDBUtil.getInstance(RollcContactsNewActivity.this)
+				.requestAlreadyCache(request, false, false)) {
+			// 获取到文件路径
+			sGeneralPath = SQLiteDBUtil.getInstance(
+					RollcContactsNewActivity.this).getGeneralPath(request);
+			sTemplateAttrPath = SQLiteDBUtil.getInstance(
+					RollcContactsNewActivity.this)
+					.getTemplateAttrPath(request);
+			sTemplateDataPath = SQLiteDBUtil.getInstance(
+					RollcContactsNewActivity.this)
+					.getTemplateDataPath(request);
+			// 判断实际缓存文件是否存在
+			if (NorbemexFileUtil.fileIsExists(sGeneralPath)
+					&& NorbemexFileUtil.fileIsExists(sTemplateAttrPath)
+					&& (!sTemplateDataPath.equals(""))
+					&& NorbemexFileUtil.fileListIsExists(sTemplateDataPath
+							.split("\\|"))) {
+				generalList = NorbemexFileUtil.readGeneraCsv(sGeneralPath);
+
+				// Only the first template data file is read as the contact list.
+				if (sTemplateDataPath.split("\\|").length > 0) {
+					chatContactListOriginal = NorbemexFileUtil
+							.readRollcContactsNewInfo(sTemplateDataPath
+									.split("\\|")[0]);
+				}
+				loadGeneralInfo();
+				loadTemplateAttrInfo();
+				loadContactDataInfo();
+			}
+		}
+
+		loadingTask = new LoadingTask();
+		loadingTask.execute();
+	}
+
+	/** 加载数据内容 */
+	private class LoadingTask extends AsyncTask<Object, Object, Boolean> {
+
+		@Override
+		protected void onPreExecute() {
+			if (!isCancelled()) {
+				// 开始动画
+				btnRefresh.setEnabled(false);
+				btnRefresh.setBackgroundDrawable(getResources().getDrawable(
+						R.anim.small_load_anim));
+				btnRefresh.setImageDrawable(null);
+				adLoading = (AnimationDrawable) btnRefresh.getBackground();
+				adLoading.start();
+			}
+		}
+
+		@Override
+		protected Boolean doInBackground(Object... params) {
+			String sResponse;
+
+			// 初始化请求变量
+			bCacheFile = false;
+			bDownloadResult = false;
+
+			request.setCommand(sCommand);
+			request.setAction(sAction);
+			request.setParameter(sParameter);
+
+			// 判断是否有未缓存或缓存过期的请求
+			if (!SQLiteDBUtil.getInstance(RollcContactsNewActivity.this)
+					.requestAlreadyCache(request, false, true)) {
+				sResponse = "";
+
+				// 发送到服务端
+				String sServiceUrl = NetworkUtil.getServiceUrl(
+						RollcContactsNewActivity.this, request.getTransCode(),
+						request.getAction());
+				if (!sServiceUrl.equals("")) {
+					sResponse = NetworkUtil.getPostResponse(
+							RollcContactsNewActivity.this, sServiceUrl,
+							request.toXMLString(RollcContactsNewActivity.this));
+
+					BaseResponse baseRresponse = XMLHandlerUtil
+							.getBaseResponse(sResponse);
+					// A non-empty redirect URL is saved for this trans code and action, and the
+					// request is posted once more to it. There is no further redirect.
+					if ((baseRresponse != null)
+							&& (!baseRresponse.getRedirectUrl().equals(""))) {
+						sServiceUrl = baseRresponse.getRedirectUrl();
+
+						NetworkUtil.setServiceUrl(
+								RollcContactsNewActivity.this,
+								request.getTransCode(), request.getAction(),
+								sServiceUrl);
+						sResponse = NetworkUtil
+								.getPostResponse(
+										RollcContactsNewActivity.this,
+										sServiceUrl,
+										request.toXMLString(RollcContactsNewActivity.this));
+					}
+				}
+
+				// Checked before the response is parsed, so a cancelled task leaves response and
+				// the cache files untouched.
+				if (isCancelled()) {
+					return false;
+				}
+				response = XMLHandlerUtil.getUIShowResponse(sResponse);
+
+				if ((response != null)
+						&& (!response.getGeneralCsv().equals(""))) {
+					bDownloadResult = downloadCsvFile();
+				}
+			} else {
+
+				// 获取缓存在本地的文件路径
+				if (isCancelled()) {
+					return false;
+				}
+				sGeneralPath = SQLiteDBUtil.getInstance(
+						RollcContactsNewActivity.this).getGeneralPath(request);
+				sTemplateAttrPath = SQLiteDBUtil.getInstance(
+						RollcContactsNewActivity.this).getTemplateAttrPath(
+						request);
+				sTemplateDataPath = SQLiteDBUtil.getInstance(
+						RollcContactsNewActivity.this).getTemplateDataPath(
+						request);
+
+				// 判断缓存文件是否存在
+				if (NorbemexFileUtil.fileIsExists(sGeneralPath)
+						&& NorbemexFileUtil.fileIsExists(sTemplateAttrPath)
+						&& (!sTemplateDataPath.equals(""))
+						&& NorbemexFileUtil
+								.fileListIsExists(sTemplateDataPath
+										.split("\\|"))) {
+					// bCacheFile = true stops loadGeneralInfo from storing the cache duration
+					// again for data that came from the cache.
+					bDownloadResult = true;
+					bCacheFile = true;
+				} else {
+					// 文件不存在的情况下获取失败重新访问接口
+					SQLiteDBUtil.getInstance(RollcContactsNewActivity.this)
+							.delRequestCache(request);
+
+					sResponse = "";
+
+					// 发送到服务端
+					String sServiceUrl = NetworkUtil.getServiceUrl(
+							RollcContactsNewActivity.this,
+							request.getTransCode(), request.getAction());
+					if (!sServiceUrl.equals("")) {
+						sResponse = NetworkUtil
+								.getPostResponse(
+										RollcContactsNewActivity.this,
+										sServiceUrl,
+										request.toXMLString(RollcContactsNewActivity.this));
+
+						BaseResponse baseRresponse = XMLHandlerUtil
+								.getBaseResponse(sResponse);
+						if ((baseRresponse != null)
+								&& (!baseRresponse.getRedirectUrl().equals(""))) {
+							sServiceUrl = baseRresponse.getRedirectUrl();
+
+							NetworkUtil.setServiceUrl(
+									RollcContactsNewActivity.this,
+									request.getTransCode(),
+									request.getAction(), sServiceUrl);
+							sResponse = NetworkUtil
+									.getPostResponse(
+											RollcContactsNewActivity.this,
+											sServiceUrl,
+											request.toXMLString(RollcContactsNewActivity.this));
+						}
+					}
+
+					if (isCancelled()) {
+						return false;
+					}
+					response = XMLHandlerUtil.getUIShowResponse(sResponse);
+
+					if ((response != null)
+							&& (!response.getGeneralCsv().equals(""))) {
+						bDownloadResult = downloadCsvFile();
+					}
+				}
+			}
+
+			if (isCancelled()) {
+				return false;
+			} else {
+				if (bDownloadResult) {
+					generalList = NorbemexFileUtil
+							.readGeneraCsv(sGeneralPath);
+					templateAttrList = NorbemexFileUtil
+							.readTemplateAttrCsv(sTemplateAttrPath);
+
+					if (sTemplateDataPath.split("\\|").length > 0) {
+						Tools.printLog(""+sTemplateDataPath.split("\\|")[0]);
+						chatContactListOriginal = NorbemexFileUtil
+								.readRollcContactsNewInfo(sTemplateDataPath
+										.split("\\|")[0]);
+					}
+				}
+			}
+
+			return bDownloadResult;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+
+			if (!isCancelled()) {
+				if (adLoading != null) {
+					// 停止动画
+					adLoading.stop();
+					adLoading = null;
+					btnRefresh.setBackgroundDrawable(getResources()
+							.getDrawable(R.drawable.btn_refresh_selector));
+					btnRefresh.setImageDrawable(getResources().getDrawable(
+							R.drawable.btn_refresh));
+					btnRefresh.setEnabled(true);
+				}
+
+				if (result) {
+
+					loadGeneralInfo();
+					loadTemplateAttrInfo();
+					loadContactDataInfo();
+				} else {
+					// 下载失败，显示提示信息
+					Toast.makeText(
+							RollcContactsNewActivity.this,
+							Tools.getResString(R.string.work_everyday_activity_load_faile),
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+		}
+
+		@Override
+		protected void onCancelled() {
+
+			if (adLoading != null) {
+				// 停止动画
+				adLoading.stop();
+				adLoading = null;
+				btnRefresh.setBackgroundDrawable(getResources().getDrawable(
+						R.drawable.btn_refresh_selector));
+				btnRefresh.setImageDrawable(getResources().getDrawable(
+						R.drawable.btn_refresh));
+				btnRefresh.setEnabled(true);
+			}
+		}
+	}
+
+	private boolean downloadCsvFile() {
+		// One UUID ties the three file kinds of a single response together. Template data paths
+		// are joined with "|", for example two files give
+		// ".../template_data_<uid>1.csv|.../template_data_<uid>2.csv".
+		String sUID = UUID.randomUUID().toString();
+
+		String sGeneralFileName = "general_" + sUID + ".csv";
+		String sTemplateAttrFileName = "template_attr_" + sUID + ".csv";
+
+		sGeneralPath = ConstantUtil.getUiShowCsvCachePath(this)
+				+ sGeneralFileName;
+		sTemplateAttrPath = ConstantUtil.getUiShowCsvCachePath(this)
+				+ sTemplateAttrFileName;
+
+		sTemplateDataPath = "";
+
+		String[] sTemplateDataFileNames = new String[response
+				.getTemplateDataCsvList().size()];
+		for (int i = 0; i < response.getTemplateDataCsvList().size(); i++) {
+			sTemplateDataFileNames[i] = "template_data_" + sUID + (i + 1)
+					+ ".csv";
+			sTemplateDataPath += (ConstantUtil.getUiShowCsvCachePath(this) + sTemplateDataFileNames[i]);
+			if (i < response.getTemplateDataCsvList().size() - 1) {
+				sTemplateDataPath += "|";
+			}
+		}
+
+		boolean bGeneralResult, bTemplateAttrResult, bTemplateDataResult;
+
+		bGeneralResult = NetworkUtil.downloadFile(this,
+				response.getGeneralCsv(),
+				ConstantUtil.getUiShowCsvCachePath(this), sGeneralFileName);
+		bTemplateAttrResult = NetworkUtil.downloadFile(this,
+				response.getTemplateAttrCsv(),
+				ConstantUtil.getUiShowCsvCachePath(this), sTemplateAttrFileName);
+		bTemplateDataResult = true;
+		// Stops at the first template data file that fails. Later files are not attempted.
+		for (int i = 0; i < response.getTemplateDataCsvList().size(); i++) {
+			if (!NetworkUtil.downloadFile(this, response
+					.getTemplateDataCsvList().get(i),
+					ConstantUtil.getUiShowCsvCachePath(this),
+					sTemplateDataFileNames[i])) {
+				bTemplateDataResult = false;
+				break;
+			}
+		}
+
+		// 把获取到的内容存入缓存中
+		SQLiteDBUtil.getInstance(RollcContactsNewActivity.this)
+				.addRequestTemp(sUID, request, sGeneralPath, sTemplateAttrPath,
+						sTemplateDataPath, DateTimeUtil.getNowTime(),
+						nCacheDuration);
+
+		return bGeneralResult && bTemplateAttrResult && bTemplateDataResult;
+	}
+
+	private void loadGeneralInfo() {
+		// Default is 14 days in seconds: 14 × 86,400 = 1,209,600.
+		nCacheDuration = 14 * 24 * 60 * 60;
+
+		String sCacheDuration = "";
+		String sDurationUnit = "";
+		for (int i = 0; i < generalList.size(); i++) {
+			GeneralCsvInfo info = generalList.get(i);
+
+			if (info.getKey().equals("缓存时长")) {
+				sCacheDuration = info.getValue();
+			} else if (info.getKey().equals("时长单位")) {
+				sDurationUnit = info.getValue();
+			}
+		}
+		// The duration from the CSV is applied only to freshly downloaded data, and only once per
+		// load. With the unit "天" it is converted from days to seconds, for example "3" becomes
+		// 259,200. Any other unit is taken as it stands. Integer.parseInt throws on a non-numeric
+		// value.
+		if (!sCacheDuration.equals("") && !bCacheFile) {
+			nCacheDuration = Integer.parseInt(sCacheDuration);
+			if (sDurationUnit.equals("天"))
+				nCacheDuration = nCacheDuration * 24 * 60 * 60;
+
+			bCacheFile = true;
+
+			SQLiteDBUtil.getInstance(RollcContactsNewActivity.this)
+					.cacheRequestTemp(request, nCacheDuration);
+		}
+	}
+
+	private void loadTemplateAttrInfo() {
+
+		// If several "标题" rows exist, the last one wins.
+		for (int i = 0; i < templateAttrList.size(); i++) {
+			TemplateAttrCsvInfo info = templateAttrList.get(i);
+
+			if (info.getKey().equals("标题")) {
+				txtTitle.setText(info.getValue());
+			}
+		}
+	}
+
+	private void loadContactDataInfo() {
+		// Entries already held by RollcMultipleDetailsNewActivity replace freshly loaded ones that
+		// have the same user name, so earlier changes survive a reload.
+		if (RollcMultipleDetailsNewActivity.chatContactListOriginal.size() > 0) {
+			for (int i = 0; i < chatContactListOriginal.size(); i++) {
+				for (int j = 0; j < RollcMultipleDetailsNewActivity.chatContactListOriginal
+						.size(); j++) {
+
+					if (chatContactListOriginal
+							.get(i)
+							.getUser_name()
+							.equals(RollcMultipleDetailsNewActivity.chatContactListOriginal
+									.get(j).getUser_name())) {
+						chatContactListOriginal
+								.set(i,
+										RollcMultipleDetailsNewActivity.chatContactListOriginal
+												.get(j));
+					}
+				}
+
+			}
+		}
+		// The backup is a separate copy of the loaded order. Filtering and sorting rebuild the
+		// working list from it.
+		chatContactListBackup.clear();
+
+		for (int i = 0; i < chatContactListOriginal.size(); i++) {
+			chatContactListBackup.add(chatContactListOriginal.get(i));
+		}
+
+		// Only f1 gets the new data here. f2 is updated by the later sort and filter actions.
+		f1.setloadData(chatContactListOriginal);
+
+		SharedPreferencesUtil.putInt(
+				RollcContactsNewActivity.this.getApplicationContext(),
+				"Student_Num", chatContactListOriginal.size());
+
+		// setChecked does not fire the OnClickListener, so no sort runs here.
+		work_name.setChecked(true);
+
+	}
+
+	@Override
+	public void finish() {
+		if (chatContactListOriginal != null) {
+			if (chatContactListOriginal.size() >= 1) {
+				chatContactListOriginal.clear();
+			}
+
+			for (int i = 0; i <= chatContactListBackup.size() - 1; i++) {
+				chatContactListOriginal.add(chatContactListBackup.get(i));
+			}
+			RollcMultipleDetailsNewActivity.chatContactListOriginal = chatContactListOriginal;
+			setResult(1);
+		}
+		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Cancelling keeps a finished download from updating views after the activity is gone.
+		if ((loadingTask != null)
+				&& (loadingTask.getStatus() == AsyncTask.Status.RUNNING)) {
+			loadingTask.cancel(false);
+		}
+
+		super.onDestroy();
+	}
+
+	private void InitFragment() {
+		fragmentArrayList = new ArrayList<Fragment>();
+
+		// The fragments receive the list object held at this moment. Later reassignments of the
+		// field do not reach them, so every change is pushed with setloadData.
+		f1 = new RollcDetailFragment(chatContactListOriginal);
+		fragmentArrayList.add(f1);
+		f2 = new RollcDetailTimeFragment(chatContactListOriginal);
+		fragmentArrayList.add(f2);
+
+		fragmentManager = getSupportFragmentManager();
+	}
+
+	private void InitViewPager() {
+		mViewPager = (ViewPager) findViewById(R.id.vPager);
+		adapter = new MFragmentPagerAdapter(fragmentManager, fragmentArrayList);
+		mViewPager.setAdapter(adapter);
+		// 设置缓存的页数
+		mViewPager.setOffscreenPageLimit(2);
+		mViewPager.setCurrentItem(0);
+		mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
+
+	}
+
+	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
+
+		/**
+		 * Both pages share one scroll position, reported through setListPos and setOffSetY, so
+		 * switching tabs shows the same rows.
+		 */
+		public void onPageSelected(int pageNumber) {
+
+			// 切换页面时保持列表滚动位置
+			switch (pageNumber) {
+			case 0:
+				f1.getListView().setSelectionFromTop(listPos, offSetY);
+
+				break;
+			case 1:
+				f2.getListView().setSelectionFromTop(listPos, offSetY);
+				break;
+
+			}
+
+			currIndex = pageNumber;
+		}
+
+		public void onPageScrolled(int position, float positionOffset,
+				int positionOffsetPixels) {
+
+		}
+
+		public void onPageScrollStateChanged(int changeState) {
+
+		}
+
+	}
+
+	public void setOffSetY(int offset) {
+		offSetY = offset;
+	}
+
+	public void setListPos(int listPos) {
+		this.listPos = listPos;
+	}
+
+}

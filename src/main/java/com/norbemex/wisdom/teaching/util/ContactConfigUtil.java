@@ -1,0 +1,19 @@
+package com.norbemex.wisdom.teaching.util;
+
+/**
+ * <p>
+ * <b>ContactConfigUtil<b> 联系人设置类
+ */
+public class ContactConfigUtil {
+	// 自定义布局1 layout_id
+	public static String HOMEPAGE_LAYOUT_ID_1 = "layout_id=zxdx_teacher_cplate1";
+
+	// 自定义布局2 layout_id
+	public static String HOMEPAGE_LAYOUT_ID_2 = "layout_id=zxdx_teacher_cplate2";
+
+	// 自定义布局3 layout_id
+	public static String HOMEPAGE_LAYOUT_ID_3 = "layout_id=zxdx_teacher_cplate3";
+
+	// 超链接标记的from_system_name
+	public static String FROM_SYSTEM_NAME = "旭日智慧云t";
+}

@@ -1,0 +1,65 @@
+package com.norbemex.wisdom.teaching.util;
+
+import com.norbemex.wisdom.teaching.campaign.article.Tools;
+
+/**
+ * <p>
+ * <b>HtmlStringTool</b>
+ * 转义html字符串中带有的特殊字符,如&lt;转义为<，除此之外&gt;，&apos;，&quot 等特殊字符需转义.
+ * </p>
+ */
+
+public class HtmlStringTool {
+	/**
+	 * 转为相对应的可识别的字符串
+	 */
+	public static String decodeString(String strData) {
+		// A null strData is logged and then returned as null. No other entities, &amp; among them,
+		// are decoded.
+		Tools.printLog("获取到的数据:"+strData);
+		strData = replaceString(strData, "&lt;", "<");
+		strData = replaceString(strData, "&gt;", ">");
+		strData = replaceString(strData, "&apos;", "\'");
+		strData = replaceString(strData, "&quot;", "\"");
+		return strData;
+	}
+
+	/**
+	 * 转为相对应的html字符串
+	 */
+	public static String encodeString(String strData) {
+		// Unlike decodeString, null becomes an empty string here.
+		if (strData == null) {
+			return "";
+		}
+		strData = replaceString(strData, "<", "&lt;");
+		strData = replaceString(strData, ">", "&gt;");
+		strData = replaceString(strData, "\'", "&apos;");
+		strData = replaceString(strData, "\"", "&quot;");
+		return strData;
+	}
+
+	/**
+	 * regex is matched as plain text, not as a regular expression. For example, "a&lt;b&lt;" with
+	 * "&lt;" → "<" gives "a<b<". Returns the input unchanged when there is no match.
+	 */
+	public static String replaceString(String strData, String regex,
+			String replacement) {
+		if (strData == null) {
+			return null;
+		}
+		int index;
+		index = strData.indexOf(regex);
+		String strNew = "";
+		if (index >= 0) {
+			while (index >= 0) {
+				strNew += strData.substring(0, index) + replacement;
+				strData = strData.substring(index + regex.length());
+				index = strData.indexOf(regex);
+			}
+			strNew += strData;
+			return strNew;
+		}
+		return strData;
+	}
+}

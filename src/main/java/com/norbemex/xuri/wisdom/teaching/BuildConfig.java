@@ -1,0 +1,6 @@
+package com.norbemex.xuri.wisdom.teaching;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
