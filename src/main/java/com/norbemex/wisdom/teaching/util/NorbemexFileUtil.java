@@ -1,0 +1,193 @@
+package com.norbemex.wisdom.teaching.util;
+
+import android.os.Environment;
+
+import com.norbemex.wisdom.teaching.message.csv.IBXCsvFileReader;
+import com.norbemex.wisdom.teaching.message.info.GeneralCsvInfo;
+import com.norbemex.wisdom.teaching.message.info.MainUIDataCsvInfo;
+import com.norbemex.wisdom.teaching.message.info.TeacherSwitchClassCourseInfo;
+import com.norbemex.wisdom.teaching.message.info.TemplateAttrCsvInfo;
+import com.norbemex.wisdom.teaching.score.tools.AppCSVFileReader;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+
+/**
+ * File helpers, and the readers of the CSV files that ui_show replies name. Every reader keeps
+ * AppCSVFileReader's contract: a new list, never null; empty for a null path or when external
+ * storage is not mounted; the rows read so far when the file breaks off.
+ */
+public class NorbemexFileUtil {
+
+	/** Builds one info object from one CSV record. */
+	interface RowReader<T> {
+		T read(IBXCsvFileReader csv, int row);
+	}
+
+	static <T> ArrayList<T> readCsv(String path, RowReader<T> rowReader) {
+		ArrayList<T> list = new ArrayList<T>();
+		if (path == null || !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			return list;
+		}
+		try {
+			IBXCsvFileReader csv = new IBXCsvFileReader(path);
+			for (int row = 0; row < csv.RecordCount(); row++) {
+				list.add(rowReader.read(csv, row));
+			}
+		} catch (Exception e) {
+			return list;
+		}
+		return list;
+	}
+
+	/** The general CSV: columns key and value. */
+	public static ArrayList<GeneralCsvInfo> readGeneraCsv(String path) {
+		return readKeyValueCsv(path, GeneralCsvInfo.class);
+	}
+
+	/** The template-attribute CSV: columns key and value. */
+	public static ArrayList<TemplateAttrCsvInfo> readTemplateAttrCsv(String path) {
+		return readKeyValueCsv(path, TemplateAttrCsvInfo.class);
+	}
+
+	private static <T extends GeneralCsvInfo> ArrayList<T> readKeyValueCsv(String path, final Class<T> type) {
+		return readCsv(path, new RowReader<T>() {
+			@Override
+			public T read(IBXCsvFileReader csv, int row) {
+				try {
+					T info = type.newInstance();
+					info.setKey(csv.GetValue(row, "key"));
+					info.setValue(csv.GetValue(row, "value"));
+					return info;
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		});
+	}
+
+	/** A home-page layout; the numbers that are not numbers read as 0. */
+	public static ArrayList<MainUIDataCsvInfo> readMainUIDataCsv(String path) {
+		return readCsv(path, new RowReader<MainUIDataCsvInfo>() {
+			@Override
+			public MainUIDataCsvInfo read(IBXCsvFileReader csv, int row) {
+				MainUIDataCsvInfo info = new MainUIDataCsvInfo();
+				info.setRowNumber(NorbemexConvertUtil.toInt(csv.GetValue(row, "row_number")));
+				info.setAreaId(csv.GetValue(row, "area_id"));
+				info.setLayout_show_mode(csv.GetValue(row, "layout_show_mode"));
+				info.setWidthWeight(NorbemexConvertUtil.toFloat(csv.GetValue(row, "width_weight")));
+				info.setImageWidth(NorbemexConvertUtil.toInt(csv.GetValue(row, "image_width")));
+				info.setImageHeight(NorbemexConvertUtil.toInt(csv.GetValue(row, "image_height")));
+				info.setImageUrl(csv.GetValue(row, "image_url"));
+				info.setTitle(csv.GetValue(row, "title"));
+				info.setSub_title(csv.GetValue(row, "sub_title"));
+				info.setCommand(csv.GetValue(row, "cmd"));
+				info.setAction(csv.GetValue(row, "action"));
+				info.setParameter(csv.GetValue(row, "action_parameter"));
+				info.setRed_point_num(csv.GetValue(row, "red_point_num"));
+				return info;
+			}
+		});
+	}
+
+	/** The teacher's classes and courses: the same CSV as the video class chooser's. */
+	public static ArrayList<TeacherSwitchClassCourseInfo> readTeacherSwitchClassCourseInfo(String path) {
+		return new ArrayList<TeacherSwitchClassCourseInfo>(AppCSVFileReader.readVideoClassCsvInfo(path));
+	}
+
+	public static boolean fileIsExists(String path) {
+		return path != null && !path.equals("") && new File(path).exists();
+	}
+
+	/** Whether every file of the list exists. */
+	public static boolean fileListIsExists(String[] paths) {
+		for (String path : paths) {
+			if (!fileIsExists(path)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public static boolean deleteFile(String path) {
+		return path != null && !path.equals("") && new File(path).delete();
+	}
+
+	/** The name after the last "/" of a path or URL. */
+	public static String getFileName(String path) {
+		return path.substring(path.lastIndexOf('/') + 1);
+	}
+
+	/** The text after the last "." of the name, or "" when it has none. */
+	public static String getExtensionName(String path) {
+		String name = getFileName(path);
+		int dot = name.lastIndexOf('.');
+		return dot < 0 ? "" : name.substring(dot + 1);
+	}
+
+	/** Makes the folder; with bClear set, an existing one is emptied first. */
+	public static void createDir(String dir, boolean bClear) {
+		File folder = new File(dir);
+		if (bClear) {
+			File[] files = folder.listFiles();
+			if (files != null) {
+				for (File file : files) {
+					file.delete();
+				}
+			}
+		}
+		folder.mkdirs();
+	}
+
+	/** Makes an empty file in the folder; with bReplace set, an existing one is emptied. */
+	public static boolean createFile(String dir, String fileName, boolean bReplace) {
+		File file = new File(dir, fileName);
+		try {
+			new File(dir).mkdirs();
+			if (file.exists() && bReplace) {
+				file.delete();
+			}
+			return file.exists() || file.createNewFile();
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Writes the text into the file in the given character set, replacing what was there. */
+	public static boolean writeToFile(String path, String text, String charset) {
+		try {
+			Writer writer = new OutputStreamWriter(new FileOutputStream(path), charset);
+			writer.write(text);
+			writer.close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Copies the file into the folder under the given name. */
+	public static boolean copyFile(String sourcePath, String dir, String fileName) {
+		try {
+			new File(dir).mkdirs();
+			InputStream in = new FileInputStream(sourcePath);
+			OutputStream out = new FileOutputStream(new File(dir, fileName));
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+			in.close();
+			out.close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+}
