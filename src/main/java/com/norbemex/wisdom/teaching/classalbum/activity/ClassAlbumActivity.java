@@ -1,0 +1,9 @@
+package com.norbemex.wisdom.teaching.classalbum.activity;
+
+import android.app.Activity;
+
+/**
+ * 班级相册: a plain screen in this build; the manifest gives it its title bar and title.
+ */
+public class ClassAlbumActivity extends Activity {
+}

@@ -1,0 +1,9 @@
+package com.norbemex.wisdom.teaching.information.news_sc;
+
+import android.app.Activity;
+
+/**
+ * 校园资讯: a plain screen in this build; the manifest gives it its title bar and title.
+ */
+public class ScEduSubjectList extends Activity {
+}

@@ -1,0 +1,9 @@
+package com.norbemex.wisdom.teaching.score.video;
+
+import android.app.Activity;
+
+/**
+ * 上传视频: a plain screen in this build; the manifest gives it its title bar and title.
+ */
+public class VideoPlayActivity extends Activity {
+}
