@@ -5,6 +5,7 @@ import android.os.Environment;
 import com.norbemex.wisdom.teaching.message.csv.IBXCsvFileReader;
 import com.norbemex.wisdom.teaching.message.info.GeneralCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.MainUIDataCsvInfo;
+import com.norbemex.wisdom.teaching.message.info.RollcDetailNewCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.TeacherSwitchClassCourseInfo;
 import com.norbemex.wisdom.teaching.message.info.TemplateAttrCsvInfo;
 import com.norbemex.wisdom.teaching.score.tools.AppCSVFileReader;
@@ -100,6 +101,17 @@ public class NorbemexFileUtil {
 	/** The teacher's classes and courses: the same CSV as the video class chooser's. */
 	public static ArrayList<TeacherSwitchClassCourseInfo> readTeacherSwitchClassCourseInfo(String path) {
 		return new ArrayList<TeacherSwitchClassCourseInfo>(AppCSVFileReader.readVideoClassCsvInfo(path));
+	}
+
+	/** The people an honor can go to: columns user_account_uid, user_name, user_head_icon, stu_code. */
+	public static ArrayList<RollcDetailNewCsvInfo> readHonorContactInfo(String path) {
+		return readCsv(path, new RowReader<RollcDetailNewCsvInfo>() {
+			@Override
+			public RollcDetailNewCsvInfo read(IBXCsvFileReader csv, int row) {
+				return new RollcDetailNewCsvInfo(csv.GetValue(row, "user_account_uid"), csv.GetValue(row, "user_name"),
+						csv.GetValue(row, "user_head_icon"), csv.GetValue(row, "stu_code"), "");
+			}
+		});
 	}
 
 	public static boolean fileIsExists(String path) {

@@ -351,6 +351,8 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
             if (!info.getHonor_photo_icon().equals("")) {
                 ImageLoader.getInstance().displayImage(info.getHonor_photo_icon(), viewHolder.iv_icon, options);
             } else {
+                // An empty URI cancels a pending load and clears the picture a recycled row shows.
+                ImageLoader.getInstance().displayImage("", viewHolder.iv_icon, options);
                 viewHolder.iv_icon.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_empty_page));
             }
             return convertView;
@@ -496,9 +498,14 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
                 }
                 adapter.notifyDataSetChanged();
                 bLoadBefore = false;
-                listView.footRefreshFinish();
             }
 
+        }
+
+        @Override
+        protected void onFinish() {
+            // Also after a failed load, so the footer can be pulled again.
+            listView.footRefreshFinish();
         }
 
         @Override
@@ -545,9 +552,14 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
                     honorListInfos.add(item);
                 }
                 adapter.notifyDataSetChanged();
-                listView.headRefreshFinish();
             }
 
+        }
+
+        @Override
+        protected void onFinish() {
+            // Also after a failed load, so the header can be pulled again.
+            listView.headRefreshFinish();
         }
 
         @Override
@@ -584,8 +596,8 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
         // PopupWindow needs a background drawable for outside touches and the back key to dismiss
         // it.
         pw.setBackgroundDrawable(new BitmapDrawable());
-        pw.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         pw.setAnimationStyle(R.style.mypopwindow_anim_style);
+        pw.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
