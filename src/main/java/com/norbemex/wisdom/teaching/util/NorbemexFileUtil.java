@@ -3,6 +3,9 @@ package com.norbemex.wisdom.teaching.util;
 import android.os.Environment;
 
 import com.norbemex.wisdom.teaching.message.csv.IBXCsvFileReader;
+import com.norbemex.wisdom.teaching.message.info.CacheAlbumCommentInfo;
+import com.norbemex.wisdom.teaching.message.info.CacheAlbumListInfo;
+import com.norbemex.wisdom.teaching.message.info.CacheAlbumPhotoInfo;
 import com.norbemex.wisdom.teaching.message.info.GeneralCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.MainUIDataCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.TeacherSwitchClassCourseInfo;
@@ -100,6 +103,60 @@ public class NorbemexFileUtil {
 	/** The teacher's classes and courses: the same CSV as the video class chooser's. */
 	public static ArrayList<TeacherSwitchClassCourseInfo> readTeacherSwitchClassCourseInfo(String path) {
 		return new ArrayList<TeacherSwitchClassCourseInfo>(AppCSVFileReader.readVideoClassCsvInfo(path));
+	}
+
+	/** An album list's posts. */
+	public static ArrayList<CacheAlbumListInfo> readAlbumListInfo(String path) {
+		return readCsv(path, new RowReader<CacheAlbumListInfo>() {
+			@Override
+			public CacheAlbumListInfo read(IBXCsvFileReader csv, int row) {
+				CacheAlbumListInfo info = new CacheAlbumListInfo();
+				info.photoalbumUid = csv.GetValue(row, "photoalbum_uid");
+				info.userName = csv.GetValue(row, "user_name");
+				info.userHeadIcon = csv.GetValue(row, "user_head_icon");
+				info.photoalbumDesc = csv.GetValue(row, "photoalbum_desc");
+				info.createTime = csv.GetValue(row, "create_time");
+				info.canBeDel = csv.GetValue(row, "can_be_del");
+				return info;
+			}
+		});
+	}
+
+	/** The photos of an album list's posts. */
+	public static ArrayList<CacheAlbumPhotoInfo> readAlbumPhotoInfo(String path) {
+		return readCsv(path, new RowReader<CacheAlbumPhotoInfo>() {
+			@Override
+			public CacheAlbumPhotoInfo read(IBXCsvFileReader csv, int row) {
+				CacheAlbumPhotoInfo info = new CacheAlbumPhotoInfo();
+				info.setPhotoalbumUid(csv.GetValue(row, "photoalbum_uid"));
+				info.setPictureUid(csv.GetValue(row, "picture_uid"));
+				info.setPictureIcon(csv.GetValue(row, "picture_icon"));
+				info.setPictureSmall(csv.GetValue(row, "picture_small"));
+				info.setPictureSmallWidth(csv.GetValue(row, "picture_small_width"));
+				info.setPictureSmallHeight(csv.GetValue(row, "picture_small_height"));
+				info.setPictureBig(csv.GetValue(row, "picture_big"));
+				return info;
+			}
+		});
+	}
+
+	/** The praises and comments of an album list's posts. */
+	public static ArrayList<CacheAlbumCommentInfo> readAlbumCommentInfo(String path) {
+		return readCsv(path, new RowReader<CacheAlbumCommentInfo>() {
+			@Override
+			public CacheAlbumCommentInfo read(IBXCsvFileReader csv, int row) {
+				CacheAlbumCommentInfo info = new CacheAlbumCommentInfo();
+				info.setPhotoalbumUid(csv.GetValue(row, "photoalbum_uid"));
+				info.setCommentUid(csv.GetValue(row, "comment_uid"));
+				info.setCommentType(csv.GetValue(row, "comment_type"));
+				info.setCommentContext(csv.GetValue(row, "comment_context"));
+				info.setFromUserUid(csv.GetValue(row, "from_user_uid"));
+				info.setFromUserName(csv.GetValue(row, "from_user_name"));
+				info.setToUserName(csv.GetValue(row, "to_user_name"));
+				info.setCanBeDel(csv.GetValue(row, "can_be_del"));
+				return info;
+			}
+		});
 	}
 
 	public static boolean fileIsExists(String path) {

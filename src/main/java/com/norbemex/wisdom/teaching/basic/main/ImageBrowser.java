@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -11,21 +12,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.norbemex.wisdom.teaching.message.request.DeletePictureRequest;
+import com.norbemex.wisdom.teaching.message.response.BaseResponse;
+import com.norbemex.wisdom.teaching.util.NetworkUtil;
 import com.norbemex.wisdom.teaching.util.NorbemexFileDownloader;
+import com.norbemex.wisdom.teaching.util.XMLHandlerUtil;
 import com.norbemex.xuri.wisdom.teaching.R;
 
 import java.util.ArrayList;
 
 /**
  * Shows images full screen, one page each: IMAGE_LIST holds local paths or URLs, IMAGE_INDEX the
- * page to open. With CAN_DELETE the user may drop images. The result always carries the caller's
+ * page to open. With CAN_DELETE the user may drop images; when PICTURE_UID_LIST names them (an
+ * album's photos) each is deleted on the backend first. The result always carries the caller's
  * position extra back and indexesBeDelList, the indexes of IMAGE_LIST dropped.
  */
 public class ImageBrowser extends Activity implements View.OnClickListener,
 		NorbemexFileDownloader.OnDownloadCompleteListener {
 
 	private String[] images;
+	private String[] pictureUids;
 	// The indexes into images of the pages still shown.
 	private final ArrayList<Integer> shown = new ArrayList<Integer>();
 	private final ArrayList<Integer> indexesBeDelList = new ArrayList<Integer>();
@@ -41,6 +49,7 @@ public class ImageBrowser extends Activity implements View.OnClickListener,
 		if (images == null) {
 			images = new String[0];
 		}
+		pictureUids = getIntent().getStringArrayExtra("PICTURE_UID_LIST");
 		for (int i = 0; i < images.length; i++) {
 			shown.add(i);
 		}
@@ -72,12 +81,46 @@ public class ImageBrowser extends Activity implements View.OnClickListener,
 		if (v.getId() == R.id.btnExit) {
 			finish();
 		} else if (v.getId() == R.id.btnDelPhoto && !shown.isEmpty()) {
-			indexesBeDelList.add(shown.remove(viewPager.getCurrentItem()));
-			if (shown.isEmpty()) {
-				finish();
+			if (pictureUids == null) {
+				dropPage(viewPager.getCurrentItem());
 			} else {
-				viewPager.getAdapter().notifyDataSetChanged();
-				showIndicator();
+				new DeletePictureTask().execute(viewPager.getCurrentItem());
+			}
+		}
+	}
+
+	private void dropPage(int page) {
+		indexesBeDelList.add(shown.remove(page));
+		if (shown.isEmpty()) {
+			finish();
+		} else {
+			viewPager.getAdapter().notifyDataSetChanged();
+			showIndicator();
+		}
+	}
+
+	/** Deletes the photo of a page on the backend, then drops the page. */
+	private class DeletePictureTask extends AsyncTask<Integer, Object, BaseResponse> {
+		private int page;
+
+		@Override
+		protected BaseResponse doInBackground(Integer... params) {
+			page = params[0];
+			DeletePictureRequest request = new DeletePictureRequest();
+			request.setPictureUid(pictureUids[shown.get(page)]);
+			String sServiceUrl = NetworkUtil.getServiceUrl(ImageBrowser.this, request.getTransCode(), "");
+			return XMLHandlerUtil.getBaseResponse(
+					NetworkUtil.getPostResponse(ImageBrowser.this, sServiceUrl, request.toXMLString(ImageBrowser.this)));
+		}
+
+		@Override
+		protected void onPostExecute(BaseResponse result) {
+			if (result == null) {
+				Toast.makeText(ImageBrowser.this, "网络连接异常，请稍后再试。", Toast.LENGTH_SHORT).show();
+			} else if (!result.getErrorCode().equals("")) {
+				Toast.makeText(ImageBrowser.this, result.getErrorString(), Toast.LENGTH_SHORT).show();
+			} else if (!isFinishing()) {
+				dropPage(page);
 			}
 		}
 	}

@@ -553,7 +553,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 			sListUid = SQLiteDBUtil
 					.getInstance(SchoolAlbumActivity.this)
 					.updateCacheListInfo(sListUid,
-							NorbemexEnumUtil.CacheListType.ClassAlbum.toString(), sBlockId,
+							NorbemexEnumUtil.CacheListType.SchoolAlbum.toString(), sBlockId,
 							sCacheTime, requestDragAfter.getCommand(),
 							requestDragAfter.getAction(),
 							requestDragAfter.getParameter(),
@@ -1475,7 +1475,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 					if (result.getErrorCode().equals("")) {
 
 						if (showAlbumTask != null
-								&& showAlbumTask.getStatus() != Status.RUNNING) {
+								&& showAlbumTask.getStatus() == Status.RUNNING) {
 							showAlbumTask.cancel(true);
 						}
 
@@ -1750,9 +1750,9 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 								bHideLyComment = true;
 							}
 
-						} else {
-							// After the scroll, the next layout in which the box is no longer
-							// visible hides the whole comment bar.
+						} else if (toBottom < 100) {
+							// After the scroll, the next layout in which the keyboard has gone
+							// (the box is back at the screen bottom) hides the whole comment bar.
 							if (bHideLyComment) {
 								lyComment.setVisibility(View.GONE);
 								bHideLyComment = false;
@@ -1788,7 +1788,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 			request.setPhotoalbumUid(photoalbumUid);
 
 			if (delCommentTask != null
-					&& delCommentTask.getStatus() != Status.RUNNING) {
+					&& delCommentTask.getStatus() == Status.RUNNING) {
 				delCommentTask.cancel(true);
 			}
 			delCommentTask = new DelCommentTask();
@@ -1828,7 +1828,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 				}
 				request.setCommentContext(edtComment.getText().toString());
 				if (sendCommentTask != null
-						&& sendCommentTask.getStatus() != Status.RUNNING) {
+						&& sendCommentTask.getStatus() == Status.RUNNING) {
 					sendCommentTask.cancel(true);
 				}
 				sendCommentTask = new SendCommentTask();
@@ -1847,10 +1847,10 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 		// items, or no stored drag parameter, it falls back to the list action.
 		if (appItemList.size() <= 0) {
 			requestDragAfter.setAction("jxt_cphoto_album_list");
-			requestDragAfter.setParameter("view_type=class");
+			requestDragAfter.setParameter("view_type=school");
 		} else if ("".equals(requestDragAfter.getParameter())) {
 			requestDragAfter.setAction("jxt_cphoto_album_list");
-			requestDragAfter.setParameter("view_type=class");
+			requestDragAfter.setParameter("view_type=school");
 		}
 		if (showAlbumTask != null && showAlbumTask.getStatus() == Status.RUNNING) {
 			showAlbumTask.cancel(true);
@@ -1873,10 +1873,10 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 		// items.
 		if (appItemList.size() <= 0) {
 			requestDragBefore.setAction("jxt_cphoto_album_list");
-			requestDragBefore.setParameter("view_type=class");
+			requestDragBefore.setParameter("view_type=school");
 		} else if ("".equals(requestDragBefore.getParameter())) {
 			requestDragBefore.setAction("jxt_cphoto_album_list");
-			requestDragBefore.setParameter("view_type=class");
+			requestDragBefore.setParameter("view_type=school");
 		}
 		if (showAlbumTask != null && showAlbumTask.getStatus() == Status.RUNNING) {
 			showAlbumTask.cancel(true);
@@ -1974,8 +1974,8 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 					SQLiteDBUtil
 							.getInstance(this)
 							.delImageCache(
-									albumPhotoList
-											.get(i)
+									photoInfos
+											.get(indexesBeDelList.get(i))
 											.getPictureIcon());
 				}
 
