@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norbemex.stub.backend.BackendServer;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.wisdom.teaching.basic.main.ImageBrowser;
+import com.norbemex.wisdom.teaching.classalbum.pictureutil.ImageBucketActivity;
+import com.norbemex.wisdom.teaching.classalbum.ranking.FriendRanking;
 import com.norbemex.wisdom.teaching.widget.NorbemexRefreshListView;
 import com.norbemex.xuri.wisdom.teaching.R;
 
@@ -108,8 +111,11 @@ public class SchoolAlbumActivityTest {
 
 	@Test
 	public void theListShowsPostsWithPhotosPraisesAndCommentsThenFromTheCache() throws Exception {
-		assertEquals("张老师", ((TextView) activity.findViewById(R.id.userName)).getText().toString());
-		assertEquals("我获得了3个赞", text(activity.findViewById(R.id.headView), R.id.txtUserRanking));
+		View head = activity.findViewById(R.id.headView);
+		assertEquals("张老师", text(head, R.id.userName));
+		assertEquals("我获得了3个赞", text(head, R.id.txtUserRanking));
+		TestSupport.waitFor(() -> ((ImageView) head.findViewById(R.id.cover)).getDrawable() != null
+				&& !TestSupport.prefs().getString("USER_LOGIN_HEAD_ICON_PATH", "").equals(""));
 		View own = row("春游合影");
 		assertTrue(shown(own, R.id.singlePhoto) && !shown(own, R.id.photoGrid) && shown(own, R.id.canBeDel));
 		assertEquals("04-20 10:00", text(own, R.id.time));
@@ -127,6 +133,20 @@ public class SchoolAlbumActivityTest {
 		assertEquals(5, rows());
 		assertEquals("李老师", text(row("春游合影"), R.id.txt_praise_user));
 		backend = TestSupport.startBackend();
+	}
+
+	@Test
+	public void ownAlbumRankingAndAddPhotoOpenTheirScreens() {
+		View head = activity.findViewById(R.id.headView);
+		head.findViewById(R.id.userHeadIcon).performClick();
+		Intent self = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SelfAlbumActivity.class.getName(), self.getComponent().getClassName());
+		assertEquals("view_type=self&teacher_uid=" + TestSupport.USER_UID, self.getStringExtra("parameter"));
+		head.findViewById(R.id.lyToRanking).performClick();
+		assertEquals(FriendRanking.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		activity.findViewById(R.id.btnAddPhoto).performClick();
+		assertEquals(ImageBucketActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
