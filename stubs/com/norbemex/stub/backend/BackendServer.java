@@ -73,6 +73,7 @@ public class BackendServer {
 		});
 		new UserService(this).register();
 		new HonorService(this).register();
+		new AlbumService(this).register();
 	}
 
 	public static BackendServer start(int port, File dataDir) throws IOException {
