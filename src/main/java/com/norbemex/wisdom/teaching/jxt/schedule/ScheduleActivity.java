@@ -301,10 +301,10 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 						totalList.add(tempInfo);
 					}
 					
-					// A non-empty sixth-day course in any row sets size to 6 and a seventh-day one
-					// sets it to 7; later rows can overwrite the value set by earlier ones.
+					// A non-empty sixth-day course in any row sets size to at least 6 and a
+					// seventh-day one sets it to 7.
 					for(int i=0; i<totalList.size(); i++){
-						if(!totalList.get(i).getW_6_course().equals("")){
+						if(!totalList.get(i).getW_6_course().equals("") && size < 6){
 							size = 6;
 						}
 						if(!totalList.get(i).getW_7_course().equals("")){
