@@ -70,7 +70,9 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 	            
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The saved pages are not restored (ScheduleFragment can't be re-created without its
+		// list); the timetable is loaded again below.
+		super.onCreate(null);
 		setContentView(R.layout.schedule_fragment_layout);
 		setting = getSharedPreferences(ConstantUtil.getSharedPreferencesName(this), Context.MODE_PRIVATE);
 		
@@ -150,6 +152,7 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 			}
 		}else if(size == 6){
 			tv_six.setVisibility(View.VISIBLE);
+			tv_seven.setVisibility(View.GONE);
 			tv_six.setOnClickListener(new MyOnClickListener(5));
 			
 
@@ -158,6 +161,8 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 				fragments.add(fragment);
 			}
 		}else{
+			tv_six.setVisibility(View.GONE);
+			tv_seven.setVisibility(View.GONE);
 			for(int i=0; i<5; i++){
 				ScheduleFragment fragment  = new ScheduleFragment(totalList,i);
 				fragments.add(fragment);
@@ -302,7 +307,8 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 					}
 					
 					// A non-empty sixth-day course in any row sets size to at least 6 and a
-					// seventh-day one sets it to 7.
+					// seventh-day one sets it to 7; without either it is 5 again.
+					size = 5;
 					for(int i=0; i<totalList.size(); i++){
 						if(!totalList.get(i).getW_6_course().equals("") && size < 6){
 							size = 6;

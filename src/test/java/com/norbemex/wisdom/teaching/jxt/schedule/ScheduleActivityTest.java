@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
@@ -124,5 +125,22 @@ public class ScheduleActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.day_seven).getVisibility());
 		assertCourse(openDay(R.id.day_seven, 6)[0], "1 08:00~08:40 数学 张老师 操场 三年级二班", R.color.green_maths);
 		assertCourse(openDay(R.id.day_six, 5)[3], "4 10:50~11:30 语文 张老师 阅览室 三年级一班", R.color.org_chinese);
+
+		// Without its weekend courses the next refresh drops both pages again.
+		backend.getState().table("schedule_lessons").removeIf(row -> Integer.parseInt(row.get("weekday")) > 5);
+		activity.findViewById(R.id.btnRefresh).performClick();
+		waitForPages(5);
+		assertEquals(View.GONE, activity.findViewById(R.id.day_six).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.day_seven).getVisibility());
+	}
+
+	@Test
+	public void aRecreatedScreenLoadsItsPagesAgain() {
+		ActivityController<ScheduleActivity> controller = Robolectric.buildActivity(ScheduleActivity.class).setup();
+		activity = controller.get();
+		waitForPages(5);
+		activity = controller.recreate().get();
+		waitForPages(5);
+		assertCourse(openDay(R.id.tv_w1, 0)[0], "1 08:00~08:40 语文 张老师 教学楼301 三年级一班", R.color.org_chinese);
 	}
 }
