@@ -72,6 +72,7 @@ public class BackendServer {
 			}
 		});
 		new UserService(this).register();
+		new HonorService(this).register();
 		new ScheduleService(this).register();
 	}
 
