@@ -57,7 +57,7 @@ public class ScheduleActivityTest {
 		});
 	}
 
-	/** Taps a day's tab; the rows of the page it opens, each "no time course teacher place class". */
+	/** Taps a day's tab and returns the period rows of the page it opens. */
 	private ViewGroup[] openDay(int tab, final int page) {
 		activity.findViewById(tab).performClick();
 		final ListView[] list = new ListView[1];
