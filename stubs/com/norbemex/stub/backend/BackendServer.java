@@ -74,6 +74,7 @@ public class BackendServer {
 		new UserService(this).register();
 		new HonorService(this).register();
 		new AlbumService(this).register();
+		new ScheduleService(this).register();
 	}
 
 	public static BackendServer start(int port, File dataDir) throws IOException {
