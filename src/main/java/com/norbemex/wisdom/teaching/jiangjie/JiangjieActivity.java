@@ -184,8 +184,8 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
                 break;
 
             case R.id.btnRefresh:
-                // Reuses the request and bFootRef exactly as the last pull gesture left them.
-                refresh();
+                // Reloads the first page, as a pull down does.
+                showCacheContent();
                 break;
             case R.id.btnVideo:
                 // A null videoCachePath means no upload is pending.
@@ -275,6 +275,9 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
                 loadMore.setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
+            } else {
+                listView.setVisibility(View.VISIBLE);
+                emptyLayout.setVisibility(View.GONE);
             }
             adapter.notifyDataSetChanged();
         }

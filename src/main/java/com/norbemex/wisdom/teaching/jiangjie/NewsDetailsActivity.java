@@ -312,18 +312,18 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 						Bitmap bitmap = imageDownloader.getBitmap(info.getScreenBig());
 						videoPlayView.setTag(info.getScreenBig());// 用于防止图片混乱
 						// An empty cover URL means no download will come back to dismiss the
-						// popup, so it is closed here. Setting bStart and clearing popWindow keeps
-						// onWindowFocusChanged from showing it again.
+						// popup, so it is closed here and the player made clickable. Setting bStart
+						// and clearing popWindow keeps onWindowFocusChanged from showing it again.
 						if(info.getScreenBig().equals("")){
 							bStart = true;
+							videoPlayView.setClickable(true);
 							if (popWindow != null && popWindow.isShowing()) {
 								popWindow.dismiss();
 							}
 							popWindow = null;
 						}
 						if (bitmap != null) {
-							View view = videoPlayView.findViewById(R.id.videoView);
-							NorbemexImageUtil.setImageRParams(view,new BitmapDrawable(bitmap));
+							showCover(bitmap);
 						} 
 						bLoading = true;
 					}else{
@@ -364,30 +364,34 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
                 bitmap = ImageTools.compressImage(bitmap);
 				iv_head.setImageBitmap(bitmap);
 			} else if(videoPlayView.getTag() != null && videoPlayView.getTag().toString().equals(url)){
-				// The drawable is kept so the cover can be reapplied after full-screen switches.
-				videoDrawable = new BitmapDrawable(bitmap);
-				View view = videoPlayView.findViewById(R.id.videoView);
-				NorbemexImageUtil.setImageRParams(view, videoDrawable);
-				// The player becomes clickable only once its cover has arrived, or when there is
-				// no screenshot.
-				videoPlayView.setClickable(true);
-				if(popWindow != null && popWindow.isShowing()){
-					popWindow.dismiss();
-				}
-				
-				// The cover image's shape decides how the video is treated in full screen. Width
-				// greater than height (for example 1280x720) sets 0, landscape. A square or tall
-				// image sets 1, portrait.
-				int videoWidth = bitmap.getWidth();
-				int videoHeight = bitmap.getHeight();
-				if (videoWidth > videoHeight) {// 横屏的视频
-					videoOrientation = 0;
-					Tools.printLog("这个视频是横屏的");
-				} else {// 竖屏的视频
-					videoOrientation = 1;
-					Tools.printLog("这个视频是竖屏的");
-				}
+				showCover(bitmap);
 			}
+		}
+	}
+
+	/** Shows the video's cover, from the cache or just downloaded, and lets the player be tapped. */
+	private void showCover(Bitmap bitmap) {
+		// The drawable is kept so the cover can be reapplied after full-screen switches.
+		videoDrawable = new BitmapDrawable(bitmap);
+		View view = videoPlayView.findViewById(R.id.videoView);
+		NorbemexImageUtil.setImageRParams(view, videoDrawable);
+		// The player becomes clickable once its cover shows.
+		videoPlayView.setClickable(true);
+		if(popWindow != null && popWindow.isShowing()){
+			popWindow.dismiss();
+		}
+		
+		// The cover image's shape decides how the video is treated in full screen. Width
+		// greater than height (for example 1280x720) sets 0, landscape. A square or tall
+		// image sets 1, portrait.
+		int videoWidth = bitmap.getWidth();
+		int videoHeight = bitmap.getHeight();
+		if (videoWidth > videoHeight) {// 横屏的视频
+			videoOrientation = 0;
+			Tools.printLog("这个视频是横屏的");
+		} else {// 竖屏的视频
+			videoOrientation = 1;
+			Tools.printLog("这个视频是竖屏的");
 		}
 	}
 
@@ -395,11 +399,11 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 
 		@Override
 		public void onDownloadFailed(String url) {
-			// On failure only the popup is closed. The player stays unclickable unless the
-			// screenshot list was empty.
+			// On failure the popup is closed, and the video can be played without its cover.
 			if(popWindow != null && popWindow.isShowing()){
 				popWindow.dismiss();
 			}
+			videoPlayView.setClickable(true);
 		}
 
 	}
@@ -421,10 +425,10 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
-			// This runs on every focus gain, so both tasks reload each time the window comes back.
-			// bStart makes sure the loading popup is shown at most once.
-			showCacheContent();
+			// Loads on the first focus only (the popup needs the window), so a window coming back
+			// does not re-init a playing video. bStart makes sure of it.
 			if (!bStart) {
+				showCacheContent();
 				if (popWindow != null) {
 					popWindow.show();
 				}

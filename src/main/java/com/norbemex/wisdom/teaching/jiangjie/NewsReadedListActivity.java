@@ -193,10 +193,12 @@ public class NewsReadedListActivity extends NorbemexActivity implements View.OnC
                 Drawable drawable = imageDownloader.getImageDrawable(tmpInfo.getIcon());
                 Tools.printLog("获取数据:" + tmpInfo.getIcon() + "," + tmpInfo.getTitle());
                 map.put(tmpInfo.getIcon(), iv_head);
-                // A null drawable leaves the image as it is. The completion listener fills it in
-                // when the download ends.
+                // Without a drawable the row shows the default head until the completion listener
+                // fills it in, not the head of the row it was before.
                 if (drawable != null) {
                     iv_head.setImageDrawable(drawable);
+                } else {
+                    iv_head.setImageResource(R.drawable.default_head_icon);
                 }
                 tv_title.setText(tmpInfo.getTitle());
                 tv_sub_title.setText(tmpInfo.getSubTitle());

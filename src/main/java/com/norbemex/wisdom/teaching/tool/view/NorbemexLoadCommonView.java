@@ -66,7 +66,8 @@ public class NorbemexLoadCommonView {
 			// child, and a toast advises using RelativeLayout instead.
 			if (rootView instanceof LinearLayout) {
 				int count = ((LinearLayout) rootView).getChildCount();
-				for (int i = 0; i < count; i++) {
+				// The image is added once, beside the first ListView or ScrollView.
+				for (int i = 0; i < count && imageView.getParent() == null; i++) {
 					if (((LinearLayout) rootView).getChildAt(i) instanceof ListView) {
 						((LinearLayout) rootView).addView(imageView, i);
 						Toast.makeText(mContext,
@@ -85,7 +86,7 @@ public class NorbemexLoadCommonView {
 			if (rootView instanceof RelativeLayout) {
 				int count = ((RelativeLayout) rootView).getChildCount();
 
-				for (int i = 0; i < count; i++) {
+				for (int i = 0; i < count && imageView.getParent() == null; i++) {
 					if (((RelativeLayout) rootView).getChildAt(i) instanceof ListView) {
 						ListView listview = (ListView) ((RelativeLayout) rootView)
 								.getChildAt(i);
