@@ -75,6 +75,7 @@ public class BackendServer {
 		new HonorService(this).register();
 		new AlbumService(this).register();
 		new ScheduleService(this).register();
+		new NewsService(this).register();
 	}
 
 	public static BackendServer start(int port, File dataDir) throws IOException {
