@@ -72,6 +72,7 @@ public class BackendServer {
 			}
 		});
 		new UserService(this).register();
+		new AttendanceService(this).register();
 	}
 
 	public static BackendServer start(int port, File dataDir) throws IOException {

@@ -5,6 +5,8 @@ import android.os.Environment;
 import com.norbemex.wisdom.teaching.message.csv.IBXCsvFileReader;
 import com.norbemex.wisdom.teaching.message.info.GeneralCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.MainUIDataCsvInfo;
+import com.norbemex.wisdom.teaching.message.info.RollcDetailNewCsvInfo;
+import com.norbemex.wisdom.teaching.message.info.RollcHistoryNewCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.TeacherSwitchClassCourseInfo;
 import com.norbemex.wisdom.teaching.message.info.TemplateAttrCsvInfo;
 import com.norbemex.wisdom.teaching.score.tools.AppCSVFileReader;
@@ -100,6 +102,55 @@ public class NorbemexFileUtil {
 	/** The teacher's classes and courses: the same CSV as the video class chooser's. */
 	public static ArrayList<TeacherSwitchClassCourseInfo> readTeacherSwitchClassCourseInfo(String path) {
 		return new ArrayList<TeacherSwitchClassCourseInfo>(AppCSVFileReader.readVideoClassCsvInfo(path));
+	}
+
+	/** The attendance days: one row per day with its counts and the action that opens it. */
+	public static ArrayList<RollcHistoryNewCsvInfo> readRollcHistoryNewInfo(String path) {
+		return readCsv(path, new RowReader<RollcHistoryNewCsvInfo>() {
+			@Override
+			public RollcHistoryNewCsvInfo read(IBXCsvFileReader csv, int row) {
+				RollcHistoryNewCsvInfo info = new RollcHistoryNewCsvInfo(csv.GetValue(row, "atten_time"),
+						csv.GetValue(row, "late_cnt"), csv.GetValue(row, "equit_cnt"), csv.GetValue(row, "miss_cnt"),
+						csv.GetValue(row, "praise_cnt"), csv.GetValue(row, "comment_cnt"));
+				info.setCan_edit(csv.GetValue(row, "can_edit"));
+				info.setAtten_uid(csv.GetValue(row, "atten_uid"));
+				info.setImg_url(csv.GetValue(row, "img_url"));
+				info.setCmd(csv.GetValue(row, "cmd"));
+				info.setAction(csv.GetValue(row, "action"));
+				info.setAction_parameter(csv.GetValue(row, "action_parameter"));
+				return info;
+			}
+		});
+	}
+
+	/** The students of one attendance day: result code and up to six registration times each. */
+	public static ArrayList<RollcDetailNewCsvInfo> readRollcDetailsNewInfo(String path) {
+		return readCsv(path, new RowReader<RollcDetailNewCsvInfo>() {
+			@Override
+			public RollcDetailNewCsvInfo read(IBXCsvFileReader csv, int row) {
+				RollcDetailNewCsvInfo info = new RollcDetailNewCsvInfo(csv.GetValue(row, "user_account_uid"),
+						csv.GetValue(row, "user_name"), csv.GetValue(row, "user_head_icon"),
+						csv.GetValue(row, "stu_code"), csv.GetValue(row, "atten_result"));
+				info.setReg_time_1(csv.GetValue(row, "reg_time_1"));
+				info.setReg_status_1(csv.GetValue(row, "reg_status_1"));
+				info.setReg_time_2(csv.GetValue(row, "reg_time_2"));
+				info.setReg_status_2(csv.GetValue(row, "reg_status_2"));
+				info.setReg_time_3(csv.GetValue(row, "reg_time_3"));
+				info.setReg_status_3(csv.GetValue(row, "reg_status_3"));
+				info.setReg_time_4(csv.GetValue(row, "reg_time_4"));
+				info.setReg_status_4(csv.GetValue(row, "reg_status_4"));
+				info.setReg_time_5(csv.GetValue(row, "reg_time_5"));
+				info.setReg_status_5(csv.GetValue(row, "reg_status_5"));
+				info.setReg_time_6(csv.GetValue(row, "reg_time_6"));
+				info.setReg_status_6(csv.GetValue(row, "reg_status_6"));
+				return info;
+			}
+		});
+	}
+
+	/** The class's students for the roll call: the same columns as an attendance day's. */
+	public static ArrayList<RollcDetailNewCsvInfo> readRollcContactsNewInfo(String path) {
+		return readRollcDetailsNewInfo(path);
 	}
 
 	public static boolean fileIsExists(String path) {

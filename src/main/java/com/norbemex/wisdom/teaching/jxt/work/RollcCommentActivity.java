@@ -185,7 +185,8 @@ public class RollcCommentActivity extends NorbemexActivity implements
 	private void loadPraiseIcon() {
 		
 		// At most six avatars are shown, taken in list order. With zero praises the whole praise
-		// row is hidden instead.
+		// row is hidden instead; a reload after a praise shows it again.
+		llPraise.setVisibility(View.VISIBLE);
 		if(dataPraise.size()==1){
 			//1个点赞
 			ImageLoader.getInstance().displayImage(dataPraise.get(0).getUser_head_icon(), img1);
@@ -450,7 +451,7 @@ public class RollcCommentActivity extends NorbemexActivity implements
 					dialog.setOkClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							DeleteCommentTask deletecommentTask = new DeleteCommentTask();
+							DeleteCommentTask deletecommentTask = new DeleteCommentTask(data.get(position));
 							deletecommentTask.execute();
 							dialog.dismiss();
 						}
@@ -658,6 +659,12 @@ public class RollcCommentActivity extends NorbemexActivity implements
 	// 删除评论
 	private class DeleteCommentTask extends
 			AsyncTask<ArrayList<String>, Object, BaseResponse> {
+		// The comment of the row whose delete button was pressed.
+		private final RollcCommentCsvInfo comment;
+
+		DeleteCommentTask(RollcCommentCsvInfo comment) {
+			this.comment = comment;
+		}
 
 		@Override
 		protected void onPreExecute() {
@@ -676,9 +683,9 @@ public class RollcCommentActivity extends NorbemexActivity implements
 					RollcCommentActivity.this,
 					deleteRequest.getTransCode(), "");
 			//赋值
-			deleteRequest.setKq_detail_uid(kq_detail_uid);
-			deleteRequest.setKq_statis_uid(kq_statis_uid);
-			// The request carries only the two uids and the type "comment".
+			// The row's own uids name the comment to delete.
+			deleteRequest.setKq_detail_uid(comment.getKq_detail_uid());
+			deleteRequest.setKq_statis_uid(comment.getKq_statis_uid());
 			deleteRequest.setDelete_comment_type("comment");
 			String strResult = NetworkUtil.getPostResponse(
 					RollcCommentActivity.this, strServiceUrl,

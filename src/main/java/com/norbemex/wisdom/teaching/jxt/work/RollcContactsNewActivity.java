@@ -307,9 +307,9 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 	}
 
 	public void setData(ArrayList<RollcDetailNewCsvInfo> data) {
-		// Only the field is replaced. The fragments keep their earlier list until setloadData is
-		// called.
-		chatContactListOriginal = data;
+		// The field gets a copy: data is the list the fragments show, and setloadData clears that
+		// list before it copies from the one it is given.
+		chatContactListOriginal = new ArrayList<RollcDetailNewCsvInfo>(data);
 		Tools.printLog("传回的数据大小:" + chatContactListOriginal.size());
 	}
 
@@ -694,8 +694,9 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 			chatContactListBackup.add(chatContactListOriginal.get(i));
 		}
 
-		// Only f1 gets the new data here. f2 is updated by the later sort and filter actions.
+		// Both pages get the new data: f2's list must be told too, or it stays empty.
 		f1.setloadData(chatContactListOriginal);
+		f2.setloadData(chatContactListOriginal);
 
 		SharedPreferencesUtil.putInt(
 				RollcContactsNewActivity.this.getApplicationContext(),

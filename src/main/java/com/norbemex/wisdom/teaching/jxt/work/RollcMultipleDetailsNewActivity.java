@@ -97,6 +97,8 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 
 	private UploadRollCallResultTask uploadExamTask;
 	private File filePhoto;
+	// The file the camera writes to; it becomes filePhoto only when a photo was taken.
+	private File fileCapture;
 	public static String atten_uid = "";
 	private String canBeEdit = "";
 	private String rollcUid = "";
@@ -323,12 +325,12 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 			// The timestamp name gives each capture a new file, and the "output" extra tells the
 			// camera to write there. Request code 0 makes onActivityResult post message 0, which
 			// shows the photo.
-			filePhoto = new File(ConstantUtil.getImageTempSavePath(this)
+			fileCapture = new File(ConstantUtil.getImageTempSavePath(this)
 					+ System.currentTimeMillis() + ".jpg");
 			Intent intent_photo = new Intent(
 					"android.media.action.IMAGE_CAPTURE");
 			intent_photo.putExtra("output",
-					Uri.fromFile(filePhoto));
+					Uri.fromFile(fileCapture));
 			intent_photo.putExtra("outputFormat", "JPEG");
 			startActivityForResult(intent_photo, 0);
 			break;
@@ -337,12 +339,12 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		case R.id.work_bottom_photo:
 			NorbemexFileUtil.createDir(
 					ConstantUtil.getImageTempSavePath(this), false);
-			filePhoto = new File(ConstantUtil.getImageTempSavePath(this)
+			fileCapture = new File(ConstantUtil.getImageTempSavePath(this)
 					+ System.currentTimeMillis() + ".jpg");
 			Intent intent_bottom_photo = new Intent(
 					"android.media.action.IMAGE_CAPTURE");
 			intent_bottom_photo.putExtra("output",
-					Uri.fromFile(filePhoto));
+					Uri.fromFile(fileCapture));
 			intent_bottom_photo.putExtra("outputFormat", "JPEG");
 			startActivityForResult(intent_bottom_photo, 0);
 			break;
@@ -373,12 +375,11 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 	@SuppressLint("NewApi")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		chatContactListAfter.clear();
-
 		// A recount happens only for request 1 (the student list screen) with result code 1. The
 		// updated results are read back from the static chatContactListOriginal, not from the
 		// returned Intent.
 		if (resultCode == 1 && requestCode == 1) {
+			chatContactListAfter.clear();
 			// 初始化各个条目下各个迟到人数，早退人数，缺勤人数的初始化
 			int exist, late, unexist, early;
 			exist = 0;
@@ -425,8 +426,9 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 			msg.setData(bundle);
 			msg.what = 1;
 			handler.sendMessage(msg);
-		} else if (requestCode == 0) {
-			// 显示拍摄的照片
+		} else if (requestCode == 0 && resultCode == RESULT_OK) {
+			// 显示拍摄的照片; a cancelled capture keeps the photo there was
+			filePhoto = fileCapture;
 			handler.sendEmptyMessage(0);
 		}
 	}
