@@ -73,6 +73,8 @@ public class BackendServer {
 		});
 		new UserService(this).register();
 		new AttendanceService(this).register();
+		new HonorService(this).register();
+		new AlbumService(this).register();
 	}
 
 	public static BackendServer start(int port, File dataDir) throws IOException {
