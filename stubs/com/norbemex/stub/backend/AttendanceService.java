@@ -24,10 +24,12 @@ class AttendanceService {
 
 	private final BackendServer server;
 	private final State state;
+	private final UserService users;
 
 	AttendanceService(BackendServer server) {
 		this.server = server;
 		this.state = server.getState();
+		this.users = new UserService(server);
 	}
 
 	void register() {
@@ -120,7 +122,7 @@ class AttendanceService {
 		server.transaction("atten_comment_create", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				Map<String, String> teacher = teacher(envelope, reply);
+				Map<String, String> teacher = users.teacher(envelope, reply);
 				if (teacher == null) {
 					return;
 				}
@@ -151,7 +153,7 @@ class AttendanceService {
 		server.transaction("atten_comment_delete", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				if (teacher(envelope, reply) == null) {
+				if (users.teacher(envelope, reply) == null) {
 					return;
 				}
 				for (Map<String, String> comment : ownComments(envelope.get("kq_statis_uid"), envelope.getUser(),
@@ -167,7 +169,7 @@ class AttendanceService {
 		server.transaction("atten_submit_atten_result", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				if (teacher(envelope, reply) == null) {
+				if (users.teacher(envelope, reply) == null) {
 					return;
 				}
 				State.Upload photo = state.getUpload(envelope.get("upload_receipt_photo"));
@@ -291,13 +293,5 @@ class AttendanceService {
 		row.put("user_head_icon", state.fileUrl(student.get("head_icon"), baseUrl));
 		row.put("atten_result", "");
 		return row;
-	}
-
-	private Map<String, String> teacher(Envelope envelope, Reply reply) {
-		Map<String, String> teacher = state.find("teachers", "user_account_uid", envelope.getUser());
-		if (teacher == null) {
-			reply.error("not_login", "请先登录");
-		}
-		return teacher;
 	}
 }
