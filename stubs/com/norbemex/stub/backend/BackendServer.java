@@ -72,6 +72,7 @@ public class BackendServer {
 			}
 		});
 		new UserService(this).register();
+		new AttendanceService(this).register();
 		new HonorService(this).register();
 		new AlbumService(this).register();
 		new ScheduleService(this).register();
