@@ -107,17 +107,6 @@ public class NorbemexFileUtil {
 		return new ArrayList<TeacherSwitchClassCourseInfo>(AppCSVFileReader.readVideoClassCsvInfo(path));
 	}
 
-	/** The people an honor can go to: columns user_account_uid, user_name, user_head_icon, stu_code. */
-	public static ArrayList<RollcDetailNewCsvInfo> readHonorContactInfo(String path) {
-		return readCsv(path, new RowReader<RollcDetailNewCsvInfo>() {
-			@Override
-			public RollcDetailNewCsvInfo read(IBXCsvFileReader csv, int row) {
-				return new RollcDetailNewCsvInfo(csv.GetValue(row, "user_account_uid"), csv.GetValue(row, "user_name"),
-						csv.GetValue(row, "user_head_icon"), csv.GetValue(row, "stu_code"), "");
-			}
-		});
-	}
-
 	/** An album list's posts. */
 	public static ArrayList<CacheAlbumListInfo> readAlbumListInfo(String path) {
 		return readCsv(path, new RowReader<CacheAlbumListInfo>() {

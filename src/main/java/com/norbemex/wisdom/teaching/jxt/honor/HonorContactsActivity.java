@@ -58,7 +58,7 @@ public class HonorContactsActivity extends NorbemexActivity implements View.OnCl
 		new NorbemexUIShowTask(this, request) {
 			@Override
 			protected List<?> readDataInfoCsv(String infoFilePath, int index) {
-				return NorbemexFileUtil.readHonorContactInfo(infoFilePath);
+				return NorbemexFileUtil.readRollcContactsNewInfo(infoFilePath);
 			}
 
 			@Override
