@@ -3,8 +3,13 @@ package com.norbemex.wisdom.teaching.util;
 import android.os.Environment;
 
 import com.norbemex.wisdom.teaching.message.csv.IBXCsvFileReader;
+import com.norbemex.wisdom.teaching.message.info.CacheAlbumCommentInfo;
+import com.norbemex.wisdom.teaching.message.info.CacheAlbumListInfo;
+import com.norbemex.wisdom.teaching.message.info.CacheAlbumPhotoInfo;
 import com.norbemex.wisdom.teaching.message.info.GeneralCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.MainUIDataCsvInfo;
+import com.norbemex.wisdom.teaching.message.info.RollcDetailNewCsvInfo;
+import com.norbemex.wisdom.teaching.message.info.RollcHistoryNewCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.TeacherSwitchClassCourseInfo;
 import com.norbemex.wisdom.teaching.message.info.TemplateAttrCsvInfo;
 import com.norbemex.wisdom.teaching.score.tools.AppCSVFileReader;
@@ -100,6 +105,109 @@ public class NorbemexFileUtil {
 	/** The teacher's classes and courses: the same CSV as the video class chooser's. */
 	public static ArrayList<TeacherSwitchClassCourseInfo> readTeacherSwitchClassCourseInfo(String path) {
 		return new ArrayList<TeacherSwitchClassCourseInfo>(AppCSVFileReader.readVideoClassCsvInfo(path));
+	}
+
+	/** An album list's posts. */
+	public static ArrayList<CacheAlbumListInfo> readAlbumListInfo(String path) {
+		return readCsv(path, new RowReader<CacheAlbumListInfo>() {
+			@Override
+			public CacheAlbumListInfo read(IBXCsvFileReader csv, int row) {
+				CacheAlbumListInfo info = new CacheAlbumListInfo();
+				info.photoalbumUid = csv.GetValue(row, "photoalbum_uid");
+				info.userName = csv.GetValue(row, "user_name");
+				info.userHeadIcon = csv.GetValue(row, "user_head_icon");
+				info.photoalbumDesc = csv.GetValue(row, "photoalbum_desc");
+				info.createTime = csv.GetValue(row, "create_time");
+				info.canBeDel = csv.GetValue(row, "can_be_del");
+				return info;
+			}
+		});
+	}
+
+	/** The photos of an album list's posts. */
+	public static ArrayList<CacheAlbumPhotoInfo> readAlbumPhotoInfo(String path) {
+		return readCsv(path, new RowReader<CacheAlbumPhotoInfo>() {
+			@Override
+			public CacheAlbumPhotoInfo read(IBXCsvFileReader csv, int row) {
+				CacheAlbumPhotoInfo info = new CacheAlbumPhotoInfo();
+				info.setPhotoalbumUid(csv.GetValue(row, "photoalbum_uid"));
+				info.setPictureUid(csv.GetValue(row, "picture_uid"));
+				info.setPictureIcon(csv.GetValue(row, "picture_icon"));
+				info.setPictureSmall(csv.GetValue(row, "picture_small"));
+				info.setPictureSmallWidth(csv.GetValue(row, "picture_small_width"));
+				info.setPictureSmallHeight(csv.GetValue(row, "picture_small_height"));
+				info.setPictureBig(csv.GetValue(row, "picture_big"));
+				return info;
+			}
+		});
+	}
+
+	/** The praises and comments of an album list's posts. */
+	public static ArrayList<CacheAlbumCommentInfo> readAlbumCommentInfo(String path) {
+		return readCsv(path, new RowReader<CacheAlbumCommentInfo>() {
+			@Override
+			public CacheAlbumCommentInfo read(IBXCsvFileReader csv, int row) {
+				CacheAlbumCommentInfo info = new CacheAlbumCommentInfo();
+				info.setPhotoalbumUid(csv.GetValue(row, "photoalbum_uid"));
+				info.setCommentUid(csv.GetValue(row, "comment_uid"));
+				info.setCommentType(csv.GetValue(row, "comment_type"));
+				info.setCommentContext(csv.GetValue(row, "comment_context"));
+				info.setFromUserUid(csv.GetValue(row, "from_user_uid"));
+				info.setFromUserName(csv.GetValue(row, "from_user_name"));
+				info.setToUserName(csv.GetValue(row, "to_user_name"));
+				info.setCanBeDel(csv.GetValue(row, "can_be_del"));
+				return info;
+			}
+		});
+	}
+
+	/** The attendance days: one row per day with its counts and the action that opens it. */
+	public static ArrayList<RollcHistoryNewCsvInfo> readRollcHistoryNewInfo(String path) {
+		return readCsv(path, new RowReader<RollcHistoryNewCsvInfo>() {
+			@Override
+			public RollcHistoryNewCsvInfo read(IBXCsvFileReader csv, int row) {
+				RollcHistoryNewCsvInfo info = new RollcHistoryNewCsvInfo(csv.GetValue(row, "atten_time"),
+						csv.GetValue(row, "late_cnt"), csv.GetValue(row, "equit_cnt"), csv.GetValue(row, "miss_cnt"),
+						csv.GetValue(row, "praise_cnt"), csv.GetValue(row, "comment_cnt"));
+				info.setCan_edit(csv.GetValue(row, "can_edit"));
+				info.setAtten_uid(csv.GetValue(row, "atten_uid"));
+				info.setImg_url(csv.GetValue(row, "img_url"));
+				info.setCmd(csv.GetValue(row, "cmd"));
+				info.setAction(csv.GetValue(row, "action"));
+				info.setAction_parameter(csv.GetValue(row, "action_parameter"));
+				return info;
+			}
+		});
+	}
+
+	/** The students of one attendance day: result code and up to six registration times each. */
+	public static ArrayList<RollcDetailNewCsvInfo> readRollcDetailsNewInfo(String path) {
+		return readCsv(path, new RowReader<RollcDetailNewCsvInfo>() {
+			@Override
+			public RollcDetailNewCsvInfo read(IBXCsvFileReader csv, int row) {
+				RollcDetailNewCsvInfo info = new RollcDetailNewCsvInfo(csv.GetValue(row, "user_account_uid"),
+						csv.GetValue(row, "user_name"), csv.GetValue(row, "user_head_icon"),
+						csv.GetValue(row, "stu_code"), csv.GetValue(row, "atten_result"));
+				info.setReg_time_1(csv.GetValue(row, "reg_time_1"));
+				info.setReg_status_1(csv.GetValue(row, "reg_status_1"));
+				info.setReg_time_2(csv.GetValue(row, "reg_time_2"));
+				info.setReg_status_2(csv.GetValue(row, "reg_status_2"));
+				info.setReg_time_3(csv.GetValue(row, "reg_time_3"));
+				info.setReg_status_3(csv.GetValue(row, "reg_status_3"));
+				info.setReg_time_4(csv.GetValue(row, "reg_time_4"));
+				info.setReg_status_4(csv.GetValue(row, "reg_status_4"));
+				info.setReg_time_5(csv.GetValue(row, "reg_time_5"));
+				info.setReg_status_5(csv.GetValue(row, "reg_status_5"));
+				info.setReg_time_6(csv.GetValue(row, "reg_time_6"));
+				info.setReg_status_6(csv.GetValue(row, "reg_status_6"));
+				return info;
+			}
+		});
+	}
+
+	/** The class's students for the roll call: the same columns as an attendance day's. */
+	public static ArrayList<RollcDetailNewCsvInfo> readRollcContactsNewInfo(String path) {
+		return readRollcDetailsNewInfo(path);
 	}
 
 	public static boolean fileIsExists(String path) {
