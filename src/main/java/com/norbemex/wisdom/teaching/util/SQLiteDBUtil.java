@@ -437,13 +437,19 @@ public class SQLiteDBUtil extends SQLiteOpenHelper {
 		return list;
 	}
 
-	/** Forgets the list's cached posts, photos and comments. */
+	/** Forgets the list's cached posts, photos and comments; every list's for a null listUid. */
 	public synchronized void delAllAlbumListCache(String listUid) {
 		SQLiteDatabase db = getWritableDatabase();
-		String[] args = new String[] { listUid };
-		db.delete("album_list_cache", "list_uid = ?", args);
-		db.delete("album_photo_cache", "list_uid = ?", args);
-		db.delete("album_comment_cache", "list_uid = ?", args);
+		String where = listUid == null ? null : "list_uid = ?";
+		String[] args = listUid == null ? null : new String[] { listUid };
+		db.delete("album_list_cache", where, args);
+		db.delete("album_photo_cache", where, args);
+		db.delete("album_comment_cache", where, args);
+	}
+
+	/** Forgets every album list's cache (after a class switch or a logout). */
+	public void delAllAlbumListCache() {
+		delAllAlbumListCache(null);
 	}
 
 	/** The album header last shown: keys userName and albumCover (absent when none). */
@@ -483,6 +489,6 @@ public class SQLiteDBUtil extends SQLiteOpenHelper {
 	public void delAllChatNewPieceCnt() {
 	}
 
-	public void delAllChatingCache() {
+	public void delAllChatingCache(Context context) {
 	}
 }

@@ -146,6 +146,10 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 	// 记录升级提示次数
 	private int upgradeHintTime;
 
+	// This page's layout: the shared parameter as it stood when the page was opened, which a later
+	// show_home_page tap changes for the next page only.
+	private final String sLayoutParameter = MainActivityForXuri.parameter;
+
 	// 消息提示
 	private ArrayList<RedPointCsvInfo> redPointList = new ArrayList<RedPointCsvInfo>();
 
@@ -216,7 +220,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		request.setCommand("ui_show");
 		request.setAction("show_home_page");
 		request.setTransCode("ui_show");
-		request.setParameter(MainActivityForXuri.parameter);
+		request.setParameter(sLayoutParameter);
 
 		loadDataTask = new LoadDataTask(this, request);
 		loadDataTask.execute(new UIShowRequest[0]);
@@ -1605,7 +1609,7 @@ private class GetRedPointMsgTask extends AsyncTask<ArrayList<String>, Object, Re
 		boolean bSuper = true;
 		// On this layout the back key keeps its default behaviour. On other layouts a second back
 		// press within 2000 ms finishes the activity.
-		if (!MainActivityForXuri.parameter.equals("layout_id=zxdx_cplate_news")) {
+		if (!sLayoutParameter.equals("layout_id=zxdx_cplate_news")) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (!bBack) {
 					bBack = true;

@@ -162,19 +162,22 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	// After a login returns RESULT_OK, opens the tab that was tapped. Any other result leaves
-    	// the current tab in place.
+    	// After a login returns RESULT_OK, opens the tab that was tapped with its page, as onClick
+    	// does. Any other result leaves the current tab in place.
     	if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
+                parameter = "layout_id=zxdx_page2";
                 tabHost.setCurrentTabByTag("subhome");
             }
         }else if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
+                parameter = "layout_id=zxdx_page1";
                 tabHost.setCurrentTabByTag("homepage");
             }
         }
     	if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
+                parameter = "layout_id=zxdx_page3";
                 tabHost.setCurrentTabByTag("news");
             }
         }else if (requestCode == 3) {

@@ -156,18 +156,22 @@ public class MainActivityForXuri extends TabActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	// Switches to the tapped tab only when the login screen returned RESULT_OK.
+    	// Switches to the tapped tab, with its page as onClick sets it, only when the login screen
+    	// returned RESULT_OK.
     	if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
+                parameter = ContactConfigUtil.HOMEPAGE_LAYOUT_ID_1;
                 tabHost.setCurrentTabByTag("me");
             }
         }else if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
+                parameter = ContactConfigUtil.HOMEPAGE_LAYOUT_ID_2;
                 tabHost.setCurrentTabByTag("class");
             }
         }
     	if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
+                parameter = ContactConfigUtil.HOMEPAGE_LAYOUT_ID_3;
                 tabHost.setCurrentTabByTag("find");
             }
         }else if (requestCode == 3) {

@@ -453,8 +453,8 @@ private LinearLayout lyClearcache;
 			startActivityForResult(model, 6); //修改返回来时候
 			break;
 		case R.id.lySwtichClass://切换班级课程 lySwtichClass
-			// The dialogs and request are rebuilt before each load, so the task always uses the
-			// current request.
+			// The request is rebuilt before each load, so the task always uses the current
+			// request.
 			loadDataTeacherClass();
 			loadDataTeacherClassTask = new LoadDataTeacherClassTask(this, tcRequest);
 			loadDataTeacherClassTask.execute();		
@@ -1534,8 +1534,10 @@ private LinearLayout lyClearcache;
 	
 	/** 加载老师班级课程信息 */
 	private void loadDataTeacherClass() {
-		// 实例化弹出框
-		tcDialog = new DialogUtil.TeachCourseDialog(MeActivity.this);
+		// 实例化弹出框: once, as the wheel is handed only to the first dialog
+		if (tcDialog == null) {
+			tcDialog = new DialogUtil.TeachCourseDialog(MeActivity.this);
+		}
 		loadingDialog = new DialogUtil.LoadingDialog(MeActivity.this);
 		// 界面组建获取组件信息或数据请求参数
 		sTCCommand = "ui_show";
