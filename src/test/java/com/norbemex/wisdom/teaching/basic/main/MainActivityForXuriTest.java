@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -48,7 +49,15 @@ public class MainActivityForXuriTest {
 			super.addTab(spec);
 			View indicator = ((ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
 			((ViewGroup) indicator.getParent()).removeView(indicator);
-			getTabWidget().addView(indicator);
+			// Each tab takes an equal share of the widget, as a TabHost gives it.
+			getTabWidget().addView(indicator, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+		}
+
+		@Implementation
+		@Override
+		protected void setCurrentTab(int index) {
+			super.setCurrentTab(index);
+			getTabWidget().setCurrentTab(index);
 		}
 	}
 
