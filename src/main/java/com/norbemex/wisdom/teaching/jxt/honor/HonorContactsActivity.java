@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,6 +15,7 @@ import com.norbemex.wisdom.teaching.message.info.RollcDetailNewCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.TemplateAttrCsvInfo;
 import com.norbemex.wisdom.teaching.message.request.UIShowRequest;
 import com.norbemex.wisdom.teaching.score.NorbemexActivity;
+import com.norbemex.wisdom.teaching.score.tools.NorbemexBaseAdapter;
 import com.norbemex.wisdom.teaching.util.NorbemexFileUtil;
 import com.norbemex.wisdom.teaching.util.ViewHolder;
 import com.norbemex.xuri.wisdom.teaching.R;
@@ -94,28 +94,14 @@ public class HonorContactsActivity extends NorbemexActivity implements View.OnCl
 		finish();
 	}
 
-	private class PeopleAdapter extends BaseAdapter {
+	private class PeopleAdapter extends NorbemexBaseAdapter {
 
-		@Override
-		public int getCount() {
-			return people.size();
+		PeopleAdapter() {
+			super(HonorContactsActivity.this, people, R.layout.honor_detail_item);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return people.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.honor_detail_item, parent, false);
-			}
+		public View getMyView(int position, View convertView, ViewGroup parent, ArrayList list) {
 			RollcDetailNewCsvInfo person = people.get(position);
 			ImageView headIcon = (ImageView) ViewHolder.get(convertView, R.id.head_icon);
 			if (person.user_head_icon.equals("")) {
