@@ -14,14 +14,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.norbemex.stub.backend.BackendServer;
+import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.wisdom.teaching.score.video.VideoActivity;
 import com.norbemex.wisdom.teaching.score.video.VideoPlayActivity;
 import com.norbemex.xuri.wisdom.teaching.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +31,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class JiangjieActivityTest {
+public class JiangjieActivityTest extends BackendCase {
 
-	private BackendServer backend;
 	private JiangjieActivity activity;
 	private ListView list;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = TestSupport.startBackend();
-		TestSupport.login();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
 
 	private void open() {
 		activity = Robolectric.buildActivity(JiangjieActivity.class).setup().get();

@@ -9,12 +9,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norbemex.stub.backend.BackendServer;
+import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.xuri.wisdom.teaching.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,21 +32,9 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
-public class YKTListActivityTest {
+public class YKTListActivityTest extends BackendCase {
 
-	private BackendServer backend;
 	private YKTListActivity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = TestSupport.startBackend();
-		TestSupport.login();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
 
 	private String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();

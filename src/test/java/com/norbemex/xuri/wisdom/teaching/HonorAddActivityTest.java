@@ -12,11 +12,9 @@ import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.norbemex.stub.backend.BackendServer;
+import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +28,8 @@ import java.util.concurrent.Callable;
 
 /** The add screen's photo: picked from the gallery, cropped, uploaded and saved with its receipt. */
 @RunWith(RobolectricTestRunner.class)
-public class HonorAddActivityTest {
+public class HonorAddActivityTest extends BackendCase {
 
-	private BackendServer backend;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = TestSupport.startBackend();
-		TestSupport.login();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
 
 	@Test
 	public void aPhotoFromTheGalleryIsUploadedAndSavedWithTheHonor() throws Exception {

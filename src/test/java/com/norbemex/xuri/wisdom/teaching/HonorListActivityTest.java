@@ -17,13 +17,12 @@ import android.widget.ListAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.norbemex.stub.backend.BackendServer;
+import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.wisdom.teaching.jxt.honor.HonorContactsActivity;
 import com.norbemex.wisdom.teaching.widget.DragView;
 import com.norbemex.wisdom.teaching.widget.NorbemexRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,24 +38,16 @@ import java.util.concurrent.Callable;
 
 /** The honor list: add (with the winner picked on the people screen), delete, edit and paging. */
 @RunWith(RobolectricTestRunner.class)
-public class HonorListActivityTest {
+public class HonorListActivityTest extends BackendCase {
 
-	private BackendServer backend;
 	private HonorListActivity list;
 	private NorbemexRefreshListView listView;
 
 	@Before
 	public void setUp() throws Exception {
-		backend = TestSupport.startBackend();
-		TestSupport.login();
 		list = Robolectric.buildActivity(HonorListActivity.class).setup().get();
 		listView = (NorbemexRefreshListView) list.findViewById(R.id.listview);
 		waitForRows(10);
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	@Test

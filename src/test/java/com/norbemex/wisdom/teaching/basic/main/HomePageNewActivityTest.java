@@ -7,33 +7,20 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.norbemex.stub.backend.BackendServer;
+import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.wisdom.teaching.message.info.RedPointCsvInfo;
 import com.norbemex.wisdom.teaching.util.SQLiteDBUtil;
 import com.norbemex.xuri.wisdom.teaching.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomePageNewActivityTest {
+public class HomePageNewActivityTest extends BackendCase {
 
-	private BackendServer backend;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
 
 	private static TextView badge(Activity activity, String title) {
 		return (TextView) HomePageXuriActivityTest.tile(activity, title).findViewById(R.id.home_page_red_point_num);

@@ -13,35 +13,21 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norbemex.stub.backend.BackendServer;
+import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.wisdom.teaching.basic.main.HomePageXuriActivityTest;
 import com.norbemex.wisdom.teaching.basic.main.MainActivityForXuri;
 import com.norbemex.wisdom.teaching.util.ContactConfigUtil;
 import com.norbemex.xuri.wisdom.teaching.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChooseModelActivityTest {
+public class ChooseModelActivityTest extends BackendCase {
 
-	private BackendServer backend;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = TestSupport.startBackend();
-		TestSupport.login();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
 
 	@Test
 	public void untickedModulesAreSavedAndTheirTilesHidden() {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
-import com.norbemex.stub.backend.BackendServer;
+import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.wisdom.teaching.basic.main.HomePageXuriActivityTest;
 import com.norbemex.wisdom.teaching.basic.main.LauncherActivity;
@@ -27,8 +27,6 @@ import com.norbemex.wisdom.teaching.util.DialogUtil;
 import com.norbemex.wisdom.teaching.widget.NorbemexWheelView;
 import com.norbemex.xuri.wisdom.teaching.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,21 +45,9 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HomePageXuriActivityTest.SignedArchives.class, MainActivityForXuriTest.TabsInTheirWidget.class})
-public class MeActivityTest {
+public class MeActivityTest extends BackendCase {
 
-	private BackendServer backend;
 	private Activity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = TestSupport.startBackend();
-		TestSupport.login();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
 
 	private Activity open() {
 		activity = Robolectric.buildActivity(MeActivity.class).setup().get();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.norbemex.stub.backend.BackendServer;
+import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.wisdom.teaching.message.info.MainUIDataCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.TemplateAttrCsvInfo;
@@ -13,7 +13,6 @@ import com.norbemex.wisdom.teaching.message.request.UIShowRequest;
 import com.norbemex.wisdom.teaching.util.NorbemexFileUtil;
 import com.norbemex.wisdom.teaching.util.SQLiteDBUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +26,13 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
-public class NorbemexUIShowTaskTest {
+public class NorbemexUIShowTaskTest extends BackendCase {
 
-	private BackendServer backend;
 	private Activity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		backend = TestSupport.startBackend();
-		TestSupport.login();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	private static class HomePageTask extends NorbemexUIShowTask {

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norbemex.stub.backend.BackendServer;
+import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.wisdom.teaching.basic.main.ImageBrowser;
 import com.norbemex.wisdom.teaching.classalbum.pictureutil.ImageBucketActivity;
@@ -21,7 +21,6 @@ import com.norbemex.wisdom.teaching.classalbum.ranking.FriendRanking;
 import com.norbemex.wisdom.teaching.widget.NorbemexRefreshListView;
 import com.norbemex.xuri.wisdom.teaching.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,23 +36,15 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class SchoolAlbumActivityTest {
+public class SchoolAlbumActivityTest extends BackendCase {
 
-	private BackendServer backend;
 	private SchoolAlbumActivity activity;
 	private NorbemexRefreshListView list;
 
 	@Before
 	public void setUp() throws Exception {
-		backend = TestSupport.startBackend();
-		TestSupport.login();
 		open();
 		TestSupport.waitFor(() -> rows() == 5);
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
 	}
 
 	private void open() {

@@ -9,12 +9,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norbemex.stub.backend.BackendServer;
+import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.xuri.wisdom.teaching.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +26,9 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
-public class ScheduleActivityTest {
+public class ScheduleActivityTest extends BackendCase {
 
-	private BackendServer backend;
 	private ScheduleActivity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = TestSupport.startBackend();
-		TestSupport.login();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
 
 	private ViewPager pager() {
 		return (ViewPager) activity.findViewById(R.id.vPager);

@@ -7,32 +7,19 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.norbemex.stub.backend.BackendServer;
+import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.wisdom.teaching.util.DeviceUtil;
 import com.norbemex.xuri.wisdom.teaching.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScoreDetailsVideoViewTest {
+public class ScoreDetailsVideoViewTest extends BackendCase {
 
-	private BackendServer backend;
-
-	@Before
-	public void setUp() throws Exception {
-		backend = TestSupport.startBackend();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-	}
 
 	@Test
 	public void theCardShowsItsHtmlTitleAndItsDownloadedCover() {
