@@ -77,7 +77,6 @@ public class BackendServer {
 		new AlbumService(this).register();
 		new ScheduleService(this).register();
 		new NewsService(this).register();
-		new HomeService(this).register();
 	}
 
 	public static BackendServer start(int port, File dataDir) throws IOException {

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * The backend's users, classes and home pages: login and logout, the profile and head image,
- * the class switch, the version check, red-point counts and the home-page layouts.
+ * the class switch, the version check, leaving the app, red-point counts and the home-page layouts.
  * Seed: teachers.csv, teacher_classes.csv, home_layouts.csv, red_points.csv, settings.csv.
  */
 class UserService {
@@ -41,6 +41,12 @@ class UserService {
 				if (teacher(envelope, reply) != null) {
 					reply.put("pop_msg", "");
 				}
+			}
+		});
+		server.transaction("app_exit", new BackendServer.Transaction() {
+			@Override
+			public void handle(Envelope envelope, Reply reply) {
+				// The client only reports that it leaves; the reply acknowledges it.
 			}
 		});
 		server.transaction("user_info_get", new BackendServer.Transaction() {
