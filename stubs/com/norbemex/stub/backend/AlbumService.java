@@ -21,12 +21,10 @@ class AlbumService {
 
 	private final BackendServer server;
 	private final State state;
-	private final UserService users;
 
 	AlbumService(BackendServer server) {
 		this.server = server;
 		this.state = server.getState();
-		this.users = new UserService(server);
 	}
 
 	void register() {
@@ -67,7 +65,7 @@ class AlbumService {
 		server.transaction("jxt_cphoto_album_comment_delete", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				if (users.teacher(envelope, reply) == null) {
+				if (state.teacher(envelope, reply) == null) {
 					return;
 				}
 				Map<String, String> comment = state.find("album_comments", "comment_uid", envelope.get("comment_uid"));
@@ -197,7 +195,7 @@ class AlbumService {
 	}
 
 	private void createComment(Envelope envelope, Reply reply) {
-		Map<String, String> teacher = users.teacher(envelope, reply);
+		Map<String, String> teacher = state.teacher(envelope, reply);
 		if (teacher == null) {
 			return;
 		}
@@ -256,7 +254,7 @@ class AlbumService {
 
 	/** The user's own post of that uid; null, with an error in the reply, otherwise. */
 	private Map<String, String> ownPost(Envelope envelope, Reply reply, String postUid) {
-		if (users.teacher(envelope, reply) == null) {
+		if (state.teacher(envelope, reply) == null) {
 			return null;
 		}
 		Map<String, String> post = state.find("album_posts", "photoalbum_uid", postUid);

@@ -24,12 +24,10 @@ class AttendanceService {
 
 	private final BackendServer server;
 	private final State state;
-	private final UserService users;
 
 	AttendanceService(BackendServer server) {
 		this.server = server;
 		this.state = server.getState();
-		this.users = new UserService(server);
 	}
 
 	void register() {
@@ -122,7 +120,7 @@ class AttendanceService {
 		server.transaction("atten_comment_create", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				Map<String, String> teacher = users.teacher(envelope, reply);
+				Map<String, String> teacher = state.teacher(envelope, reply);
 				if (teacher == null) {
 					return;
 				}
@@ -153,7 +151,7 @@ class AttendanceService {
 		server.transaction("atten_comment_delete", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				if (users.teacher(envelope, reply) == null) {
+				if (state.teacher(envelope, reply) == null) {
 					return;
 				}
 				for (Map<String, String> comment : ownComments(envelope.get("kq_statis_uid"), envelope.getUser(),
@@ -169,7 +167,7 @@ class AttendanceService {
 		server.transaction("atten_submit_atten_result", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				if (users.teacher(envelope, reply) == null) {
+				if (state.teacher(envelope, reply) == null) {
 					return;
 				}
 				State.Upload photo = state.getUpload(envelope.get("upload_receipt_photo"));

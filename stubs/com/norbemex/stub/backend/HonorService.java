@@ -74,7 +74,7 @@ class HonorService {
 		server.transaction("jxt_honor_submit", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				if (teacher(envelope, reply) != null) {
+				if (state.teacher(envelope, reply) != null) {
 					submit(envelope, reply);
 				}
 			}
@@ -82,7 +82,7 @@ class HonorService {
 		server.transaction("jxt_honor_delete", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				if (teacher(envelope, reply) == null) {
+				if (state.teacher(envelope, reply) == null) {
 					return;
 				}
 				Map<String, String> record = state.find("honor_records", "win_record_uid", envelope.get("win_record_uid"));
@@ -168,13 +168,5 @@ class HonorService {
 		row.put("honor_photo_image", photo);
 		row.put("honor_photo_icon", photo);
 		return row;
-	}
-
-	private Map<String, String> teacher(Envelope envelope, Reply reply) {
-		Map<String, String> teacher = state.find("teachers", "user_account_uid", envelope.getUser());
-		if (teacher == null) {
-			reply.error("not_login", "请先登录");
-		}
-		return teacher;
 	}
 }

@@ -97,6 +97,15 @@ public class State {
 		return rows;
 	}
 
+	/** The logged-in teacher of the envelope; null, with an error in the reply, without one. */
+	public Map<String, String> teacher(Envelope envelope, Reply reply) {
+		Map<String, String> teacher = find("teachers", "user_account_uid", envelope.getUser());
+		if (teacher == null) {
+			reply.error("not_login", "请先登录");
+		}
+		return teacher;
+	}
+
 	/** A value of data/settings.csv. */
 	public String setting(String key) {
 		Map<String, String> row = find("settings", "key", key);

@@ -38,7 +38,7 @@ class UserService {
 		server.transaction("user_logout", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				if (teacher(envelope, reply) != null) {
+				if (state.teacher(envelope, reply) != null) {
 					reply.put("pop_msg", "");
 				}
 			}
@@ -52,7 +52,7 @@ class UserService {
 		server.transaction("user_info_get", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				Map<String, String> teacher = teacher(envelope, reply);
+				Map<String, String> teacher = state.teacher(envelope, reply);
 				if (teacher != null) {
 					putUser(reply, teacher, envelope.getBaseUrl());
 				}
@@ -61,7 +61,7 @@ class UserService {
 		server.transaction("user_info_set", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				Map<String, String> teacher = teacher(envelope, reply);
+				Map<String, String> teacher = state.teacher(envelope, reply);
 				if (teacher == null) {
 					return;
 				}
@@ -91,7 +91,7 @@ class UserService {
 		server.transaction("user_switch_teacher_class_course", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				Map<String, String> teacher = teacher(envelope, reply);
+				Map<String, String> teacher = state.teacher(envelope, reply);
 				if (teacher == null) {
 					return;
 				}
@@ -108,7 +108,7 @@ class UserService {
 		server.transaction("pred_get_inc_count", new BackendServer.Transaction() {
 			@Override
 			public void handle(Envelope envelope, Reply reply) {
-				if (teacher(envelope, reply) == null) {
+				if (state.teacher(envelope, reply) == null) {
 					return;
 				}
 				Map<String, Integer> pending = pendingRedPoints.get(envelope.getUser());
@@ -154,15 +154,6 @@ class UserService {
 				page.cache(60 * 60).attr("标题", "切换班级").data(table);
 			}
 		});
-	}
-
-	/** The logged-in teacher of the envelope; null, with an error in the reply, without one. */
-	Map<String, String> teacher(Envelope envelope, Reply reply) {
-		Map<String, String> teacher = state.find("teachers", "user_account_uid", envelope.getUser());
-		if (teacher == null) {
-			reply.error("not_login", "请先登录");
-		}
-		return teacher;
 	}
 
 	private String currentClassOf(String user) {
