@@ -9,7 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
-import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -36,7 +38,8 @@ public class NorbemexFileDownloader {
 			return value.getByteCount();
 		}
 	};
-	private static final HashSet<String> pending = new HashSet<String>();
+	// The downloaders waiting on each URL still downloading; each hears when it ends.
+	private static final HashMap<String, List<NorbemexFileDownloader>> pending = new HashMap<String, List<NorbemexFileDownloader>>();
 
 	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -104,9 +107,16 @@ public class NorbemexFileDownloader {
 
 	private void download(final String url) {
 		synchronized (pending) {
-			if (!pending.add(url)) {
+			List<NorbemexFileDownloader> waiting = pending.get(url);
+			if (waiting != null) {
+				if (!waiting.contains(this)) {
+					waiting.add(this);
+				}
 				return;
 			}
+			waiting = new ArrayList<NorbemexFileDownloader>();
+			waiting.add(this);
+			pending.put(url, waiting);
 		}
 		executor.execute(new Runnable() {
 			@Override
@@ -121,17 +131,20 @@ public class NorbemexFileDownloader {
 				if (bResult) {
 					SQLiteDBUtil.getInstance(context).addImageCache(url, dir + name, null);
 				}
+				final List<NorbemexFileDownloader> waiting;
 				synchronized (pending) {
-					pending.remove(url);
+					waiting = pending.remove(url);
 				}
 				final String path = dir + name;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (bResult && completeListener != null) {
-							completeListener.onDownloadComplete(url, path);
-						} else if (!bResult && failedListener != null) {
-							failedListener.onDownloadFailed(url);
+						for (NorbemexFileDownloader downloader : waiting) {
+							if (bResult && downloader.completeListener != null) {
+								downloader.completeListener.onDownloadComplete(url, path);
+							} else if (!bResult && downloader.failedListener != null) {
+								downloader.failedListener.onDownloadFailed(url);
+							}
 						}
 					}
 				});
