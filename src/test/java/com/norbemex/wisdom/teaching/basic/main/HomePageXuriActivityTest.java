@@ -218,10 +218,10 @@ public class HomePageXuriActivityTest {
 				"RollcEveryDayNewActivity", "名师课堂", "WeiKeListAcitivity", "同步课堂", "TrainListActivity", "趣味答题",
 				"HdictHomeActivity", "金币兑换", "AccountActivity", "摇一摇", "ShakeActivity", "幸运转盘", "RotaryTable",
 				"我的文章", "ArticleAcitivity", "作品投票", "CommonWebViewActivity",
-				ContactConfigUtil.HOMEPAGE_LAYOUT_ID_3, "教育资讯", "EduSubjectList", "校园论坛", "BBSBlockList",
+				ContactConfigUtil.HOMEPAGE_LAYOUT_ID_3, "教育资讯", "HomePageXuriActivity", "校园论坛", "BBSBlockList",
 				"校园概况", "ScSummarySwitchSchoolList", "校园资讯", "ScSummarySwitchSchoolList", "数字读书馆", "AsafService",
 				"我爱记单词", "AsafService", "名师视频", "AsafService", "应用服务", "AsafService", "学校官网",
-				"CommonWebViewActivity", "更多资讯", "HomePageXuriActivity"};
+				"CommonWebViewActivity", "更多资讯", "EduSubjectList"};
 		Activity activity = null;
 		for (int i = 0; i < pages.length; i++) {
 			if (pages[i].startsWith("layout_id=")) {
