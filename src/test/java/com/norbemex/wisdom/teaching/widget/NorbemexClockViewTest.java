@@ -27,8 +27,10 @@ public class NorbemexClockViewTest {
 	public void thePointerTurnsBySteps() {
 		NorbemexClockView clock = new NorbemexClockView(RuntimeEnvironment.getApplication());
 		clock.layout(0, 0, 200, 212);
-		// The pivot is (100, 106); the pointer stands upright at step 0.
-		assertEquals(POINTER, draw(clock).getPixel(100, 76));
+		// The pivot is (100, 106); the pointer runs from it to its tip, upright at step 0.
+		Bitmap upright = draw(clock);
+		assertEquals(POINTER, upright.getPixel(100, 76));
+		assertEquals(0xFFE3F2FD, upright.getPixel(100, 136));
 
 		clock.setDegree(15);
 		Bitmap quarter = draw(clock);
@@ -37,6 +39,8 @@ public class NorbemexClockViewTest {
 
 		clock.setMax(4);
 		clock.setDegree(2);
-		assertEquals(POINTER, draw(clock).getPixel(100, 136));
+		Bitmap half = draw(clock);
+		assertEquals(POINTER, half.getPixel(100, 136));
+		assertEquals(0xFFE3F2FD, half.getPixel(100, 76));
 	}
 }
