@@ -1,5 +1,8 @@
 package com.norbemex.stub.backend;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -8,11 +11,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 /**
  * The backend's photo albums: the school, class and own album lists (ui_show
  * jxt_cphoto_album_list with view_type school, class or self, a page at a time: the drag_after
  * request asks for posts newer than the top one, drag_before for older ones than the bottom one),
- * deleting a post or one photo, and praises and comments.
+ * posting (the text and the uploaded photos), deleting a post or one photo, and praises and
+ * comments.
  * Seed: album_posts.csv, album_photos.csv, album_comments.csv, album_covers.csv.
  */
 class AlbumService {
@@ -32,6 +38,12 @@ class AlbumService {
 			@Override
 			public void show(Envelope envelope, Page page) {
 				showAlbumList(envelope, page);
+			}
+		});
+		server.transaction("jxt_cphoto_album_create", new BackendServer.Transaction() {
+			@Override
+			public void handle(Envelope envelope, Reply reply) {
+				createPost(envelope, reply);
 			}
 		});
 		server.transaction("jxt_cphoto_album_delete", new BackendServer.Transaction() {
@@ -233,6 +245,50 @@ class AlbumService {
 		comment.put("to_user_uid", toUser);
 		comment.put("to_user_name", nameOf(toUser));
 		state.table("album_comments").add(comment);
+	}
+
+	/** A post of the teacher's school and class with its text and uploaded photos ("|" between receipts). */
+	private void createPost(Envelope envelope, Reply reply) {
+		Map<String, String> teacher = state.teacher(envelope, reply);
+		if (teacher == null) {
+			return;
+		}
+		List<State.Upload> uploads = new ArrayList<State.Upload>();
+		for (String receipt : envelope.get("image_upload_receipt").split("\\|")) {
+			State.Upload upload = state.getUpload(receipt);
+			if (upload == null) {
+				reply.error("no_upload", "照片未上传");
+				return;
+			}
+			uploads.add(upload);
+		}
+		String uid = state.newUid();
+		Map<String, String> post = new LinkedHashMap<String, String>();
+		post.put("photoalbum_uid", uid);
+		post.put("user_uid", envelope.getUser());
+		post.put("user_name", teacher.get("user_name"));
+		post.put("head_icon", teacher.get("head_icon"));
+		post.put("school_id", teacher.get("school_id"));
+		post.put("dept_id", envelope.getDeptId());
+		post.put("photoalbum_desc", envelope.get("photoalbum_desc"));
+		post.put("create_time", state.now());
+		state.table("album_posts").add(post);
+		for (State.Upload upload : uploads) {
+			BufferedImage image = null;
+			try {
+				image = ImageIO.read(new ByteArrayInputStream(state.read(upload)));
+			} catch (IOException e) {
+				// not an image ImageIO reads: the size below is a guess
+			}
+			Map<String, String> photo = new LinkedHashMap<String, String>();
+			photo.put("picture_uid", state.newUid());
+			photo.put("photoalbum_uid", uid);
+			photo.put("picture_file", upload.path);
+			photo.put("picture_width", image == null ? "300" : String.valueOf(image.getWidth()));
+			photo.put("picture_height", image == null ? "300" : String.valueOf(image.getHeight()));
+			state.table("album_photos").add(photo);
+		}
+		reply.put("photoalbum_uid", uid);
 	}
 
 	/** The name of a user who posts or comments, "" when unknown. */
