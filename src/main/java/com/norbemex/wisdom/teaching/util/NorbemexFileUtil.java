@@ -283,8 +283,16 @@ public class NorbemexFileUtil {
 	/** Copies the file into the folder under the given name. */
 	public static boolean copyFile(String sourcePath, String dir, String fileName) {
 		try {
+			return copyFile(new FileInputStream(sourcePath), dir, fileName);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Copies what the stream holds into the folder under the given name, and closes the stream. */
+	public static boolean copyFile(InputStream in, String dir, String fileName) {
+		try {
 			new File(dir).mkdirs();
-			InputStream in = new FileInputStream(sourcePath);
 			OutputStream out = new FileOutputStream(new File(dir, fileName));
 			byte[] buffer = new byte[8192];
 			int count;
