@@ -1,15 +1,20 @@
 package com.norbemex.wisdom.teaching.classalbum.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,9 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -127,7 +133,7 @@ public class SchoolAlbumActivityTest extends BackendCase {
 	}
 
 	@Test
-	public void ownAlbumRankingAndAddPhotoOpenTheirScreens() {
+	public void ownAlbumAndRankingOpenTheirScreens() {
 		View head = activity.findViewById(R.id.headView);
 		head.findViewById(R.id.userHeadIcon).performClick();
 		Intent self = shadowOf(activity).getNextStartedActivity();
@@ -135,27 +141,51 @@ public class SchoolAlbumActivityTest extends BackendCase {
 		assertEquals("view_type=self&teacher_uid=" + TestSupport.USER_UID, self.getStringExtra("parameter"));
 		head.findViewById(R.id.lyToRanking).performClick();
 		assertEquals(FriendRanking.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		activity.findViewById(R.id.btnAddPhoto).performClick();
-		assertEquals(ImageBucketActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
-	public void pullUpLoadsOlderPostsAndANewPostComesInAtTheTop() {
+	public void pullUpLoadsOlderPosts() {
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		footer.findViewById(R.id.rlFootContent).performClick();
 		TestSupport.waitFor(() -> rows() == 7);
 		assertTrue(shown(row("绘画比赛"), R.id.image6));
+	}
 
-		Map<String, String> post = new HashMap<String, String>(backendRows("album_posts", "P003").get(0));
-		post.put("photoalbum_uid", "P900");
-		post.put("photoalbum_desc", "新的照片");
-		post.put("create_time", backend.getState().now());
-		backend.getState().table("album_posts").add(post);
-		activity.sendBroadcast(new Intent("Send_Photo_Success"));
-		TestSupport.waitFor(() -> rows() == 8);
+	/** Taps the add button and opens the screen it starts. */
+	private ImageBucketActivity addPhotos() {
+		activity.findViewById(R.id.btnAddPhoto).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ImageBucketActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(ImageBucketActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void twoPhotosPostedWithATextComeFirstInTheList() {
+		ImageBucketActivity bucket = addPhotos();
+		((GridView) bucket.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+		Intent gallery = shadowOf(bucket).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		// The gallery returns the two photos the teacher chose.
+		ClipData chosen = ClipData.newRawUri("", Uri.fromFile(new File("stubs/data/files/images/album/photo_red.png").getAbsoluteFile()));
+		chosen.addItem(new ClipData.Item(Uri.fromFile(new File("stubs/data/files/images/album/photo_yellow.png").getAbsoluteFile())));
+		Intent result = new Intent();
+		result.setClipData(chosen);
+		shadowOf(bucket).receiveResult(gallery, Activity.RESULT_OK, result);
+		((EditText) bucket.findViewById(R.id.albumDesc)).setText("校园开放日");
+		bucket.findViewById(R.id.sendPhotos).performClick();
+
+		TestSupport.waitFor(() -> bucket.isFinishing() && rows() == 6);
 		View top = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		assertEquals("新的照片", text(top, R.id.photoIntr));
+		assertEquals("校园开放日", text(top, R.id.photoIntr));
+		assertTrue(shown(top, R.id.image2) && !shown(top, R.id.image3) && !shown(top, R.id.singlePhoto));
+	}
+
+	@Test
+	public void sendingWithNoPhotoShowsWhyAndStays() {
+		ImageBucketActivity bucket = addPhotos();
+		bucket.findViewById(R.id.sendPhotos).performClick();
+		assertEquals("请选择照片", ShadowToast.getTextOfLatestToast());
+		assertFalse(bucket.isFinishing());
 	}
 
 	@Test
