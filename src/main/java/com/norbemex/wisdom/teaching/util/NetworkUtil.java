@@ -3,6 +3,8 @@ package com.norbemex.wisdom.teaching.util;
 import android.content.Context;
 
 import com.norbemex.wisdom.teaching.basic.main.NorbemexApplication;
+import com.norbemex.wisdom.teaching.message.request.BaseRequest;
+import com.norbemex.wisdom.teaching.message.response.BaseResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -81,6 +83,28 @@ public class NetworkUtil {
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	/**
+	 * Posts the request to the URL of its trans code and, when the reply redirects it, once more to
+	 * the new URL, which is kept for the trans code. The reply, or null.
+	 */
+	public static BaseResponse postRequest(Context context, BaseRequest request) {
+		String url = getServiceUrl(context, request.getTransCode(), "");
+		BaseResponse response = XMLHandlerUtil.getBaseResponse(getPostResponse(context, url, request.toXMLString(context)));
+		if (response != null && !response.getRedirectUrl().equals("")) {
+			url = response.getRedirectUrl();
+			setServiceUrl(context, request.getTransCode(), "", url);
+			response = XMLHandlerUtil.getBaseResponse(getPostResponse(context, url, request.toXMLString(context)));
+		}
+		return response;
+	}
+
+	/** Where the files a request uses go first: its service URL with "_upload" before the extension. */
+	public static String getUploadUrl(Context context, BaseRequest request) {
+		String url = getServiceUrl(context, request.getTransCode(), "");
+		int nDot = url.lastIndexOf('.');
+		return url.substring(0, nDot) + "_upload" + url.substring(nDot);
 	}
 
 	/** Downloads the URL into dir + fileName; false when anything fails. */

@@ -136,10 +136,7 @@ public class ImageBucketActivity extends NorbemexActivity implements View.OnClic
 		protected BaseResponse doInBackground(Void... params) {
 			try {
 				CreateAlbumRequest request = new CreateAlbumRequest();
-				String sServiceUrl = NetworkUtil.getServiceUrl(context, request.getTransCode(), "");
-				// The upload endpoint is the service URL with "_upload" put before its extension.
-				String sUploadUrl = sServiceUrl.substring(0, sServiceUrl.lastIndexOf('.')) + "_upload."
-						+ NorbemexFileUtil.getExtensionName(sServiceUrl);
+				String sUploadUrl = NetworkUtil.getUploadUrl(context, request);
 				String sDir = ConstantUtil.getImageTempSavePath(context);
 				for (Uri photo : photos) {
 					String sExt = NorbemexFileUtil.getExtensionName(photo.getPath());
@@ -155,16 +152,7 @@ public class ImageBucketActivity extends NorbemexActivity implements View.OnClic
 					request.addImage(upload.getUploadReceipt(), fileName);
 				}
 				request.setPhotoalbumDesc(sDesc);
-				String sResponse = NetworkUtil.getPostResponse(context, sServiceUrl, request.toXMLString(context));
-				BaseResponse response = XMLHandlerUtil.getBaseResponse(sResponse);
-				// A redirect URL is stored for this transcode and the request posted there once more.
-				if (response != null && !response.getRedirectUrl().equals("")) {
-					sServiceUrl = response.getRedirectUrl();
-					NetworkUtil.setServiceUrl(context, request.getTransCode(), "", sServiceUrl);
-					response = XMLHandlerUtil.getBaseResponse(
-							NetworkUtil.getPostResponse(context, sServiceUrl, request.toXMLString(context)));
-				}
-				return response;
+				return NetworkUtil.postRequest(context, request);
 			} catch (Exception e) {
 				return null;
 			}
