@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * The backend's class news and videos: the class's message list by pages, the detail of one
  * message (ng<type>_detail), its video and cover (pucta_video_list) and who has read it
- * (ng<type>_read_list). Seed: news_msgs.csv, news_videos.csv, news_reads.csv.
+ * (ng<type>_read_list), and publishing a teacher's uploaded video to classes (pucta_video_upload).
+ * Seed: news_msgs.csv, news_videos.csv, news_reads.csv; settings.csv's video_cover.
  */
 class NewsService {
 
@@ -78,6 +79,12 @@ class NewsService {
 				page.cache(60 * 60).data(videos).data(screens);
 			}
 		});
+		server.transaction("pucta_video_upload", new BackendServer.Transaction() {
+			@Override
+			public void handle(Envelope envelope, Reply reply) {
+				uploadVideo(envelope, reply);
+			}
+		});
 		List<String> types = new ArrayList<String>();
 		for (Map<String, String> row : state.table("news_msgs")) {
 			if (!types.contains(row.get("pucta_type"))) {
@@ -124,6 +131,66 @@ class NewsService {
 				page.cache(5 * 60).attr("标题", "已读列表").data(table);
 			}
 		});
+	}
+
+	/**
+	 * Publishes an uploaded video with its title and intro to the teacher's chosen classes: a video
+	 * message for each, with the setting video_cover as its picture.
+	 */
+	private void uploadVideo(Envelope envelope, Reply reply) {
+		Map<String, String> teacher = state.teacher(envelope, reply);
+		if (teacher == null) {
+			return;
+		}
+		State.Upload upload = state.getUpload(envelope.get("video_upload_receipt"));
+		List<Map<String, String>> classes = new ArrayList<Map<String, String>>();
+		for (String deptId : envelope.get("target_class_id_list").split("\\|")) {
+			for (Map<String, String> row : state.select("teacher_classes", "user_account_uid", envelope.getUser())) {
+				if (row.get("dept_id").equals(deptId)) {
+					classes.add(row);
+					break;
+				}
+			}
+		}
+		if (upload == null) {
+			reply.error("no_upload", "视频未上传");
+		} else if (envelope.get("video_title").trim().equals("")) {
+			reply.error("no_title", "请填写视频标题");
+		} else if (classes.isEmpty()) {
+			reply.error("no_class", "请选择班级");
+		} else {
+			String cover = state.setting("video_cover");
+			for (Map<String, String> cls : classes) {
+				Map<String, String> msg = new HashMap<String, String>();
+				msg.put("pucta_uid", state.newUid());
+				msg.put("pucta_type", "video");
+				msg.put("dept_id", cls.get("dept_id"));
+				msg.put("display_mode", "one_icon_left");
+				msg.put("title", envelope.get("video_title"));
+				msg.put("sub_title", cls.get("dept_name"));
+				msg.put("desc_text", envelope.get("video_content"));
+				msg.put("marks", "视频");
+				msg.put("picture_01", cover);
+				msg.put("picture_02", "");
+				msg.put("picture_03", "");
+				msg.put("pucta_c_time", state.now());
+				msg.put("author", teacher.get("user_name"));
+				msg.put("author_head", teacher.get("head_icon"));
+				msg.put("content", envelope.get("video_content"));
+				state.table("news_msgs").add(msg);
+				Map<String, String> video = new HashMap<String, String>();
+				video.put("pucta_video_uid", state.newUid());
+				video.put("pucta_uid", msg.get("pucta_uid"));
+				video.put("video_file", upload.path);
+				video.put("video_file_size", String.valueOf(state.read(upload).length));
+				video.put("video_duration", "");
+				video.put("video_desc", envelope.get("video_title"));
+				video.put("screen_big", cover);
+				video.put("screen_small", cover);
+				video.put("screen_icon", cover);
+				state.table("news_videos").add(video);
+			}
+		}
 	}
 
 	/** The message of that type and uid, or null. */
