@@ -213,8 +213,8 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
     }
 
     /**
-     * Static flag that other screens can set. onResume reloads once and clears it, without
-     * deleting the cached response first.
+     * Static flag that other screens can set, as the upload screen does after an upload. onResume
+     * then fetches the first page anew, once, and clears it.
      */
     public static boolean bRefresh = false;
 
@@ -222,11 +222,7 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
     protected void onResume() {
         Tools.printLog("进入了onResume:" + bRefresh);
         if (bRefresh) {
-            if (loadDataTask != null && loadDataTask.getStatus() == AsyncTask.Status.RUNNING) {
-                loadDataTask.cancel(true);
-            }
-            loadDataTask = new LoadDataTask(this, request);
-            loadDataTask.execute();
+            showCacheContent();
             bRefresh = false;
         }
         super.onResume();
