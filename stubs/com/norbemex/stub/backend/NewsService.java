@@ -143,9 +143,11 @@ class NewsService {
 			return;
 		}
 		State.Upload upload = state.getUpload(envelope.get("video_upload_receipt"));
+		// The teacher's own classes that the request names, once each.
+		List<Map<String, String>> own = state.select("teacher_classes", "user_account_uid", envelope.getUser());
 		List<Map<String, String>> classes = new ArrayList<Map<String, String>>();
 		for (String deptId : envelope.get("target_class_id_list").split("\\|")) {
-			for (Map<String, String> row : state.select("teacher_classes", "user_account_uid", envelope.getUser())) {
+			for (Map<String, String> row : own) {
 				if (row.get("dept_id").equals(deptId)) {
 					classes.add(row);
 					break;
@@ -160,6 +162,7 @@ class NewsService {
 			reply.error("no_class", "请选择班级");
 		} else {
 			String cover = state.setting("video_cover");
+			String size = String.valueOf(state.read(upload).length);
 			for (Map<String, String> cls : classes) {
 				Map<String, String> msg = new HashMap<String, String>();
 				msg.put("pucta_uid", state.newUid());
@@ -182,7 +185,7 @@ class NewsService {
 				video.put("pucta_video_uid", state.newUid());
 				video.put("pucta_uid", msg.get("pucta_uid"));
 				video.put("video_file", upload.path);
-				video.put("video_file_size", String.valueOf(state.read(upload).length));
+				video.put("video_file_size", size);
 				video.put("video_duration", "");
 				video.put("video_desc", envelope.get("video_title"));
 				video.put("screen_big", cover);

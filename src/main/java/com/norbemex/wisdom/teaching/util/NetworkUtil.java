@@ -87,17 +87,18 @@ public class NetworkUtil {
 
 	/**
 	 * Posts the request to the URL of its trans code and, when the reply redirects it, once more to
-	 * the new URL, which is kept for the trans code. The reply, or null.
+	 * the new URL, which is kept for the trans code. The last reply's body, or "".
 	 */
-	public static BaseResponse postRequest(Context context, BaseRequest request) {
+	public static String postRequest(Context context, BaseRequest request) {
 		String url = getServiceUrl(context, request.getTransCode(), "");
-		BaseResponse response = XMLHandlerUtil.getBaseResponse(getPostResponse(context, url, request.toXMLString(context)));
+		String sResponse = getPostResponse(context, url, request.toXMLString(context));
+		BaseResponse response = XMLHandlerUtil.getBaseResponse(sResponse);
 		if (response != null && !response.getRedirectUrl().equals("")) {
 			url = response.getRedirectUrl();
 			setServiceUrl(context, request.getTransCode(), "", url);
-			response = XMLHandlerUtil.getBaseResponse(getPostResponse(context, url, request.toXMLString(context)));
+			sResponse = getPostResponse(context, url, request.toXMLString(context));
 		}
-		return response;
+		return sResponse;
 	}
 
 	/** Where the files a request uses go first: its service URL with "_upload" before the extension. */

@@ -10,13 +10,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norbemex.wisdom.teaching.message.request.LoginRequest;
-import com.norbemex.wisdom.teaching.message.response.BaseResponse;
 import com.norbemex.wisdom.teaching.message.response.LoginResponse;
 import com.norbemex.wisdom.teaching.score.tools.AppCSVFileReader;
 import com.norbemex.wisdom.teaching.util.ConstantUtil;
 import com.norbemex.wisdom.teaching.util.DialogUtil;
 import com.norbemex.wisdom.teaching.util.NetworkUtil;
-import com.norbemex.wisdom.teaching.util.XMLHandlerUtil;
 import com.norbemex.xuri.wisdom.teaching.R;
 
 /**
@@ -92,16 +90,7 @@ public class LoginTabActivity extends Activity implements View.OnClickListener {
 			if (sServiceUrl.equals("")) {
 				return null;
 			}
-			String sResponse = NetworkUtil.getPostResponse(LoginTabActivity.this, sServiceUrl,
-					request.toXMLString(LoginTabActivity.this));
-			BaseResponse baseResponse = XMLHandlerUtil.getBaseResponse(sResponse);
-			if (baseResponse != null && !baseResponse.getRedirectUrl().equals("")) {
-				sServiceUrl = baseResponse.getRedirectUrl();
-				NetworkUtil.setServiceUrl(LoginTabActivity.this, request.getTransCode(), "", sServiceUrl);
-				sResponse = NetworkUtil.getPostResponse(LoginTabActivity.this, sServiceUrl,
-						request.toXMLString(LoginTabActivity.this));
-			}
-			return AppCSVFileReader.getLoginResponse(sResponse);
+			return AppCSVFileReader.getLoginResponse(NetworkUtil.postRequest(LoginTabActivity.this, request));
 		}
 
 		@Override

@@ -152,7 +152,7 @@ public class ImageBucketActivity extends NorbemexActivity implements View.OnClic
 					request.addImage(upload.getUploadReceipt(), fileName);
 				}
 				request.setPhotoalbumDesc(sDesc);
-				return NetworkUtil.postRequest(context, request);
+				return XMLHandlerUtil.getBaseResponse(NetworkUtil.postRequest(context, request));
 			} catch (Exception e) {
 				return null;
 			}

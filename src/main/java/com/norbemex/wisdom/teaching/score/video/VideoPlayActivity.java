@@ -37,7 +37,6 @@ public class VideoPlayActivity extends NorbemexActivity implements View.OnClickL
 	private TextView tv_class;
 	private String targetClassIdList = "";
 	private boolean bUploaded = false;
-	private UploadVideoTask uploadVideoTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,9 +81,8 @@ public class VideoPlayActivity extends NorbemexActivity implements View.OnClickL
 		case R.id.bt_next:
 			if (et_title.getText().toString().trim().equals("")) {
 				Tools.showToast(Tools.getResString(R.string.video_play_activity_res_upload_video_title_notNull));
-			} else if (uploadVideoTask == null || uploadVideoTask.getStatus() == AsyncTask.Status.FINISHED) {
-				uploadVideoTask = new UploadVideoTask();
-				uploadVideoTask.execute();
+			} else {
+				new UploadVideoTask().execute();
 			}
 			break;
 		}
@@ -126,7 +124,7 @@ public class VideoPlayActivity extends NorbemexActivity implements View.OnClickL
 				}
 				request.setVideo_upload_receipt(upload.getUploadReceipt());
 				request.setVideo_file_name(upload.getFileName());
-				return NetworkUtil.postRequest(context, request);
+				return XMLHandlerUtil.getBaseResponse(NetworkUtil.postRequest(context, request));
 			} catch (Exception e) {
 				return null;
 			}
