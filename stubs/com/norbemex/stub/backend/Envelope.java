@@ -12,9 +12,7 @@ import java.util.Map;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * One request envelope as the client posts it: the elements under infobus by tag. The client
- * escapes '<' and '>' in its text before escaping '&' again for the whole envelope, so text comes
- * out of the parser as "&lt;"; it is decoded once more here.
+ * One request envelope as the client posts it: the elements under infobus by tag.
  */
 public class Envelope {
 
@@ -38,8 +36,7 @@ public class Envelope {
 			for (int i = 0; i < children.getLength(); i++) {
 				Node child = children.item(i);
 				if (child.getNodeType() == Node.ELEMENT_NODE) {
-					envelope.values.put(child.getNodeName(),
-							child.getTextContent().replace("&lt;", "<").replace("&gt;", ">"));
+					envelope.values.put(child.getNodeName(), child.getTextContent());
 				}
 			}
 			return envelope;

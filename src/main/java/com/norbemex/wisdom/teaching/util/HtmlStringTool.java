@@ -14,13 +14,14 @@ public class HtmlStringTool {
 	 * 转为相对应的可识别的字符串
 	 */
 	public static String decodeString(String strData) {
-		// A null strData is logged and then returned as null. No other entities, &amp; among them,
-		// are decoded.
+		// A null strData is logged and then returned as null. No other entities are decoded; &amp;
+		// comes last, so an escaped "&amp;lt;" gives back the text "&lt;".
 		Tools.printLog("获取到的数据:"+strData);
 		strData = replaceString(strData, "&lt;", "<");
 		strData = replaceString(strData, "&gt;", ">");
 		strData = replaceString(strData, "&apos;", "\'");
 		strData = replaceString(strData, "&quot;", "\"");
+		strData = replaceString(strData, "&amp;", "&");
 		return strData;
 	}
 
@@ -32,6 +33,7 @@ public class HtmlStringTool {
 		if (strData == null) {
 			return "";
 		}
+		strData = replaceString(strData, "&", "&amp;");
 		strData = replaceString(strData, "<", "&lt;");
 		strData = replaceString(strData, ">", "&gt;");
 		strData = replaceString(strData, "\'", "&apos;");

@@ -61,8 +61,8 @@ public class BaseRequest {
 		sXML += getExtraXMLString(context);		
 		sXML += "</infobus>";
 		
-		//替换非法字符
-		sXML = sXML.replace("&", "&amp;");
+		//替换非法字符: the &lt; and &gt; that escapeText and the requests wrote stay as they are
+		sXML = sXML.replaceAll("&(?!lt;|gt;)", "&amp;");
 		
 		return sXML;
 	}

@@ -57,8 +57,8 @@ public class BaseRequestTest {
 		comment.setCommentContext("a<b & c");
 		String xml = comment.toXMLString(context);
 		assertFalse(xml.contains("<b &"));
-		// Escaped once by the request and once more for the envelope.
-		assertEquals("a&lt;b & c", text(parse(comment), "comment_context"));
+		// The server reads back the text as it was typed.
+		assertEquals("a<b & c", text(parse(comment), "comment_context"));
 
 		AppStartupRequest startup = new AppStartupRequest();
 		startup.setUsingWifi(true);
