@@ -128,8 +128,11 @@ public class HomePageView extends LinearLayout implements
     public void createView(ArrayList<MainUIDataCsvInfo> infoList) {
 
         // The containers are cleared and a fresh lyContent is made on every call, so rebuilding
-        // replaces the previous page instead of stacking onto it.
+        // replaces the previous page instead of stacking onto it. The old page's image views and
+        // pagers are let go with it.
         vCommonLoad.setVisibility(View.VISIBLE);
+        mapImage.clear();
+        viewPageList.clear();
         svContent.removeAllViews();
         lyTitleBar.removeAllViews();
         lyChooseClassBar.removeAllViews();

@@ -148,8 +148,11 @@ public class NorbemexWheelViewHelper {
 		@Override
 		protected void onPostExecute(Object result) {
 			// wheelView is assigned only in initData, so refresh must not run before one of them;
-			// wheelView2 exists only after the three-wheel initData, hence the null check.
+			// wheelView1 and wheelView2 exist only after the two- or three-wheel initData, hence
+			// the null checks.
 			wheelView.justify();
+			if(wheelView1!=null)
+			wheelView1.justify();
 			if(wheelView2!=null)
 			wheelView2.justify();
 			super.onPostExecute(result);

@@ -107,6 +107,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 	private LoadDataTask loadDataTask;
 	private SharedPreferences setting;
 	private String sCheckTime;
+	private String sRedPointTime;
 	private int upgradeHintTime;
 	private CheckVersionTask checkTask;
 	private AppStartupResponse response;
@@ -168,6 +169,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 
 		//记录当前时间
 		sCheckTime = DateTimeUtil.getNowMsTime();
+		sRedPointTime = sCheckTime;
 		// Push data is cleared before dispatch, so a later onCreate does not replay the same
 		// command.
 		if(!DemoIntentService.PushData.equals(""))
@@ -242,6 +244,12 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				
 				@Override
 				public void onClick(View v) {
+					// An empty list has nothing to switch to: OK only closes the dialog.
+					if(teacherCourseUid.length == 0)
+					{
+						tcDialog.dismiss();
+						return;
+					}
 					// A switch that is still running is cancelled, so only the latest selection is
 					// applied.
 					if(switchTCTask != null && switchTCTask.getStatus() == AsyncTask.Status.RUNNING)
@@ -832,12 +840,11 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 			handler.sendEmptyMessage(0);
 		}
 
-		// Red point counts refresh after 5 * 60 = 300 seconds. This shares sCheckTime with the day
-		// check above and with handler message 0, and each of them resets it. A resume that
-		// triggers the version check therefore never also triggers this refresh.
-		if (DateTimeUtil.getSeconds(sCheckTime,
+		// Red point counts refresh after 5 * 60 = 300 seconds. They keep their own time stamp, so
+		// this refresh does not delay the day check above.
+		if (DateTimeUtil.getSeconds(sRedPointTime,
 				DateTimeUtil.getNowMsTime()).intValue() > 5 * 60) {
-			sCheckTime = DateTimeUtil.getNowMsTime();
+			sRedPointTime = DateTimeUtil.getNowMsTime();
 			getRedPointTaskForResume = new GetRedPointMsgTaskforResume();
 			getRedPointTaskForResume.execute(new ArrayList[] {});
 		}
@@ -1015,6 +1022,10 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 		private File downloadApkFile()
 		{
 			File file = null;
+			// Kept out here so that a failed download can close them.
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			String sSdCard = Environment.getExternalStorageState();
 			if(isCancelled())
 			{
@@ -1052,12 +1063,13 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 							//关键的下载的URL
 							String sUrl = URLEncoder.encode(response.getAppUrl(), "UTF-8");
 					    	sUrl = sUrl.replaceAll("\\+", "%20");
-					    	sUrl = sUrl.replaceAll("%3A", ":").replaceAll("%2F", "/");
-					    	HttpURLConnection conn = (HttpURLConnection) new URL(sUrl).openConnection();
+					    	sUrl = sUrl.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?")
+					    			.replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%");
+					    	conn = (HttpURLConnection) new URL(sUrl).openConnection();
 					    	conn.setConnectTimeout(10000);
 					    	// getContentLength returns -1 when the server sends no length. That
-					    	// value becomes the progress maximum, and the percentage below divides
-					    	// by it.
+					    	// value becomes the progress maximum; the percentage below needs a
+					    	// positive one.
 					    	int nTotal = conn.getContentLength();
 					    	dialog.setProgressMax(nTotal);
 					    	
@@ -1067,13 +1079,13 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 					    	}
 					    	else
 					    	{
-					    		InputStream is = conn.getInputStream();
+					    		is = conn.getInputStream();
 					    		if(!isCancelled())
 					    		{
 					    			file.delete();
 					    			
 					    			//写入文件
-				    				FileOutputStream fos = new FileOutputStream(file);
+				    				fos = new FileOutputStream(file);
 				    				BufferedInputStream bis = new BufferedInputStream(is);
 				    				byte[] buffer = new byte[1024];
 					    				
@@ -1097,8 +1109,9 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				    							fos.write(buffer, 0, nLength);
 				    							nProgerss += nLength;
 				    							// The percentage is formatted with one decimal. For
-				    							// example, 512000 of 1024000 bytes gives "50.0%".
-				    							sProgress = String.format("%2.1f", ((float)nProgerss/nTotal)*100)+"%";
+				    							// example, 512000 of 1024000 bytes gives "50.0%". It is
+				    							// left out when the server sent no length.
+				    							sProgress = nTotal > 0 ? String.format("%2.1f", ((float)nProgerss/nTotal)*100)+"%" : "";
 				    							
 				    							//修改进度
 				    							handler.sendEmptyMessage(5);
@@ -1135,7 +1148,16 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				catch (Exception e)
 				{
 					// Any exception here reports failure and returns null, so fileApk ends up null
-					// and nothing is installed.
+					// and nothing is installed. The file, the stream and the connection are closed.
+					try
+					{
+						if(fos != null) fos.close();
+						if(is != null) is.close();
+					}
+					catch (Exception e1)
+					{
+					}
+					if(conn != null) conn.disconnect();
 					handler.sendEmptyMessage(6);
 					return null;
 				}
@@ -1206,8 +1228,8 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 					break;
 				case 5:
 					// Once the byte count reaches the maximum, progress is rendered through
-					// message 4 as "100.0%".
-					if(nProgerss >= dialog.getProgressMax())
+					// message 4 as "100.0%". Without a known length (-1) it never completes here.
+					if(dialog.getProgressMax() > 0 && nProgerss >= dialog.getProgressMax())
 					{
 						handler.sendEmptyMessage(4);
 					}

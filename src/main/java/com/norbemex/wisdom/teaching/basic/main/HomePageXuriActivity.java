@@ -258,6 +258,11 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 						// lines up with the displayed text. A switch still running is cancelled so
 						// only the latest choice applies.
 						public void onClick(View arg0) {
+							// An empty list has nothing to switch to: OK only closes the dialog.
+							if (teacherCourseUid.length == 0) {
+								tcDialog.dismiss();
+								return;
+							}
 							// 这里处理切换班级
 							if (switchTCTask != null
 									&& switchTCTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -342,8 +347,9 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 				break;
 			case 5:
 				// Once the byte count reaches the dialog maximum, message 4 is posted to show the
-				// completed state instead of a running percentage.
-				if (nProgerss >= dialog.getProgressMax()) {
+				// completed state instead of a running percentage. Without a known length (-1) it
+				// never completes here.
+				if (dialog.getProgressMax() > 0 && nProgerss >= dialog.getProgressMax()) {
 					// 通知下载完成
 					handler.sendEmptyMessage(4);
 				} else {
@@ -1107,6 +1113,10 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		private File downloadApkFile() {
 
 			File file = null;
+			// Kept out here so that a failed download can close them.
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 
 			// The APK is written under the external download path, so storage must be mounted.
 			// Otherwise message 7 reports that the SD card is unavailable.
@@ -1143,10 +1153,11 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 										response.getAppUrl(), "UTF-8")
 										.replaceAll("\\+", "%20");
 								sUrl = sUrl.replaceAll("%3A", ":").replaceAll(
-										"%2F", "/"); // 还原转码后的URL
+										"%2F", "/").replaceAll("%3F", "?").replaceAll("%3D", "=")
+										.replaceAll("%26", "&").replaceAll("%25", "%"); // 还原转码后的URL
 
 								URL url = new URL(sUrl);
-								HttpURLConnection conn = (HttpURLConnection) url
+								conn = (HttpURLConnection) url
 										.openConnection();
 								conn.setConnectTimeout(10000);
 								int nTotal = conn.getContentLength();
@@ -1156,11 +1167,11 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 								if (isCancelled()) {
 									file = null;
 								} else {
-									InputStream is = conn.getInputStream();
+									is = conn.getInputStream();
 									if (!isCancelled()) {
 										// 删除原文件
 										file.delete();
-										FileOutputStream fos = new FileOutputStream(
+										fos = new FileOutputStream(
 												file);
 										BufferedInputStream bis = new BufferedInputStream(
 												is);
@@ -1178,8 +1189,8 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 											}
 											fos.write(buffer, 0, nLength);
 											nProgerss = nProgerss + nLength;
-											// 处理实际进度信息
-											sProgress = String.format(
+											// 处理实际进度信息, left out when the server sent no length
+											sProgress = nTotal <= 0 ? "" : String.format(
 													"%2.1f",
 													(float) nProgerss / nTotal
 															* 100, "")
@@ -1204,6 +1215,13 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 							}
 						}
 					} catch (Exception e) {
+						// The file, the stream and the connection are closed.
+						try {
+							if (fos != null) fos.close();
+							if (is != null) is.close();
+						} catch (Exception e1) {
+						}
+						if (conn != null) conn.disconnect();
 						handler.sendEmptyMessage(6);
 						file = null;
 					}

@@ -743,6 +743,10 @@ private LinearLayout lyClearcache;
 		 */
 		private File downloadApkFile() {
 			File file = null;
+			// Kept out here so that a failed download can close them.
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 
 			String sSdCard = Environment.getExternalStorageState();
 			if (isCancelled()) {
@@ -772,11 +776,12 @@ private LinearLayout lyClearcache;
 											getPackageName())) {
 								publishProgress(0);
 							} else {
-								// 编码URL地址并还原其中的空格、冒号和斜杠
+								// 编码URL地址并还原其中的空格、冒号、斜杠、查询符号(?=&)和原有的%转义
 								String sUrl = URLEncoder.encode(response.getAppUrl(), "UTF-8").replaceAll("\\+", "%20");
-								sUrl = sUrl.replaceAll("%3A", ":").replaceAll("%2F", "/");
+								sUrl = sUrl.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?")
+										.replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%");
 								// 开始下载文件
-								HttpURLConnection conn = (HttpURLConnection) new URL(
+								conn = (HttpURLConnection) new URL(
 										sUrl).openConnection();
 								conn.setConnectTimeout(10000);
 								int nTotal = conn.getContentLength();
@@ -784,7 +789,7 @@ private LinearLayout lyClearcache;
 								if (isCancelled()) {
 									file = null;
 								} else {
-									InputStream is = conn.getInputStream();
+									is = conn.getInputStream();
 									if (isCancelled()) {
 										is.close();
 										file = null;
@@ -793,7 +798,7 @@ private LinearLayout lyClearcache;
 										// stream writes a fresh file. An existing file that passed
 										// compareApkFile never reaches this point.
 										file.delete();
-										FileOutputStream fos = new FileOutputStream(
+										fos = new FileOutputStream(
 												file);
 										BufferedInputStream bis = new BufferedInputStream(
 												is);
@@ -810,8 +815,9 @@ private LinearLayout lyClearcache;
 												nProgerss += nLength;
 												// Percentage of bytes received so far, with one
 												// decimal place. For example, 512000 of 1024000
-												// bytes gives "50.0%".
-												sProgress = String.format("%2.1f", (float)nProgerss/(float)nTotal*100, "")+"%";
+												// bytes gives "50.0%". Left out when the server
+												// sent no length.
+												sProgress = nTotal <= 0 ? "" : String.format("%2.1f", (float)nProgerss/(float)nTotal*100, "")+"%";
 												publishProgress(1);
 											}
 										}
@@ -834,7 +840,14 @@ private LinearLayout lyClearcache;
 						}
 					} catch (Exception e) {
 						// Any exception during folder creation, connection or writing counts as
-						// failure, and no file is returned.
+						// failure, and no file is returned. The file, the stream and the
+						// connection are closed.
+						try {
+							if (fos != null) fos.close();
+							if (is != null) is.close();
+						} catch (Exception e1) {
+						}
+						if (conn != null) conn.disconnect();
 						publishProgress(2);
 						file = null;
 					}
@@ -860,8 +873,8 @@ private LinearLayout lyClearcache;
 				case 1:
 					// The bar is capped at its maximum. Once the byte count reaches the content
 					// length, the text switches to the complete message instead of the computed
-					// percentage.
-					if (nProgerss < dialog.getProgressMax()) {
+					// percentage. Without a known length (-1) it never completes here.
+					if (nProgerss < dialog.getProgressMax() || dialog.getProgressMax() <= 0) {
 						dialog.setProgressText("正在下载："+sProgress);
 						dialog.setProgress(nProgerss);
 					} else {
@@ -1615,6 +1628,11 @@ private LinearLayout lyClearcache;
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View arg0) {
+							// An empty list has nothing to switch to: OK only closes the dialog.
+							if (teacherCourseUid.length == 0) {
+								tcDialog.dismiss();
+								return;
+							}
 							if (switchTCTask != null
 									&& switchTCTask.getStatus() == AsyncTask.Status.RUNNING) {
 								switchTCTask.cancel(true);

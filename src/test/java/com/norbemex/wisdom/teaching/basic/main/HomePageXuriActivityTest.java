@@ -27,6 +27,7 @@ import com.norbemex.stub.backend.BackendServer;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.wisdom.teaching.getui.DemoIntentService;
 import com.norbemex.wisdom.teaching.util.ContactConfigUtil;
+import com.norbemex.wisdom.teaching.widget.HomePageView;
 import com.norbemex.wisdom.teaching.widget.NorbemexHPSImageTextView;
 import com.norbemex.wisdom.teaching.widget.NorbemexImageTextView;
 import com.norbemex.wisdom.teaching.widget.NorbemexPagerAdapter;
@@ -184,7 +185,7 @@ public class HomePageXuriActivityTest {
 	}
 
 	@Test
-	public void thePageDrawsItsLayout() {
+	public void thePageDrawsItsLayout() throws Exception {
 		TestSupport.login();
 		Activity activity = open(ContactConfigUtil.HOMEPAGE_LAYOUT_ID_1).get();
 		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.lyTitleBar)).getChildCount());
@@ -196,10 +197,28 @@ public class HomePageXuriActivityTest {
 		assertNotNull(tile(activity, "荣誉榜"));
 		View group = tile(activity, "班级群");
 		assertEquals("和家长们聊聊", ((TextView) group.findViewById(R.id.home_page_subtitle)).getText().toString());
+		// Rebuilt, the page hands downloaded pictures only to its own views, not to the old page's.
+		HomePageView page = (HomePageView) activity.findViewById(R.id.homePageView);
+		int pictures = pictureViews(page);
+		page.loading();
+		waitForPage(activity);
+		assertEquals(pictures, pictureViews(page));
 
 		Activity second = open(ContactConfigUtil.HOMEPAGE_LAYOUT_ID_2).get();
 		assertEquals("张老师", ((TextView) second.findViewById(R.id.setting_username)).getText().toString());
 		assertEquals("三年级一班", ((TextView) second.findViewById(R.id.setting_userclass)).getText().toString());
+	}
+
+	/** The views that the page's picture downloads fill. */
+	@SuppressWarnings("unchecked")
+	private static int pictureViews(HomePageView page) throws Exception {
+		Field field = HomePageView.class.getDeclaredField("mapImage");
+		field.setAccessible(true);
+		int count = 0;
+		for (List<View> views : ((Map<String, List<View>>) field.get(page)).values()) {
+			count += views.size();
+		}
+		return count;
 	}
 
 	@Test
@@ -266,6 +285,19 @@ public class HomePageXuriActivityTest {
 		// The cached class list is gone: the backend's list now marks the new class.
 		wheel = showWheel(classBar);
 		assertEquals("三年级二班 数学", wheel.getAdapter().getItem(wheel.getCurrentItem()));
+	}
+
+	@Test
+	public void anEmptyClassListOnlyClosesTheWheel() {
+		backend.getState().table("teacher_classes").clear();
+		TestSupport.login();
+		Activity activity = open(ContactConfigUtil.HOMEPAGE_LAYOUT_ID_1).get();
+		View classBar = views(activity.findViewById(R.id.lyChooseClassBar), NorbemexHPSImageTextView.class).get(0);
+		assertEquals(0, showWheel(classBar).getAdapter().getItemsCount());
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		wheel.findViewById(R.id.btnOk).performClick();
+		assertFalse(wheel.isShowing());
+		assertEquals("D301", TestSupport.prefs().getString("USER_LOGIN_DEPT_ID", ""));
 	}
 
 	static NorbemexWheelView showWheel(View classBar) {

@@ -172,6 +172,17 @@ public class MeActivityTest extends BackendCase {
 	}
 
 	@Test
+	public void anEmptyClassListOnlyClosesTheWheel() {
+		backend.getState().table("teacher_classes").clear();
+		open().findViewById(R.id.lySwtichClass).performClick();
+		Dialog dialog = waitForDialog(DialogUtil.TeachCourseDialog.class);
+		assertEquals(0, ((NorbemexWheelView) dialog.findViewById(R.id.wheelView)).getAdapter().getItemsCount());
+		dialog.findViewById(R.id.btnOk).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
 	public void logoutClearsTheUserAndOpensTheLoginScreen() {
 		TestSupport.prefs().edit().putString("USER_CHOOSE_MODEL", "shake_over,").commit();
 		Activity host = Robolectric.buildActivity(MainActivityForXuri.class).setup().get();

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ public class NorbemexLoadCommonViewTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		RelativeLayout root = new RelativeLayout(activity);
 		root.addView(new ListView(activity));
+		root.addView(new ScrollView(activity));
 		activity.setContentView(root);
 		ImageView refresh = new ImageView(activity);
 		AtomicInteger retries = new AtomicInteger();
@@ -35,7 +37,8 @@ public class NorbemexLoadCommonViewTest {
 		NorbemexLoadCommonView status = new NorbemexLoadCommonView(activity, refresh);
 		status.setInitialPercent(30);
 		status.setNetWorkException();
-		View image = root.getChildAt(1);
+		assertEquals(3, root.getChildCount());
+		View image = root.getChildAt(2);
 		assertEquals(View.VISIBLE, image.getVisibility());
 		image.performClick();
 		assertEquals(1, retries.get());
