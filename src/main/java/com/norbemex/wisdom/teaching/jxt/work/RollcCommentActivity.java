@@ -466,10 +466,13 @@ public class RollcCommentActivity extends NorbemexActivity implements
 				}
 			});
 			
-			// An empty icon URL falls back to the default head drawable set as background; any
-			// other value is loaded through ImageLoader.
+			// An empty icon URL falls back to the default head drawable set as background, with the
+			// image a recycled row still shows or loads cleared; any other value is loaded through
+			// ImageLoader.
 			if("".equals(data.get(position).getUser_head_icon())){
 				vh.icon.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_head_icon));
+				ImageLoader.getInstance().cancelDisplayTask(vh.icon);
+				vh.icon.setImageDrawable(null);
 			}else{
 				ImageLoader.getInstance().displayImage(data.get(position).getUser_head_icon(),vh.icon);
 			}

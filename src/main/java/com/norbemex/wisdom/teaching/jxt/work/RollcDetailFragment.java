@@ -42,6 +42,11 @@ public class RollcDetailFragment extends Fragment {
 		this.data = data;
 	}
 
+	/** For the system, which re-creates the fragment through this constructor. */
+	public RollcDetailFragment() {
+		this(new ArrayList<RollcDetailNewCsvInfo>());
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
@@ -184,6 +189,8 @@ public class RollcDetailFragment extends Fragment {
 			// The tag ties the image view to its URL so onDownloadComplete can find it. Until the
 			// download arrives, the default icon shows.
 			if (sUrl.equals("")) {
+				// No download may still name this recycled view.
+				holdview.imgIcon.setTag(null);
 				holdview.imgIcon.setImageResource(R.drawable.default_head_icon);
 			} else {
 				holdview.imgIcon.setTag(sUrl);

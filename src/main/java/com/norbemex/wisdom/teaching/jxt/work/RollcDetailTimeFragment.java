@@ -40,6 +40,10 @@ public class RollcDetailTimeFragment extends Fragment {
 		this.data = data;
 	}
 
+	/** For the system, which re-creates the fragment through this constructor. */
+	public RollcDetailTimeFragment() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -197,6 +201,8 @@ public class RollcDetailTimeFragment extends Fragment {
 						R.drawable.work_upload_existbg));
 			}
 			if (sUrl.equals("")) {
+				// No download may still name this recycled view.
+				vh.imgIcon.setTag(null);
 				vh.imgIcon.setImageResource(R.drawable.default_head_icon);
 			} else {
 				// The tag lets onDownloadComplete find this view. The default icon shows until the

@@ -180,10 +180,12 @@ public class RollcPersonDetailActivity extends NorbemexActivity {
 			}
 			// The position is zero-based, so the first row shows "1 ".
 			vh.position.setText((position+1)+" ");
-			// Only an exactly empty URL gets the default head icon; any other value goes to the
-			// image loader.
+			// Only an exactly empty URL gets the default head icon, and the image a recycled row
+			// still shows or loads is cleared; any other value goes to the image loader.
 			if ("".equals(data.get(position).getTouch_img_url())){
 				vh.icon.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_head_icon));
+				ImageLoader.getInstance().cancelDisplayTask(vh.icon);
+				vh.icon.setImageDrawable(null);
 			}else {
 				ImageLoader.getInstance().displayImage(data.get(position).getTouch_img_url(), vh.icon);
 			}

@@ -3,15 +3,15 @@ package com.norbemex.wisdom.teaching.message.info;
 import java.util.ArrayList;
 
 /**
- * One student's roll call row. Unlike the other rows, the public string fields start null, so
- * getRollc_result and getResult throw until rollc_result is set.
+ * One student's roll call row. Unlike the other rows, most public string fields start null;
+ * rollc_result starts empty, so a row whose result was never set reads as 出勤.
  */
 public class RollcDetailCsvInfo {
 	public String user_account_uid;// 用户id
 	public String user_name;// 用户名称
 	public String user_head_icon;// 用户头像
 	public String stu_code;// 学生的学号
-	public String rollc_result;// 点名结果,late-迟到,miss-缺勤,equit-早退
+	public String rollc_result = "";// 点名结果,late-迟到,miss-缺勤,equit-早退
 	public String name_simplicity;// 名字的简拼
 	public String isChoose = "";
 	private ArrayList<String> optionList = new ArrayList<String>();

@@ -1,6 +1,8 @@
 package com.norbemex.wisdom.teaching.jxt.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +11,13 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import android.widget.TextView;
 import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.wisdom.teaching.basic.main.ImageBrowser;
+import com.norbemex.wisdom.teaching.message.info.RollcDetailNewCsvInfo;
 import com.norbemex.xuri.wisdom.teaching.R;
 
 import org.junit.Test;
@@ -223,6 +228,13 @@ public class RollcAttendanceTest extends BackendCase {
 		assertEquals("入校", text(first, R.id.work_new_person_touch_direction));
 		assertEquals("新登记", text(first, R.id.work_new_person_touch_desc));
 		assertEquals("3 ", text(row(list, 3), R.id.work_new_person_position));
+		// The first touch's photo does not stay on its row when the row is reused for a touch
+		// without one.
+		final ImageView photo = (ImageView) first.findViewById(R.id.work_new_person_iv_icon);
+		TestSupport.waitFor(() -> photo.getDrawable() != null);
+		list.getAdapter().getView(2, first, list);
+		assertEquals("重复刷卡", text(first, R.id.work_new_person_touch_desc));
+		assertNull(photo.getDrawable());
 	}
 
 	/** Stands in for the media scanner: it answers each file with its own file Uri. */
@@ -348,5 +360,47 @@ public class RollcAttendanceTest extends BackendCase {
 		TestSupport.waitFor(() -> rows(list) == 1);
 		assertEquals("第一条", text(row(list, 0), R.id.work_comment_content));
 		assertTrue(ShadowToast.showedToast("删除成功"));
+	}
+
+	@Test
+	public void commentsShowNoOtherUsersAvatarOnARecycledRow() {
+		RollcEveryDayNewActivity overview = overview();
+		row((ListView) overview.findViewById(R.id.rollcHistory), 2).findViewById(R.id.btn_enter_comment).performClick();
+		RollcCommentActivity comments = open(RollcCommentActivity.class, started(overview));
+		ListView list = (ListView) comments.findViewById(R.id.comment_listView);
+		waitForRows(list, 2);
+		View recycled = row(list, 1);
+		final ImageView avatar = (ImageView) recycled.findViewById(R.id.work_comment_listview_icon);
+		TestSupport.waitFor(() -> avatar.getDrawable() != null);
+		list.getAdapter().getView(0, recycled, list);
+		assertEquals("王老师", text(recycled, R.id.work_comment_userName));
+		assertNull(avatar.getDrawable());
+	}
+
+	private static ImageView icon(View row) {
+		return (ImageView) row.findViewById(R.id.imgIcon);
+	}
+
+	@Test
+	public void studentPagesShowNoOtherStudentsPhotoOnARecycledRow() {
+		RollcContactsNewActivity students = students(detail(overview(), 2));
+		String liming = ((RollcDetailNewCsvInfo) page(students, 0).getAdapter().getItem(0)).getUser_head_icon();
+		String[] unfetched = { liming.replace("attendance/head_liming", "head_teacher"), liming.replace("head_liming", "touch_liming") };
+		for (int index = 0; index < 2; index++) {
+			// The first row starts fetching a photo, then is reused for a student without one
+			// before the photo arrives; the second row waits for the same photo.
+			ListView list = page(students, index);
+			((RollcDetailNewCsvInfo) list.getAdapter().getItem(0)).setUser_head_icon(unfetched[index]);
+			View reused = list.getChildAt(0);
+			View waiting = list.getChildAt(1);
+			list.getAdapter().getView(0, reused, list);
+			list.getAdapter().getView(1, reused, list);
+			list.getAdapter().getView(0, waiting, list);
+			final ImageView photo = icon(waiting);
+			final Drawable before = photo.getDrawable();
+			TestSupport.waitFor(() -> photo.getDrawable() != before);
+			assertEquals("王芳", text(reused, R.id.txtName));
+			assertNotSame(photo.getDrawable(), icon(reused).getDrawable());
+		}
 	}
 }
