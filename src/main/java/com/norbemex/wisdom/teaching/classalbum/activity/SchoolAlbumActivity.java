@@ -1290,7 +1290,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 														.getCacheListInfo(
 																NorbemexEnumUtil.CacheListType.SelfAlbum
 																		.toString(),
-																sBlockId, false);
+																"SELF_ALBUM", false);
 												if (listInfo != null) {
 													// This local sListUid shadows the activity field,
 													// which stays unchanged.
@@ -1683,8 +1683,11 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 				albumDialog.setMessage("确认删除该评论？");
 
 				// The delete confirmation's OK button posts the delete for this comment.
-				showAlbumTask = new ShowAlbumTask(SchoolAlbumActivity.this,
-						mRequest);
+				if (showAlbumTask == null
+						|| showAlbumTask.getStatus() != Status.RUNNING) {
+					showAlbumTask = new ShowAlbumTask(SchoolAlbumActivity.this,
+							mRequest);
+				}
 
 				albumDialog
 						.setOkClickListener(new DelCommentClickListener(
@@ -1704,8 +1707,11 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 
 				if (toUserName != null) {
 					edtComment.setHint("回复" + "   " + toUserName + ":");
-					showAlbumTask = new ShowAlbumTask(SchoolAlbumActivity.this,
-							mRequest);
+					if (showAlbumTask == null
+							|| showAlbumTask.getStatus() != Status.RUNNING) {
+						showAlbumTask = new ShowAlbumTask(
+								SchoolAlbumActivity.this, mRequest);
+					}
 					btnSendComment
 							.setOnClickListener(new SendCommentClickListener(
 									position, toUserUid, "comment"));
