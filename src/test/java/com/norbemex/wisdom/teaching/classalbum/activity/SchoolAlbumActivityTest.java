@@ -23,6 +23,8 @@ import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.wisdom.teaching.basic.main.ImageBrowser;
 import com.norbemex.wisdom.teaching.classalbum.pictureutil.ImageBucketActivity;
 import com.norbemex.wisdom.teaching.classalbum.ranking.FriendRanking;
+import com.norbemex.wisdom.teaching.util.NorbemexEnumUtil;
+import com.norbemex.wisdom.teaching.util.SQLiteDBUtil;
 import com.norbemex.wisdom.teaching.widget.NorbemexRefreshListView;
 import com.norbemex.xuri.wisdom.teaching.R;
 
@@ -149,6 +151,37 @@ public class SchoolAlbumActivityTest extends BackendCase {
 		footer.findViewById(R.id.rlFootContent).performClick();
 		TestSupport.waitFor(() -> rows() == 7);
 		assertTrue(shown(row("绘画比赛"), R.id.image6));
+	}
+
+	/** Reopens the screen, with nothing cached, while the backend has no posts, then gives them back. */
+	private void openEmpty() {
+		activity.finish();
+		SQLiteDBUtil db = SQLiteDBUtil.getInstance(activity);
+		db.delCacheListInfo(db.getCacheListInfo(NorbemexEnumUtil.CacheListType.SchoolAlbum.toString(),
+				"SCHOOL_ALBUM", false).getListUid());
+		List<Map<String, String>> posts = backend.getState().table("album_posts");
+		List<Map<String, String>> seed = new ArrayList<Map<String, String>>(posts);
+		posts.clear();
+		open();
+		TestSupport.waitFor(() -> text(activity.findViewById(R.id.headView), R.id.userName).equals("张老师"));
+		assertEquals(0, rows());
+		posts.addAll(seed);
+	}
+
+	@Test
+	public void pullingAnEmptyListLoadsTheSchoolAlbum() {
+		openEmpty();
+		list.headRefreshing();
+		TestSupport.waitFor(() -> rows() > 0);
+		assertEquals(5, rows());
+		assertTrue(row("运动会") != null);
+
+		openEmpty();
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.findViewById(R.id.rlFootContent).performClick();
+		TestSupport.waitFor(() -> rows() > 0);
+		assertEquals(5, rows());
+		assertTrue(row("运动会") != null);
 	}
 
 	/** Taps the add button and opens the screen it starts. */
