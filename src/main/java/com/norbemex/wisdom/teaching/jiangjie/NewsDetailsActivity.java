@@ -249,8 +249,9 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 				} 
 			}else if(info.getKey().equals("发布时间")){
 				// Keeps characters 5 to 15, so a "yyyy-MM-dd HH:mm:ss" value shows as "MM-dd
-				// HH:mm". Values shorter than 16 characters make substring throw.
-				tv_time.setText(info.getValue().substring(5, 16));
+				// HH:mm". A value shorter than 16 characters is shown as it is.
+				String time = info.getValue();
+				tv_time.setText(time.length() >= 16 ? time.substring(5, 16) : time);
 			}else if(info.getKey().equals("正文")){
 				tv_centent.setText(info.getValue());
 			}else if(info.getKey().equals("已读数")){

@@ -102,8 +102,11 @@ public class NewsDetailsActivityTest extends BackendCase {
 
 	@Test
 	public void aNewsWithoutVideoHidesThePlayerAndTheReadList() {
+		// 只有日期的发布时间照原样显示
+		backend.getState().find("news_msgs", "pucta_uid", "N003").put("pucta_c_time", "2017-09-24");
 		open("N003", "news");
 		TestSupport.waitFor(() -> text(R.id.tv_title).equals("图书角开放"));
+		assertEquals("2017-09-24", text(R.id.tv_time));
 		TestSupport.waitFor(() -> player.getVisibility() == View.GONE);
 		assertEquals(View.GONE, activity.findViewById(R.id.bt_readed).getVisibility());
 	}
