@@ -153,7 +153,8 @@ public class NewsReadedListActivity extends NorbemexActivity implements View.OnC
     private class MyAdapter extends NorbemexBaseAdapter {
         /**
          * Maps each icon URL to the view most recently bound for it. If two rows share a URL, only
-         * the last one bound is updated when the download completes.
+         * the last one bound is updated when the download completes, and only while that view
+         * still shows the URL (its tag), not after it was recycled for another row.
          */
         private Map<String, ImageView> map = new HashMap<String, ImageView>();
         private ImageDownloader imageDownloader;
@@ -165,7 +166,7 @@ public class NewsReadedListActivity extends NorbemexActivity implements View.OnC
                 @Override
                 public void onDownloadComplete(String url, Drawable drawable) {
                     ImageView iv_head = map.get(url);
-                    if (iv_head != null) {
+                    if (iv_head != null && url.equals(iv_head.getTag())) {
                         iv_head.setImageDrawable(drawable);
 
                     }
@@ -193,6 +194,7 @@ public class NewsReadedListActivity extends NorbemexActivity implements View.OnC
                 Drawable drawable = imageDownloader.getImageDrawable(tmpInfo.getIcon());
                 Tools.printLog("获取数据:" + tmpInfo.getIcon() + "," + tmpInfo.getTitle());
                 map.put(tmpInfo.getIcon(), iv_head);
+                iv_head.setTag(tmpInfo.getIcon());
                 // Without a drawable the row shows the default head until the completion listener
                 // fills it in, not the head of the row it was before.
                 if (drawable != null) {
