@@ -365,6 +365,15 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A cancelled load delivers nothing, so no pages are built after the screen is gone.
+		if(loadDataTask != null && loadDataTask.getStatus() == AsyncTask.Status.RUNNING) {
+			loadDataTask.cancel(true);
+		}
+		super.onDestroy();
+	}
+
 	public void onWindowFocusChanged(boolean hasFocus) {
 		 // Runs on every focus change, not just the first, and re-measures the first tab each
 		 // time.

@@ -151,6 +151,9 @@ public class ScheduleFragment extends Fragment{
 	private void splitStrAndSetText(String contents,TextView course,TextView teacher_name,TextView class_name,TextView class_position,NorbemexRadiusImageView img){
 		if(!contents.equals("")){
 			img.setVisibility(View.VISIBLE);
+			// A cell naming no known subject shows no icon and the grey text.
+			img.setImageDrawable(null);
+			course.setTextColor(getResources().getColor(R.color.gray_323232));
 			// Subjects are matched by substring and the checks are not exclusive. If a cell names
 			// several subjects, the last match in this order sets the icon and colour.
 			if(contents.contains("语文")){
@@ -208,8 +211,11 @@ public class ScheduleFragment extends Fragment{
 				}
 			}else{
 				// Without '|', the whole cell is the course name and the teacher, place and class
-				// views are left unchanged.
+				// views are cleared.
 				course.setText(contents);
+				teacher_name.setText("");
+				class_position.setText("");
+				class_name.setText("");
 			}
 		}else{
 			course.setText("");

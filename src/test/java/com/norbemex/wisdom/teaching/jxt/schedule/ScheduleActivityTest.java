@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
+import com.norbemex.wisdom.teaching.message.info.ScheduleListInfo;
 import com.norbemex.xuri.wisdom.teaching.R;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -118,6 +120,31 @@ public class ScheduleActivityTest extends BackendCase {
 		waitForPages(5);
 		assertEquals(View.GONE, activity.findViewById(R.id.day_six).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.day_seven).getVisibility());
+	}
+
+	private static ScheduleListInfo period(String classNo, String start, String end, String monday) {
+		ScheduleListInfo period = new ScheduleListInfo();
+		period.setClass_no(classNo);
+		period.setStart_time(start);
+		period.setEnd_time(end);
+		period.setW_1_course(monday);
+		return period;
+	}
+
+	@Test
+	public void aReusedRowOfACourseWithoutDetailsShowsNoneOfTheLastOnes() {
+		activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
+		waitForPages(5);
+		ArrayList<ScheduleListInfo> periods = new ArrayList<ScheduleListInfo>();
+		periods.add(period("1", "08:00", "08:40", "语文|张老师|教学楼301|三年级一班|D301"));
+		periods.add(period("2", "08:50", "09:30", "班会"));
+		ScheduleFragment monday = new ScheduleFragment(periods, 0);
+		activity.getSupportFragmentManager().beginTransaction().add(monday, "monday").commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		ListView list = (ListView) monday.getView().findViewById(R.id.listView);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("1 08:00~08:40 语文 张老师 教学楼301 三年级一班", text(row));
+		assertEquals("2 08:50~09:30 班会", text(list.getAdapter().getView(1, row, list)));
 	}
 
 	@Test
