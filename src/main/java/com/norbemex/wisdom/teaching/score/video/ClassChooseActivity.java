@@ -88,8 +88,7 @@ public class ClassChooseActivity extends NorbemexActivity implements View.OnClic
 
 	// 根据点击的position，改变选中状态
 	private void changeState(int position) {
-		// Toggling a single class leaves row 0 unchanged, so the select-all checkbox can disagree
-		// with the rows below it.
+		// Unchecking a single class also unchecks row 0, the select-all row.
 		if(listClass != null && position > -1 && position < listClass.size()){
 			VideoClassInfo info = listClass.get(position);
 			
@@ -97,6 +96,7 @@ public class ClassChooseActivity extends NorbemexActivity implements View.OnClic
 				// 点击后如果已置为Y，则置为N
 				if(info.getSelected().equals("Y")){
 					info.setSelected("N");
+					listClass.get(0).setSelected("N");
 				}else{
 					info.setSelected("Y");
 				}
