@@ -379,8 +379,8 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
     }
 
     /**
-     * Deletes one honor record on the server by its win record uid. On success it removes the row
-     * at the index given at construction.
+     * Deletes one honor record on the server by its win record uid. On success it removes that
+     * record's row.
      */
     private class DeleteHonorTask extends AsyncTask<ArrayList<String>, Object, BaseResponse> {
 
@@ -446,10 +446,9 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
                 // is reported as a generic failure.
                 if (result.getErrorCode().equals("")) {
                     Toast.makeText(HonorListActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                    // Removes by the index captured when delete was tapped, not by matching the
-                    // record. This only hits the right row if the list has not been reloaded or
-                    // reordered while the request was running.
-                    honorListInfos.remove(pos);
+                    // Removes the record itself, not the index captured when delete was tapped,
+                    // since a footer load may have inserted rows above it in the meantime.
+                    honorListInfos.remove(info);
                     adapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(HonorListActivity.this, result.getErrorString(), Toast.LENGTH_SHORT).show();

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -131,6 +132,23 @@ public class HonorListActivityTest extends BackendCase {
 		assertEquals("发布者:张老师", text(detail, R.id.tv_win_pulish_person));
 		assertEquals(4, ((RatingBar) detail.findViewById(R.id.rb_grade_star)).getProgress());
 		assertFalse(row.isOpen());
+	}
+
+	@Test
+	public void aReusedRowOfAnHonorWithoutPhotoShowsNoOtherPhoto() {
+		// Row 1 (区作文比赛二等奖) has a photo, row 0 (书写之星) has none.
+		ListAdapter adapter = listView.getAdapter();
+		final View row = adapter.getView(1 + listView.getHeaderViewsCount(), null, listView);
+		final ImageView icon = (ImageView) row.findViewById(R.id.iv_win_icon);
+		TestSupport.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return icon.getDrawable() != null;
+			}
+		});
+		adapter.getView(listView.getHeaderViewsCount(), row, listView);
+		assertEquals("书写之星", text(row, R.id.tv_win_project_name));
+		assertNull(icon.getDrawable());
 	}
 
 	@Test
