@@ -35,8 +35,10 @@ import com.norbemex.wisdom.teaching.util.NorbemexFileUtil;
 import com.norbemex.wisdom.teaching.util.XMLHandlerUtil;
 import com.norbemex.xuri.wisdom.teaching.R;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.UUID;
 
 public class RollcContactsNewActivity extends FragmentActivity implements
@@ -135,6 +137,9 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 		sParameter = "user_role=parent";
 
 		request = new UIShowRequest();
+		request.setCommand(sCommand);
+		request.setAction(sAction);
+		request.setParameter(sParameter);
 
 		// 按返回键时清空编辑框
 		work_edit.setOnKeyListener(new View.OnKeyListener() {
@@ -240,7 +245,19 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 
 			// 想要按序号排列，首先要将序号按照数组进行排列，才能实现顺序排列
 
-			Arrays.sort(number_array);
+			// Codes of digits compare as numbers, so 2 comes before 10, and go before other codes,
+			// which compare as text.
+			Arrays.sort(number_array, new Comparator<String>() {
+				@Override
+				public int compare(String a, String b) {
+					boolean bNumberA = a.matches("\\d+");
+					boolean bNumberB = b.matches("\\d+");
+					if (bNumberA && bNumberB) {
+						return new BigInteger(a).compareTo(new BigInteger(b));
+					}
+					return bNumberA != bNumberB ? (bNumberA ? -1 : 1) : a.compareTo(b);
+				}
+			});
 
 			// Each sorted code pulls every backup entry that has that code. This costs size × size
 			// comparisons.
@@ -334,6 +351,8 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 					&& NorbemexFileUtil.fileListIsExists(sTemplateDataPath
 							.split("\\|"))) {
 				generalList = NorbemexFileUtil.readGeneraCsv(sGeneralPath);
+				templateAttrList = NorbemexFileUtil
+						.readTemplateAttrCsv(sTemplateAttrPath);
 
 				// Only the first template data file is read as the contact list.
 				if (sTemplateDataPath.split("\\|").length > 0) {
@@ -343,7 +362,13 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 				}
 				loadGeneralInfo();
 				loadTemplateAttrInfo();
-				loadContactDataInfo();
+				// The pages' lists exist only once the pager has laid them out.
+				mViewPager.post(new Runnable() {
+					@Override
+					public void run() {
+						loadContactDataInfo();
+					}
+				});
 			}
 		}
 
@@ -353,6 +378,9 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 
 	/** 加载数据内容 */
 	private class LoadingTask extends AsyncTask<Object, Object, Boolean> {
+		// The list read in the background. It becomes chatContactListOriginal on the UI thread,
+		// where the filter and the sorts change that list.
+		private ArrayList<RollcDetailNewCsvInfo> loadedList;
 
 		@Override
 		protected void onPreExecute() {
@@ -509,7 +537,7 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 
 					if (sTemplateDataPath.split("\\|").length > 0) {
 						Tools.printLog(""+sTemplateDataPath.split("\\|")[0]);
-						chatContactListOriginal = NorbemexFileUtil
+						loadedList = NorbemexFileUtil
 								.readRollcContactsNewInfo(sTemplateDataPath
 										.split("\\|")[0]);
 					}
@@ -535,7 +563,7 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 				}
 
 				if (result) {
-
+					chatContactListOriginal = loadedList;
 					loadGeneralInfo();
 					loadTemplateAttrInfo();
 					loadContactDataInfo();

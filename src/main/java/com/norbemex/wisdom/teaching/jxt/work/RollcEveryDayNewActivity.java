@@ -108,6 +108,9 @@ public class RollcEveryDayNewActivity extends Activity implements View.OnClickLi
 				// List rows sit one position after their entry in rollcHistoryList, so the clicked
 				// position is shifted back by one before indexing.
 				position = position -1;
+				// The rows shown are the adapter's list: a running load may already have replaced
+				// the field.
+				ArrayList<RollcHistoryNewCsvInfo> rollcHistoryList = adapter.mItemList;
 				String cmd = rollcHistoryList.get(position).getCmd();
 				String action = rollcHistoryList.get(position).getAction();
 				String action_parameter = rollcHistoryList.get(position).getAction_parameter();
@@ -212,6 +215,7 @@ public class RollcEveryDayNewActivity extends Activity implements View.OnClickLi
 					&& !sTemplateDataPath.equals("") && NorbemexFileUtil.fileListIsExists(sTemplateDataPath.split("\\|")))
 			{
 				generalList = NorbemexFileUtil.readGeneraCsv(sGeneralPath);
+				templateAttrList = NorbemexFileUtil.readTemplateAttrCsv(sTemplateAttrPath);
 				// Only the first '|'-separated data file is read into the history list.
 				if (sTemplateDataPath.split("\\|").length > 0) {
 					rollcHistoryList = NorbemexFileUtil.readRollcHistoryNewInfo(sTemplateDataPath.split("\\|")[0]);
@@ -601,6 +605,7 @@ public class RollcEveryDayNewActivity extends Activity implements View.OnClickLi
 
 			if (img_url.equals("")) {
 				holder.work_img.setImageResource(R.drawable.work_bg);
+				holder.work_img.setTag(null);
 			} else {
 				// The URL is stored as the view tag so onDownloadComplete can find this ImageView
 				// by URL later.
@@ -694,6 +699,7 @@ public class RollcEveryDayNewActivity extends Activity implements View.OnClickLi
 				work_lated_parent.setVisibility(View.VISIBLE);
 				work_early_parent.setVisibility(View.VISIBLE);
 				work_unexist_parent.setVisibility(View.VISIBLE);
+				work_unexist.setText(Tools.getResString(R.string.work_everyday_activity_attendance));
 				work_early_num
 						.setText(String.valueOf(early_num) + Tools.getResString(R.string.work_everyday_activity_person));
 				work_lated_num

@@ -50,7 +50,7 @@ import com.norbemex.xuri.wisdom.teaching.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -117,10 +117,11 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 				try {
 					is = new FileInputStream(filePhoto);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					view_bg.setImageBitmap(bitmap);
 					work_center_photo.setVisibility(8);
 					work_upload_head.setVisibility(0);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				break;
@@ -208,10 +209,6 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		request.setCommand(sCommand);
 		request.setAction(sAction);
 		request.setParameter(sParameter);
-		request = new UIShowRequest();
-		request.setCommand(request.getCommand());
-		request.setAction(request.getAction());
-		request.setParameter(request.getParameter());
 
 		canBeEdit = getIntent().getStringExtra("can_edit");
 		rollcUid = getIntent().getStringExtra("rollc_uid");
@@ -1087,9 +1084,10 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 					}
 				}
 			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 
-			// Any exception in the photo stage is swallowed. Stage two then runs only if the photo
+			// An exception in the photo stage is only printed. Stage two then runs only if the photo
 			// receipt was set; otherwise null is returned and the failure toast is shown.
 			if (!isCancelled() && !request.getReceipt_photo().equals("")) {
 				String sFileName = String.valueOf(System.currentTimeMillis())

@@ -18,9 +18,12 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.norbemex.stub.backend.BackendServer;
 import com.norbemex.wisdom.teaching.BackendCase;
 import com.norbemex.wisdom.teaching.TestSupport;
 import com.norbemex.wisdom.teaching.basic.main.ImageBrowser;
+import com.norbemex.wisdom.teaching.message.request.UIShowRequest;
+import com.norbemex.wisdom.teaching.util.SQLiteDBUtil;
 import com.norbemex.xuri.wisdom.teaching.R;
 
 import org.junit.Test;
@@ -316,6 +319,59 @@ public class RollcAttendanceTest extends BackendCase {
 			results.add(row.get("user_account_uid") + "=" + row.get("atten_result"));
 		}
 		assertEquals("[st-30102=late, st-30103=miss]", results.toString());
+	}
+
+	@Test
+	public void overviewRowReusedForADayWithAllThreeCountsShowsTheAbsenceLabel() {
+		backend.getState().table("attendance_days").add(newDay("D301"));
+		Map<String, String> early = new java.util.HashMap<String, String>();
+		early.put("atten_uid", DAY_0506);
+		early.put("user_account_uid", "st-30105");
+		early.put("atten_result", "equit");
+		backend.getState().table("attendance_results").add(early);
+		RollcEveryDayNewActivity overview = open(RollcEveryDayNewActivity.class, null);
+		ListView list = (ListView) overview.findViewById(R.id.rollcHistory);
+		waitForRows(list, 3);
+		View full = row(list, 1);
+		assertEquals("全勤", text(full, R.id.work_unexist));
+		View all = list.getAdapter().getView(3, full, list);
+		assertEquals("缺勤", text(all, R.id.work_unexist));
+		assertEquals("1人", text(all, R.id.work_unexist_num));
+		assertEquals("1人", text(all, R.id.work_lated_num));
+		assertEquals("1人", text(all, R.id.work_early_num));
+	}
+
+	@Test
+	public void reopenedDayAndStudentListShowTheirCachedCopiesWhenTheServerFails() {
+		RollcEveryDayNewActivity overview = overview();
+		RollcMultipleDetailsNewActivity first = detail(overview, 2);
+		students(first).findViewById(R.id.btnBack).performClick();
+		first.findViewById(R.id.btnBack).performClick();
+		BackendServer.UiShow down = (envelope, page) -> {
+			throw new IllegalStateException("down");
+		};
+		backend.uiShow("rollc_detail_info", down);
+		backend.uiShow("chat_addr_book_query", down);
+		// The student list's cached copy is marked as run out, and its server fails too.
+		UIShowRequest request = new UIShowRequest();
+		request.setAction("chat_addr_book_query");
+		request.setParameter("user_role=parent");
+		SQLiteDBUtil.getInstance(overview).cacheRequestTemp(request, 0);
+
+		ListView days = (ListView) overview.findViewById(R.id.rollcHistory);
+		days.performItemClick(row(days, 2), 2, 2);
+		RollcMultipleDetailsNewActivity detail = open(RollcMultipleDetailsNewActivity.class, started(overview));
+		TestSupport.waitFor(() -> ShadowToast.showedToast("考勤详情加载失败"));
+		assertEquals("2024-05-06 考勤", text(detail, R.id.txtTitle));
+		assertEquals("1人", text(detail, R.id.work_late));
+		assertEquals(2, rows((ListView) detail.findViewById(R.id.user_lated)));
+
+		detail.findViewById(R.id.work_arrow_right).performClick();
+		RollcContactsNewActivity students = open(RollcContactsNewActivity.class, started(detail));
+		TestSupport.waitFor(() -> students.findViewById(R.id.btnRefresh).isEnabled());
+		assertEquals("学生名单", text(students, R.id.txtTitle));
+		assertEquals(6, rows(page(students, 0)));
+		assertEquals(6, rows(page(students, 1)));
 	}
 
 	@Test
