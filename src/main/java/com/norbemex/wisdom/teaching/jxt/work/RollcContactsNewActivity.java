@@ -766,10 +766,17 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 		fragmentArrayList = new ArrayList<Fragment>();
 
 		// The fragments receive the list object held at this moment. Later reassignments of the
-		// field do not reach them, so every change is pushed with setloadData.
-		f1 = new RollcDetailFragment(chatContactListOriginal);
+		// field do not reach them, so every change is pushed with setloadData. A re-created screen
+		// keeps the pages the system restored under the pager's tags, since those are the ones shown.
+		f1 = (RollcDetailFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":0");
+		if (f1 == null) {
+			f1 = new RollcDetailFragment(chatContactListOriginal);
+		}
 		fragmentArrayList.add(f1);
-		f2 = new RollcDetailTimeFragment(chatContactListOriginal);
+		f2 = (RollcDetailTimeFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":1");
+		if (f2 == null) {
+			f2 = new RollcDetailTimeFragment(chatContactListOriginal);
+		}
 		fragmentArrayList.add(f2);
 
 		fragmentManager = getSupportFragmentManager();

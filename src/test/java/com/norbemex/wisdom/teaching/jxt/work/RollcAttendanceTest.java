@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -458,5 +459,16 @@ public class RollcAttendanceTest extends BackendCase {
 			assertEquals("王芳", text(reused, R.id.txtName));
 			assertNotSame(photo.getDrawable(), icon(reused).getDrawable());
 		}
+	}
+
+	@Test
+	public void aRecreatedStudentListShowsItsStudentsAgain() {
+		students(detail(overview(), 2));
+		ActivityController<RollcContactsNewActivity> students = Robolectric.buildActivity(RollcContactsNewActivity.class, studentsRequest).setup();
+		waitForRows(page(students.get(), 1), 6);
+		// As on a rotation: the system restores both pages and the screen loads its list again.
+		students.recreate();
+		waitForRows(page(students.get(), 0), 6);
+		assertEquals(6, rows(page(students.get(), 1)));
 	}
 }
