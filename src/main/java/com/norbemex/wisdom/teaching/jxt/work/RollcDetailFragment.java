@@ -84,9 +84,9 @@ public class RollcDetailFragment extends Fragment {
 	}
 
 	/**
-	 * Requires onCreateView to have run first, since the adapter is created there. An empty
-	 * dataList leaves the current rows as they are. Otherwise the rows are replaced in place, so
-	 * the adapter, which holds the same list, sees them.
+	 * An empty dataList leaves the current rows as they are. Otherwise the rows are replaced in
+	 * place, so the adapter, which holds the same list, sees them; before onCreateView has made
+	 * the adapter, they wait in data for it.
 	 */
 	public void setloadData(ArrayList<RollcDetailNewCsvInfo> dataList) {
 		if (dataList.size() >= 1) {
@@ -95,7 +95,9 @@ public class RollcDetailFragment extends Fragment {
 		for (int i = 0; i <= dataList.size() - 1; i++) {
 			data.add(dataList.get(i));
 		}
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	public void setSrollTo(int position) {

@@ -98,15 +98,17 @@ public class RollcDetailTimeFragment extends Fragment {
 	 * 更新数据源
 	 */
 	public void setloadData(ArrayList<RollcDetailNewCsvInfo> dataList) {
-		// Requires onCreateView first, since the adapter is created there. An empty dataList keeps
-		// the current rows. Otherwise rows are replaced in place in the list the adapter shares.
+		// An empty dataList keeps the current rows. Otherwise rows are replaced in place in the list
+		// the adapter shares; before onCreateView has made the adapter, they wait there for it.
 		if (dataList.size() >= 1) {
 			data.clear();
 		}
 		for (int i = 0; i <= dataList.size() - 1; i++) {
 			data.add(dataList.get(i));
 		}
-		adapter.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	private class MyAdapter extends BaseAdapter implements

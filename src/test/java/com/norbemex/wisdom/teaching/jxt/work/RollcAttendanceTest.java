@@ -471,4 +471,14 @@ public class RollcAttendanceTest extends BackendCase {
 		waitForRows(page(students.get(), 0), 6);
 		assertEquals(6, rows(page(students.get(), 1)));
 	}
+
+	@Test
+	public void aListLoadedBeforeThePagesAreLaidOutShowsOnThem() {
+		students(detail(overview(), 2));
+		final ActivityController<RollcContactsNewActivity> students = Robolectric.buildActivity(RollcContactsNewActivity.class, studentsRequest).create();
+		TestSupport.waitFor(() -> students.get().findViewById(R.id.btnRefresh).isEnabled());
+		students.start().resume().visible();
+		waitForRows(page(students.get(), 0), 6);
+		assertEquals(6, rows(page(students.get(), 1)));
+	}
 }
