@@ -44,7 +44,7 @@ public class BaseRequest {
 		sXML += "    <yc_user_role>" + NorbemexEnumUtil.UserRole.Teacher.toString() + "</yc_user_role>\n";
 		//用户信息
 		SharedPreferences setting = context.getSharedPreferences(ConstantUtil
-				.getSharedPreferencesName(context), 0);
+				.getSharedPreferencesName(context), Context.MODE_PRIVATE);
 		// Without a saved login, the three user elements are left out entirely rather than sent
 		// empty.
 		if(setting.getBoolean("USER_HAS_LOGIN",false)) {
@@ -76,9 +76,6 @@ public class BaseRequest {
 	}
 	
 	public byte[] toByteArray(Context context) {
-
-		String sXML = toXMLString(context);
-
-		return sXML.getBytes();
+		return toXMLString(context).getBytes();
 	}
 }
