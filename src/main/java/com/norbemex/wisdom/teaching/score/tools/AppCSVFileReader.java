@@ -606,11 +606,11 @@ public class AppCSVFileReader {
 			// non-ASCII text come out wrong.
 			InputStream inputStream = new BufferedInputStream(
 					new ByteArrayInputStream(sXmlString.getBytes("UTF-8")));
-			LoginHandler lHander = new LoginHandler();
+			LoginHandler loginHandler = new LoginHandler();
 			SAXParserFactory saxFactory = SAXParserFactory.newInstance();
 			SAXParser saxParser = saxFactory.newSAXParser();
 			XMLReader xmlReader = saxParser.getXMLReader();
-			xmlReader.setContentHandler(lHander);
+			xmlReader.setContentHandler(loginHandler);
 			// 不加载外部实体
 			xmlReader.setEntityResolver(new EntityResolver() {
 				@Override
@@ -624,7 +624,7 @@ public class AppCSVFileReader {
 			xmlReader.parse(inputSource);
 			// Read only after parse returns normally. Anything the handler built before an
 			// exception is discarded, because the catch returns the still-null value.
-			loginResponse = lHander.getLoginResponse();
+			loginResponse = loginHandler.getLoginResponse();
 		} catch (Exception e) {
 			return loginResponse;
 		}
