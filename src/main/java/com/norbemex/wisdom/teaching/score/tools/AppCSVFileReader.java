@@ -19,7 +19,7 @@ import com.norbemex.wisdom.teaching.message.info.YKTBillDetailCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.YKTBillTrendCsvInfo;
 import com.norbemex.wisdom.teaching.message.response.LoginResponse;
 import com.norbemex.wisdom.teaching.score.info.IDFScoreQuesListInfo;
-import com.norbemex.wisdom.teaching.score.info.KnowledgePointRespone;
+import com.norbemex.wisdom.teaching.score.info.KnowledgePointInfo;
 import com.norbemex.wisdom.teaching.score.info.LearningMainInfo;
 import com.norbemex.wisdom.teaching.score.info.NewsDetailsInfo;
 import com.norbemex.wisdom.teaching.score.info.NewsInfo;
@@ -109,12 +109,12 @@ public class AppCSVFileReader {
 	}
 
 	//读取成绩页面知识点掌握情况信息
-	public static ArrayList<KnowledgePointRespone> readRadarInfoCsv(String fileCsv) {
+	public static ArrayList<KnowledgePointInfo> readRadarInfoCsv(String fileCsv) {
 
 		// Same contract as readLearningMainInfoCsv. 分数 goes into the full-score field, while 个人得分
 		// holds the person's own score. The two 掌握率 columns are stored as raw text, with no
 		// parsing or range check.
-		ArrayList<KnowledgePointRespone> radarInfoList = new ArrayList<KnowledgePointRespone>();
+		ArrayList<KnowledgePointInfo> radarInfoList = new ArrayList<KnowledgePointInfo>();
 		String sSdCard = Environment.getExternalStorageState();
 		if (fileCsv == null) {
 			return radarInfoList;
@@ -125,15 +125,15 @@ public class AppCSVFileReader {
 		try {
 			IBXCsvFileReader csvFileReader = new IBXCsvFileReader(fileCsv);
 			for (int iIndex = 0; iIndex < csvFileReader.RecordCount(); iIndex++) {
-				KnowledgePointRespone knowledgePointRespone = new KnowledgePointRespone();
-				knowledgePointRespone.setKnowledgePiontCode(csvFileReader.GetValue(iIndex, "知识点代码"));
-				knowledgePointRespone.setKnowledgePiontName(csvFileReader.GetValue(iIndex, "知识点名称"));
-				knowledgePointRespone.setKnowledgePiontFullScore(csvFileReader.GetValue(iIndex, "分数"));
-				knowledgePointRespone.setKnowledgePiontAverScore(csvFileReader.GetValue(iIndex, "平均分"));
-				knowledgePointRespone.setKnowledgePiontClassPercent(csvFileReader.GetValue(iIndex, "平均掌握率"));
-				knowledgePointRespone.setKnowledgePiontPesonScore(csvFileReader.GetValue(iIndex, "个人得分"));
-				knowledgePointRespone.setKnowledgePiontPersonPercent(csvFileReader.GetValue(iIndex, "个人掌握率"));
-				radarInfoList.add(knowledgePointRespone);
+				KnowledgePointInfo knowledgePointInfo = new KnowledgePointInfo();
+				knowledgePointInfo.setKnowledgePiontCode(csvFileReader.GetValue(iIndex, "知识点代码"));
+				knowledgePointInfo.setKnowledgePiontName(csvFileReader.GetValue(iIndex, "知识点名称"));
+				knowledgePointInfo.setKnowledgePiontFullScore(csvFileReader.GetValue(iIndex, "分数"));
+				knowledgePointInfo.setKnowledgePiontAverScore(csvFileReader.GetValue(iIndex, "平均分"));
+				knowledgePointInfo.setKnowledgePiontClassPercent(csvFileReader.GetValue(iIndex, "平均掌握率"));
+				knowledgePointInfo.setKnowledgePiontPesonScore(csvFileReader.GetValue(iIndex, "个人得分"));
+				knowledgePointInfo.setKnowledgePiontPersonPercent(csvFileReader.GetValue(iIndex, "个人掌握率"));
+				radarInfoList.add(knowledgePointInfo);
 			}
 		} catch (Exception e) {
 			return radarInfoList;

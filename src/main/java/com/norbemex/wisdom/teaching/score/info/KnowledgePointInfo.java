@@ -3,7 +3,7 @@ package com.norbemex.wisdom.teaching.score.info;
 /**
  * One row of the CSV that AppCSVFileReader reads into it. Every text field defaults to empty.
  */
-public class KnowledgePointRespone {
+public class KnowledgePointInfo {
 	private String knowledgePiontCode = "";// 知识点代码
 	private String knowledgePiontName = "";// 知识点名称
 	private String knowledgePiontFullScore = "";// 分数
