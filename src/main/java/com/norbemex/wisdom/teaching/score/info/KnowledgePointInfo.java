@@ -4,67 +4,67 @@ package com.norbemex.wisdom.teaching.score.info;
  * One row of the CSV that AppCSVFileReader reads into it. Every text field defaults to empty.
  */
 public class KnowledgePointInfo {
-	private String knowledgePiontCode = "";// 知识点代码
-	private String knowledgePiontName = "";// 知识点名称
-	private String knowledgePiontFullScore = "";// 分数
-	private String knowledgePiontAverScore = "";// 平均分
-	private String knowledgePiontClassPercent = "";// 平均掌握率
-	private String knowledgePiontPesonScore = "";// 个人得分
-	private String knowledgePiontPersonPercent = "";// 个人掌握率
+	private String knowledgePointCode = "";// 知识点代码
+	private String knowledgePointName = "";// 知识点名称
+	private String knowledgePointFullScore = "";// 分数
+	private String knowledgePointAverScore = "";// 平均分
+	private String knowledgePointClassPercent = "";// 平均掌握率
+	private String knowledgePointPersonScore = "";// 个人得分
+	private String knowledgePointPersonPercent = "";// 个人掌握率
 
-	public String getKnowledgePiontCode() {
-		return knowledgePiontCode;
+	public String getKnowledgePointCode() {
+		return knowledgePointCode;
 	}
 
-	public void setKnowledgePiontCode(String knowledgePiontCode) {
-		this.knowledgePiontCode = knowledgePiontCode;
+	public void setKnowledgePointCode(String knowledgePointCode) {
+		this.knowledgePointCode = knowledgePointCode;
 	}
 
-	public String getKnowledgePiontName() {
-		return knowledgePiontName;
+	public String getKnowledgePointName() {
+		return knowledgePointName;
 	}
 
-	public void setKnowledgePiontName(String knowledgePiontName) {
-		this.knowledgePiontName = knowledgePiontName;
+	public void setKnowledgePointName(String knowledgePointName) {
+		this.knowledgePointName = knowledgePointName;
 	}
 
-	public String getKnowledgePiontFullScore() {
-		return knowledgePiontFullScore;
+	public String getKnowledgePointFullScore() {
+		return knowledgePointFullScore;
 	}
 
-	public void setKnowledgePiontFullScore(String knowledgePiontFullScore) {
-		this.knowledgePiontFullScore = knowledgePiontFullScore;
+	public void setKnowledgePointFullScore(String knowledgePointFullScore) {
+		this.knowledgePointFullScore = knowledgePointFullScore;
 	}
 
-	public String getKnowledgePiontAverScore() {
-		return knowledgePiontAverScore;
+	public String getKnowledgePointAverScore() {
+		return knowledgePointAverScore;
 	}
 
-	public void setKnowledgePiontAverScore(String knowledgePiontAverScore) {
-		this.knowledgePiontAverScore = knowledgePiontAverScore;
+	public void setKnowledgePointAverScore(String knowledgePointAverScore) {
+		this.knowledgePointAverScore = knowledgePointAverScore;
 	}
 
-	public String getKnowledgePiontClassPercent() {
-		return knowledgePiontClassPercent;
+	public String getKnowledgePointClassPercent() {
+		return knowledgePointClassPercent;
 	}
 
-	public void setKnowledgePiontClassPercent(String knowledgePiontClassPercent) {
-		this.knowledgePiontClassPercent = knowledgePiontClassPercent;
+	public void setKnowledgePointClassPercent(String knowledgePointClassPercent) {
+		this.knowledgePointClassPercent = knowledgePointClassPercent;
 	}
 
-	public String getKnowledgePiontPesonScore() {
-		return knowledgePiontPesonScore;
+	public String getKnowledgePointPersonScore() {
+		return knowledgePointPersonScore;
 	}
 
-	public void setKnowledgePiontPesonScore(String knowledgePiontPesonScore) {
-		this.knowledgePiontPesonScore = knowledgePiontPesonScore;
+	public void setKnowledgePointPersonScore(String knowledgePointPersonScore) {
+		this.knowledgePointPersonScore = knowledgePointPersonScore;
 	}
 
-	public String getKnowledgePiontPersonPercent() {
-		return knowledgePiontPersonPercent;
+	public String getKnowledgePointPersonPercent() {
+		return knowledgePointPersonPercent;
 	}
 
-	public void setKnowledgePiontPersonPercent(String knowledgePiontPersonPercent) {
-		this.knowledgePiontPersonPercent = knowledgePiontPersonPercent;
+	public void setKnowledgePointPersonPercent(String knowledgePointPersonPercent) {
+		this.knowledgePointPersonPercent = knowledgePointPersonPercent;
 	}
 }

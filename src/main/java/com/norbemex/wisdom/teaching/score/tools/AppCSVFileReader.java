@@ -126,13 +126,13 @@ public class AppCSVFileReader {
 			IBXCsvFileReader csvFileReader = new IBXCsvFileReader(fileCsv);
 			for (int iIndex = 0; iIndex < csvFileReader.RecordCount(); iIndex++) {
 				KnowledgePointInfo knowledgePointInfo = new KnowledgePointInfo();
-				knowledgePointInfo.setKnowledgePiontCode(csvFileReader.GetValue(iIndex, "知识点代码"));
-				knowledgePointInfo.setKnowledgePiontName(csvFileReader.GetValue(iIndex, "知识点名称"));
-				knowledgePointInfo.setKnowledgePiontFullScore(csvFileReader.GetValue(iIndex, "分数"));
-				knowledgePointInfo.setKnowledgePiontAverScore(csvFileReader.GetValue(iIndex, "平均分"));
-				knowledgePointInfo.setKnowledgePiontClassPercent(csvFileReader.GetValue(iIndex, "平均掌握率"));
-				knowledgePointInfo.setKnowledgePiontPesonScore(csvFileReader.GetValue(iIndex, "个人得分"));
-				knowledgePointInfo.setKnowledgePiontPersonPercent(csvFileReader.GetValue(iIndex, "个人掌握率"));
+				knowledgePointInfo.setKnowledgePointCode(csvFileReader.GetValue(iIndex, "知识点代码"));
+				knowledgePointInfo.setKnowledgePointName(csvFileReader.GetValue(iIndex, "知识点名称"));
+				knowledgePointInfo.setKnowledgePointFullScore(csvFileReader.GetValue(iIndex, "分数"));
+				knowledgePointInfo.setKnowledgePointAverScore(csvFileReader.GetValue(iIndex, "平均分"));
+				knowledgePointInfo.setKnowledgePointClassPercent(csvFileReader.GetValue(iIndex, "平均掌握率"));
+				knowledgePointInfo.setKnowledgePointPersonScore(csvFileReader.GetValue(iIndex, "个人得分"));
+				knowledgePointInfo.setKnowledgePointPersonPercent(csvFileReader.GetValue(iIndex, "个人掌握率"));
 				radarInfoList.add(knowledgePointInfo);
 			}
 		} catch (Exception e) {
