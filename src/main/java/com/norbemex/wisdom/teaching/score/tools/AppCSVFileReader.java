@@ -34,7 +34,7 @@ import com.norbemex.wisdom.teaching.score.info.ScoreErrorInfo;
 import com.norbemex.wisdom.teaching.score.info.ScoreListInfo;
 import com.norbemex.wisdom.teaching.score.info.ScoreQuesListInfo;
 import com.norbemex.wisdom.teaching.score.info.ScoreRankStarInfo;
-import com.norbemex.wisdom.teaching.score.info.ScorigTrendInfo;
+import com.norbemex.wisdom.teaching.score.info.ScoringTrendInfo;
 import com.norbemex.wisdom.teaching.score.info.TQVStudentInfo;
 import com.norbemex.wisdom.teaching.score.info.TestPaperInfo;
 import com.norbemex.wisdom.teaching.score.info.VideoClassInfo;
@@ -756,11 +756,11 @@ public class AppCSVFileReader {
 	}
 
 	// 读取考试分数走势图的CSV数据
-	public static ArrayList<ScorigTrendInfo> readScoringTrendCsv(String fileCsv) {
+	public static ArrayList<ScoringTrendInfo> readScoringTrendCsv(String fileCsv) {
 
 		// 击败 goes to setRatio, 升降 to setDeflection and 级次 to setGrade. The header names do not
 		// line up with the setter names.
-		ArrayList<ScorigTrendInfo> scoringTrendList = new ArrayList<ScorigTrendInfo>();
+		ArrayList<ScoringTrendInfo> scoringTrendList = new ArrayList<ScoringTrendInfo>();
 		String sSdCard = Environment.getExternalStorageState();
 		if (fileCsv == null) {
 			return scoringTrendList;
@@ -772,7 +772,7 @@ public class AppCSVFileReader {
 
 			IBXCsvFileReader csvFileReader = new IBXCsvFileReader(fileCsv);
 			for (int iIndex = 0; iIndex < csvFileReader.RecordCount(); iIndex++) {
-				ScorigTrendInfo scoringTrend = new ScorigTrendInfo();
+				ScoringTrendInfo scoringTrend = new ScoringTrendInfo();
 				scoringTrend.setDate(csvFileReader.GetValue(iIndex, "日期"));
 				scoringTrend.setName(csvFileReader.GetValue(iIndex, "名称"));
 				scoringTrend.setCourse(csvFileReader.GetValue(iIndex, "科目"));

@@ -3,7 +3,7 @@ package com.norbemex.wisdom.teaching.score.info;
 /**
  * One row of the CSV that AppCSVFileReader reads into it. Every text field defaults to empty.
  */
-public class ScorigTrendInfo {
+public class ScoringTrendInfo {
 	private String date = "";// 日期
 	private String name = "";// 名称
 	private String course = "";// 科目
