@@ -19,7 +19,7 @@ public class WeiKeRankListCsvInfo {
 	private String weiKeTeacherName = "";// 教师
 	private String weiKeTeacherDesc = "";// 教师简介
 	private String weiKeTeacherRank = "";// 排名
-	private String weiKeTheacherIcon = "";// 教师头像
+	private String weiKeTeacherIcon = "";// 教师头像
 	private String weiKeVideoUrl = "";// 视频地址
 	private String weiKeVoteTotal = "";// 总得票数
 	private String weiKeRankInfo = "";// 排名
@@ -144,12 +144,12 @@ public class WeiKeRankListCsvInfo {
 		this.weiKeTeacherRank = weiKeTeacherRank;
 	}
 
-	public String getWeiKeTheacherIcon() {
-		return weiKeTheacherIcon;
+	public String getWeiKeTeacherIcon() {
+		return weiKeTeacherIcon;
 	}
 
-	public void setWeiKeTheacherIcon(String weiKeTheacherIcon) {
-		this.weiKeTheacherIcon = weiKeTheacherIcon;
+	public void setWeiKeTeacherIcon(String weiKeTeacherIcon) {
+		this.weiKeTeacherIcon = weiKeTeacherIcon;
 	}
 
 	public String getWeiKeVideoUrl() {

@@ -4,13 +4,13 @@ package com.norbemex.wisdom.teaching.message.info;
  * One row of the CSV that AppCSVFileReader reads into it. Every text field defaults to empty.
  */
 public class WeiKeSubjectCsvInfo {
-	private String sbujectRang = "";// 科目
+	private String subjectRang = "";// 科目
 
-	public String getSbujectRang() {
-		return sbujectRang;
+	public String getSubjectRang() {
+		return subjectRang;
 	}
 
-	public void setSbujectRang(String sbujectRang) {
-		this.sbujectRang = sbujectRang;
+	public void setSubjectRang(String subjectRang) {
+		this.subjectRang = subjectRang;
 	}
 }

@@ -8,7 +8,7 @@ public class NewsDetailsInfo {
 	private String author = "";// 发布者
 	private String authorIcon = "";// 发布者头像
 	private String time = "";// 发布时间
-	private String centent = "";// 正文
+	private String content = "";// 正文
 	private String readed = "";// 已读数
 	private String readedListCmd = "";// 已读列表_cmd
 	private String readedListAction = "";// 已读列表_action
@@ -46,12 +46,12 @@ public class NewsDetailsInfo {
 		this.time = time;
 	}
 
-	public String getCentent() {
-		return centent;
+	public String getContent() {
+		return content;
 	}
 
-	public void setCentent(String centent) {
-		this.centent = centent;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
 	public String getReaded() {

@@ -253,7 +253,7 @@ public class AppCSVFileReader {
 				weiKeRankListCsvInfo.setWeiKeTeacherName(csvFileReader.GetValue(iIndex, "教师"));
 				weiKeRankListCsvInfo.setWeiKeTeacherDesc(csvFileReader.GetValue(iIndex, "教师简介"));
 				weiKeRankListCsvInfo.setWeiKeTeacherRank(csvFileReader.GetValue(iIndex, "排名"));
-				weiKeRankListCsvInfo.setWeiKeTheacherIcon(csvFileReader.GetValue(iIndex, "教师头像"));
+				weiKeRankListCsvInfo.setWeiKeTeacherIcon(csvFileReader.GetValue(iIndex, "教师头像"));
 				weiKeRankListCsvInfo.setWeiKeVideoUrl(csvFileReader.GetValue(iIndex, "视频地址"));
 				weiKeRankListCsvInfo.setWeiKeVoteTotal(csvFileReader.GetValue(iIndex, "总得票数"));
 				// This setter and setWeiKeTeacherRank both read the same 排名 column, so the two
@@ -311,7 +311,7 @@ public class AppCSVFileReader {
 			IBXCsvFileReader csvFileReader = new IBXCsvFileReader(fileCsv);
 			for (int iIndex = 0; iIndex < csvFileReader.RecordCount(); iIndex++) {
 				WeiKeSubjectCsvInfo weiKeSubjectCsvInfo = new WeiKeSubjectCsvInfo();
-				weiKeSubjectCsvInfo.setSbujectRang(csvFileReader.GetValue(iIndex, "科目"));	
+				weiKeSubjectCsvInfo.setSubjectRang(csvFileReader.GetValue(iIndex, "科目"));	
 				weiKeSubjectCsvList.add(weiKeSubjectCsvInfo);
 			}
 		} catch (Exception e) {
@@ -443,7 +443,7 @@ public class AppCSVFileReader {
 					newsDetailsInfo.setAuthor(csvFileReader.GetValue(iIndex, "发布者"));
 					newsDetailsInfo.setAuthorIcon(csvFileReader.GetValue(iIndex, "发布者头像"));
 					newsDetailsInfo.setTime(csvFileReader.GetValue(iIndex, "发布时间"));
-					newsDetailsInfo.setCentent(csvFileReader.GetValue(iIndex, "正文"));
+					newsDetailsInfo.setContent(csvFileReader.GetValue(iIndex, "正文"));
 					newsDetailsInfo.setReaded(csvFileReader.GetValue(iIndex, "已读数"));
 					newsDetailsInfo.setReadedListCmd(csvFileReader.GetValue(iIndex, "已读列表_cmd"));
 					newsDetailsInfo.setReadedListAction(csvFileReader.GetValue(iIndex, "已读列表_action"));
