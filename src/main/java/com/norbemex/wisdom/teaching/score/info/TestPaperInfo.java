@@ -8,7 +8,7 @@ public class TestPaperInfo {
 	private String title = "";// 标题
 	private String fullScore = "";// 满分
 	private String avgScore = "";// 平均分
-	private String radio = "";// 得分率
+	private String ratio = "";// 得分率
 	private String peopleNum = "";// 人数
 	private String outRoundArea = "";// 颜色占比
 	private String inRoundColor = "";// 内环颜色
@@ -50,12 +50,12 @@ public class TestPaperInfo {
 		this.avgScore = avgScore;
 	}
 
-	public String getRadio() {
-		return radio;
+	public String getRatio() {
+		return ratio;
 	}
 
-	public void setRadio(String radio) {
-		this.radio = radio;
+	public void setRatio(String ratio) {
+		this.ratio = ratio;
 	}
 
 	public String getPeopleNum() {

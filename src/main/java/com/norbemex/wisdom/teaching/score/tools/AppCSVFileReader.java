@@ -163,7 +163,7 @@ public class AppCSVFileReader {
 				testPaperInfo.setTitle(csvFileReader.GetValue(iIndex, "标题"));
 				testPaperInfo.setFullScore(csvFileReader.GetValue(iIndex, "满分"));
 				testPaperInfo.setAvgScore(csvFileReader.GetValue(iIndex, "平均分"));
-				testPaperInfo.setRadio(csvFileReader.GetValue(iIndex, "得分率"));
+				testPaperInfo.setRatio(csvFileReader.GetValue(iIndex, "得分率"));
 				testPaperInfo.setPeopleNum(csvFileReader.GetValue(iIndex, "人数"));
 				// Here setOutRoundArea is fed from 颜色占比. The per-student question readers fill the
 				// same setter from 外环占比, so each file must keep its own header name.
