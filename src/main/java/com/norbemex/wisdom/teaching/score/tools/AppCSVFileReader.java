@@ -620,8 +620,7 @@ public class AppCSVFileReader {
 					return new InputSource(new StringReader(""));
 				}
 			});
-			InputSource inputSource = new InputSource(inputStream);
-			xmlReader.parse(inputSource);
+			xmlReader.parse(new InputSource(inputStream));
 			// Read only after parse returns normally. Anything the handler built before an
 			// exception is discarded, because the catch returns the still-null value.
 			loginResponse = loginHandler.getLoginResponse();
