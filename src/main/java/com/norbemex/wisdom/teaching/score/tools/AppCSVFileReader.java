@@ -19,7 +19,7 @@ import com.norbemex.wisdom.teaching.message.info.YKTBillDetailCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.YKTBillTrendCsvInfo;
 import com.norbemex.wisdom.teaching.message.response.LoginResponse;
 import com.norbemex.wisdom.teaching.score.info.IDFScoreQuesListInfo;
-import com.norbemex.wisdom.teaching.score.info.KnowledgePointRespone;
+import com.norbemex.wisdom.teaching.score.info.KnowledgePointInfo;
 import com.norbemex.wisdom.teaching.score.info.LearningMainInfo;
 import com.norbemex.wisdom.teaching.score.info.NewsDetailsInfo;
 import com.norbemex.wisdom.teaching.score.info.NewsInfo;
@@ -34,7 +34,7 @@ import com.norbemex.wisdom.teaching.score.info.ScoreErrorInfo;
 import com.norbemex.wisdom.teaching.score.info.ScoreListInfo;
 import com.norbemex.wisdom.teaching.score.info.ScoreQuesListInfo;
 import com.norbemex.wisdom.teaching.score.info.ScoreRankStarInfo;
-import com.norbemex.wisdom.teaching.score.info.ScorigTrendInfo;
+import com.norbemex.wisdom.teaching.score.info.ScoringTrendInfo;
 import com.norbemex.wisdom.teaching.score.info.TQVStudentInfo;
 import com.norbemex.wisdom.teaching.score.info.TestPaperInfo;
 import com.norbemex.wisdom.teaching.score.info.VideoClassInfo;
@@ -109,12 +109,12 @@ public class AppCSVFileReader {
 	}
 
 	//读取成绩页面知识点掌握情况信息
-	public static ArrayList<KnowledgePointRespone> readRadarInfoCsv(String fileCsv) {
+	public static ArrayList<KnowledgePointInfo> readRadarInfoCsv(String fileCsv) {
 
 		// Same contract as readLearningMainInfoCsv. 分数 goes into the full-score field, while 个人得分
 		// holds the person's own score. The two 掌握率 columns are stored as raw text, with no
 		// parsing or range check.
-		ArrayList<KnowledgePointRespone> radarInfoList = new ArrayList<KnowledgePointRespone>();
+		ArrayList<KnowledgePointInfo> radarInfoList = new ArrayList<KnowledgePointInfo>();
 		String sSdCard = Environment.getExternalStorageState();
 		if (fileCsv == null) {
 			return radarInfoList;
@@ -125,15 +125,15 @@ public class AppCSVFileReader {
 		try {
 			IBXCsvFileReader csvFileReader = new IBXCsvFileReader(fileCsv);
 			for (int iIndex = 0; iIndex < csvFileReader.RecordCount(); iIndex++) {
-				KnowledgePointRespone knowledgePointRespone = new KnowledgePointRespone();
-				knowledgePointRespone.setKnowledgePiontCode(csvFileReader.GetValue(iIndex, "知识点代码"));
-				knowledgePointRespone.setKnowledgePiontName(csvFileReader.GetValue(iIndex, "知识点名称"));
-				knowledgePointRespone.setKnowledgePiontFullScore(csvFileReader.GetValue(iIndex, "分数"));
-				knowledgePointRespone.setKnowledgePiontAverScore(csvFileReader.GetValue(iIndex, "平均分"));
-				knowledgePointRespone.setKnowledgePiontClassPercent(csvFileReader.GetValue(iIndex, "平均掌握率"));
-				knowledgePointRespone.setKnowledgePiontPesonScore(csvFileReader.GetValue(iIndex, "个人得分"));
-				knowledgePointRespone.setKnowledgePiontPersonPercent(csvFileReader.GetValue(iIndex, "个人掌握率"));
-				radarInfoList.add(knowledgePointRespone);
+				KnowledgePointInfo knowledgePointInfo = new KnowledgePointInfo();
+				knowledgePointInfo.setKnowledgePointCode(csvFileReader.GetValue(iIndex, "知识点代码"));
+				knowledgePointInfo.setKnowledgePointName(csvFileReader.GetValue(iIndex, "知识点名称"));
+				knowledgePointInfo.setKnowledgePointFullScore(csvFileReader.GetValue(iIndex, "分数"));
+				knowledgePointInfo.setKnowledgePointAverScore(csvFileReader.GetValue(iIndex, "平均分"));
+				knowledgePointInfo.setKnowledgePointClassPercent(csvFileReader.GetValue(iIndex, "平均掌握率"));
+				knowledgePointInfo.setKnowledgePointPersonScore(csvFileReader.GetValue(iIndex, "个人得分"));
+				knowledgePointInfo.setKnowledgePointPersonPercent(csvFileReader.GetValue(iIndex, "个人掌握率"));
+				radarInfoList.add(knowledgePointInfo);
 			}
 		} catch (Exception e) {
 			return radarInfoList;
@@ -163,7 +163,7 @@ public class AppCSVFileReader {
 				testPaperInfo.setTitle(csvFileReader.GetValue(iIndex, "标题"));
 				testPaperInfo.setFullScore(csvFileReader.GetValue(iIndex, "满分"));
 				testPaperInfo.setAvgScore(csvFileReader.GetValue(iIndex, "平均分"));
-				testPaperInfo.setRadio(csvFileReader.GetValue(iIndex, "得分率"));
+				testPaperInfo.setRatio(csvFileReader.GetValue(iIndex, "得分率"));
 				testPaperInfo.setPeopleNum(csvFileReader.GetValue(iIndex, "人数"));
 				// Here setOutRoundArea is fed from 颜色占比. The per-student question readers fill the
 				// same setter from 外环占比, so each file must keep its own header name.
@@ -253,7 +253,7 @@ public class AppCSVFileReader {
 				weiKeRankListCsvInfo.setWeiKeTeacherName(csvFileReader.GetValue(iIndex, "教师"));
 				weiKeRankListCsvInfo.setWeiKeTeacherDesc(csvFileReader.GetValue(iIndex, "教师简介"));
 				weiKeRankListCsvInfo.setWeiKeTeacherRank(csvFileReader.GetValue(iIndex, "排名"));
-				weiKeRankListCsvInfo.setWeiKeTheacherIcon(csvFileReader.GetValue(iIndex, "教师头像"));
+				weiKeRankListCsvInfo.setWeiKeTeacherIcon(csvFileReader.GetValue(iIndex, "教师头像"));
 				weiKeRankListCsvInfo.setWeiKeVideoUrl(csvFileReader.GetValue(iIndex, "视频地址"));
 				weiKeRankListCsvInfo.setWeiKeVoteTotal(csvFileReader.GetValue(iIndex, "总得票数"));
 				// This setter and setWeiKeTeacherRank both read the same 排名 column, so the two
@@ -311,7 +311,7 @@ public class AppCSVFileReader {
 			IBXCsvFileReader csvFileReader = new IBXCsvFileReader(fileCsv);
 			for (int iIndex = 0; iIndex < csvFileReader.RecordCount(); iIndex++) {
 				WeiKeSubjectCsvInfo weiKeSubjectCsvInfo = new WeiKeSubjectCsvInfo();
-				weiKeSubjectCsvInfo.setSbujectRang(csvFileReader.GetValue(iIndex, "科目"));	
+				weiKeSubjectCsvInfo.setSubjectRang(csvFileReader.GetValue(iIndex, "科目"));	
 				weiKeSubjectCsvList.add(weiKeSubjectCsvInfo);
 			}
 		} catch (Exception e) {
@@ -443,7 +443,7 @@ public class AppCSVFileReader {
 					newsDetailsInfo.setAuthor(csvFileReader.GetValue(iIndex, "发布者"));
 					newsDetailsInfo.setAuthorIcon(csvFileReader.GetValue(iIndex, "发布者头像"));
 					newsDetailsInfo.setTime(csvFileReader.GetValue(iIndex, "发布时间"));
-					newsDetailsInfo.setCentent(csvFileReader.GetValue(iIndex, "正文"));
+					newsDetailsInfo.setContent(csvFileReader.GetValue(iIndex, "正文"));
 					newsDetailsInfo.setReaded(csvFileReader.GetValue(iIndex, "已读数"));
 					newsDetailsInfo.setReadedListCmd(csvFileReader.GetValue(iIndex, "已读列表_cmd"));
 					newsDetailsInfo.setReadedListAction(csvFileReader.GetValue(iIndex, "已读列表_action"));
@@ -606,11 +606,11 @@ public class AppCSVFileReader {
 			// non-ASCII text come out wrong.
 			InputStream inputStream = new BufferedInputStream(
 					new ByteArrayInputStream(sXmlString.getBytes("UTF-8")));
-			LoginHandler lHander = new LoginHandler();
+			LoginHandler loginHandler = new LoginHandler();
 			SAXParserFactory saxFactory = SAXParserFactory.newInstance();
 			SAXParser saxParser = saxFactory.newSAXParser();
 			XMLReader xmlReader = saxParser.getXMLReader();
-			xmlReader.setContentHandler(lHander);
+			xmlReader.setContentHandler(loginHandler);
 			// 不加载外部实体
 			xmlReader.setEntityResolver(new EntityResolver() {
 				@Override
@@ -620,11 +620,10 @@ public class AppCSVFileReader {
 					return new InputSource(new StringReader(""));
 				}
 			});
-			InputSource inputSource = new InputSource(inputStream);
-			xmlReader.parse(inputSource);
+			xmlReader.parse(new InputSource(inputStream));
 			// Read only after parse returns normally. Anything the handler built before an
 			// exception is discarded, because the catch returns the still-null value.
-			loginResponse = lHander.getLoginResponse();
+			loginResponse = loginHandler.getLoginResponse();
 		} catch (Exception e) {
 			return loginResponse;
 		}
@@ -756,11 +755,11 @@ public class AppCSVFileReader {
 	}
 
 	// 读取考试分数走势图的CSV数据
-	public static ArrayList<ScorigTrendInfo> readScoringTrendCsv(String fileCsv) {
+	public static ArrayList<ScoringTrendInfo> readScoringTrendCsv(String fileCsv) {
 
 		// 击败 goes to setRatio, 升降 to setDeflection and 级次 to setGrade. The header names do not
 		// line up with the setter names.
-		ArrayList<ScorigTrendInfo> scoringTrendList = new ArrayList<ScorigTrendInfo>();
+		ArrayList<ScoringTrendInfo> scoringTrendList = new ArrayList<ScoringTrendInfo>();
 		String sSdCard = Environment.getExternalStorageState();
 		if (fileCsv == null) {
 			return scoringTrendList;
@@ -772,7 +771,7 @@ public class AppCSVFileReader {
 
 			IBXCsvFileReader csvFileReader = new IBXCsvFileReader(fileCsv);
 			for (int iIndex = 0; iIndex < csvFileReader.RecordCount(); iIndex++) {
-				ScorigTrendInfo scoringTrend = new ScorigTrendInfo();
+				ScoringTrendInfo scoringTrend = new ScoringTrendInfo();
 				scoringTrend.setDate(csvFileReader.GetValue(iIndex, "日期"));
 				scoringTrend.setName(csvFileReader.GetValue(iIndex, "名称"));
 				scoringTrend.setCourse(csvFileReader.GetValue(iIndex, "科目"));
