@@ -146,10 +146,9 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-				// 4 is KeyEvent.KEYCODE_BACK. Clearing the text goes through the TextWatcher and
-				// so refills the list from the backup. Returning false lets the back key still
-				// reach the activity.
-				if (keyCode == 4)
+				// Clearing the text goes through the TextWatcher and so refills the list from the
+				// backup. Returning false lets the back key still reach the activity.
+				if (keyCode == KeyEvent.KEYCODE_BACK)
 					work_edit.setText("");
 				return false;
 			}

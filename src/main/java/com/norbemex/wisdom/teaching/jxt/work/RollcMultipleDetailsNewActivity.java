@@ -111,16 +111,16 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 			switch (msg.what) {
 			// 拍照返回后，将拍摄的照片显示在头部
 			case 0:
-				// Reads the file the camera wrote to filePhoto. 8 and 0 are GONE and VISIBLE, so
-				// the camera prompt hides and the photo header shows.
+				// Reads the file the camera wrote to filePhoto; the camera prompt hides and the
+				// photo header shows.
 				FileInputStream is;
 				try {
 					is = new FileInputStream(filePhoto);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
 					is.close();
 					view_bg.setImageBitmap(bitmap);
-					work_center_photo.setVisibility(8);
-					work_upload_head.setVisibility(0);
+					work_center_photo.setVisibility(View.GONE);
+					work_upload_head.setVisibility(View.VISIBLE);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -228,8 +228,8 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 					.getImageCachePath(photoUrl);
 			Bitmap bitmap = BitmapFactory.decodeFile(sPhotoCachePath);
 			view_bg.setImageBitmap(bitmap);
-			work_center_photo.setVisibility(8);
-			work_upload_head.setVisibility(0);
+			work_center_photo.setVisibility(View.GONE);
+			work_upload_head.setVisibility(View.VISIBLE);
 			filePhoto = new File(sPhotoCachePath);
 		}
 
