@@ -310,7 +310,7 @@ public class RollcCommentActivity extends NorbemexActivity implements
 			if (result != null) {
 				for (RollcCommentCsvInfo o : (ArrayList<RollcCommentCsvInfo>) result
 						.get(0)) {
-					dataList.add((RollcCommentCsvInfo) o);
+					dataList.add(o);
 				}
 			}
 			//处理评论集

@@ -230,7 +230,7 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 			String[] number_array = new String[chatContactListBackup.size()];
 
 			for (int i = 0; i < chatContactListBackup.size(); i++) {
-				if (chatContactListBackup.get(i).getStu_code().toString()
+				if (chatContactListBackup.get(i).getStu_code()
 						.equals("")) {
 					// 如果有为空，就执行此代码
 					chatContactListOriginal.add(chatContactListBackup.get(i));
@@ -263,7 +263,7 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 			for (int j = 0; j < chatContactListBackup.size(); j++) {
 				for (int k = 0; k < chatContactListBackup.size(); k++) {
 					if (number_array[j].equals(chatContactListBackup.get(k)
-							.getStu_code().toString())) {
+							.getStu_code())) {
 						chatContactListOriginal.add(chatContactListBackup
 								.get(k));
 					}
@@ -535,7 +535,7 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 							.readTemplateAttrCsv(sTemplateAttrPath);
 
 					if (sTemplateDataPath.split("\\|").length > 0) {
-						Tools.printLog(""+sTemplateDataPath.split("\\|")[0]);
+						Tools.printLog(sTemplateDataPath.split("\\|")[0]);
 						loadedList = NorbemexFileUtil
 								.readRollcContactsNewInfo(sTemplateDataPath
 										.split("\\|")[0]);

@@ -615,7 +615,7 @@ public class RollcEveryDayNewActivity extends Activity implements View.OnClickLi
 			}
 
 			String status = mItemList.get(position).getCan_edit();
-			if (status.toString().equals("Y")) {
+			if (status.equals("Y")) {
 				holder.work_editable.setBackgroundResource(R.drawable.work_update);
 			} else {
 				holder.work_editable.setBackgroundResource(R.drawable.work_updated);

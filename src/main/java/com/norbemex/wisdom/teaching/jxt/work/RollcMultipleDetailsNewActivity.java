@@ -236,13 +236,13 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		// can_edit must be supplied because it is dereferenced here. "N" is read-only: no upload
 		// area, no photo header, and the student list cannot be opened. "add" hides the photo
 		// header and the refresh button. Any other value shows everything.
-		if (canBeEdit.toString().equals("N")) {
+		if (canBeEdit.equals("N")) {
 			work_upload_linearlayout.setVisibility(View.GONE);
 			work_upload_head.setVisibility(View.GONE);
 			work_arrow_right.setVisibility(View.GONE);
 			// 设置此绑定点不可以点击
 			work_arrow_left.setClickable(false);
-		} else if (canBeEdit.toString().equals("add")) {
+		} else if (canBeEdit.equals("add")) {
 			work_upload_linearlayout.setVisibility(View.VISIBLE);
 			work_upload_head.setVisibility(View.GONE);
 			work_arrow_right.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		}
 
 		// action_parameter must be supplied. The literal text "null" skips loading entirely.
-		if (!sParameter.toString().equals("null")) {
+		if (!sParameter.equals("null")) {
 			showCacheContent();
 		}
 
@@ -392,19 +392,19 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 			// instead of deriving the present count from Student_Num.
 			for (int i = 0; i <= chatContactListOriginal.size() - 1; i++) {
 				// 按考勤结果统计人数
-				if (chatContactListOriginal.get(i).getAtten_result().toString()
+				if (chatContactListOriginal.get(i).getAtten_result()
 						.equals("迟到")) {
 					chatContactListAfter.add(chatContactListOriginal.get(i));
 					late++;
-				} else if (chatContactListOriginal.get(i).getAtten_result().toString()
+				} else if (chatContactListOriginal.get(i).getAtten_result()
 						.equals("早退")) {
 					chatContactListAfter.add(chatContactListOriginal.get(i));
 					early++;
-				} else if (chatContactListOriginal.get(i).getAtten_result().toString()
+				} else if (chatContactListOriginal.get(i).getAtten_result()
 						.equals("缺勤")) {
 					chatContactListAfter.add(chatContactListOriginal.get(i));
 					unexist++;
-				} else if (chatContactListOriginal.get(i).getAtten_result().toString()
+				} else if (chatContactListOriginal.get(i).getAtten_result()
 						.equals("出勤")) {
 					chatContactListAfter.add(chatContactListOriginal.get(i));
 					exist++;
@@ -513,7 +513,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 
 		// The loop stops at the first failed data file, and later files are not attempted.
 		for (int i = 0; i < response.getTemplateDataCsvList().size(); i++) {
-			if (!NetworkUtil.downloadFile(this, (String) response
+			if (!NetworkUtil.downloadFile(this, response
 					.getTemplateDataCsvList().get(i),
 					ConstantUtil.getUiShowCsvCachePath(this),
 					sTemplateDataFileNames[i])) {
@@ -596,19 +596,19 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		// and any other value is neither shown nor counted.
 		for (int i = 0; i <= chatContactListOriginal.size() - 1; i++) {
 			// 只显示迟到、早退、缺勤的学生
-			if (chatContactListOriginal.get(i).getAtten_result().toString()
+			if (chatContactListOriginal.get(i).getAtten_result()
 					.equals("迟到")) {
 				chatContactListAfter.add(chatContactListOriginal.get(i));
 				late++;
-			} else if (chatContactListOriginal.get(i).getAtten_result().toString()
+			} else if (chatContactListOriginal.get(i).getAtten_result()
 					.equals("早退")) {
 				chatContactListAfter.add(chatContactListOriginal.get(i));
 				early++;
-			} else if (chatContactListOriginal.get(i).getAtten_result().toString()
+			} else if (chatContactListOriginal.get(i).getAtten_result()
 					.equals("缺勤")) {
 				chatContactListAfter.add(chatContactListOriginal.get(i));
 				unexist++;
-			} else if (chatContactListOriginal.get(i).getAtten_result().toString()
+			} else if (chatContactListOriginal.get(i).getAtten_result()
 					.equals("出勤")) {
 				exist++;
 			}
