@@ -209,10 +209,6 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		request.setCommand(sCommand);
 		request.setAction(sAction);
 		request.setParameter(sParameter);
-		request = new UIShowRequest();
-		request.setCommand(sCommand);
-		request.setAction(sAction);
-		request.setParameter(sParameter);
 
 		canBeEdit = getIntent().getStringExtra("can_edit");
 		rollcUid = getIntent().getStringExtra("rollc_uid");
