@@ -248,36 +248,32 @@ public class RollcDetailFragment extends Fragment {
 		 * unchecks them.
 		 */
 		public class RecordListener implements View.OnClickListener {
-			private Integer poistion;
+			private Integer position;
 			private RadioButton rb1,rb2,rb3;
-			public RecordListener(Integer poistion, RadioButton rb1,RadioButton rb2,RadioButton rb3) {
+			public RecordListener(Integer position, RadioButton rb1,RadioButton rb2,RadioButton rb3) {
 				this.rb1 = rb1;
 				this.rb2 = rb2;
 				this.rb3 = rb3;
-				this.poistion = poistion;
+				this.position = position;
 			}
 
 			@Override
 			public void onClick(View v) {
 				switch (v.getId()) {
 					case R.id.work_unexist:
-						String work_unexist="缺勤";
-						chatContactListOriginal.get(poistion).setAtten_result(work_unexist);
+						chatContactListOriginal.get(position).setAtten_result("缺勤");
 						activity.setData(chatContactListOriginal);
 						break;
 					case R.id.work_early:
-						String work_early="早退";
-						chatContactListOriginal.get(poistion).setAtten_result(work_early);
+						chatContactListOriginal.get(position).setAtten_result("早退");
 						activity.setData(chatContactListOriginal);
 						break;
 					case R.id.work_exist:
-						String work_exist="出勤";
-						chatContactListOriginal.get(poistion).setAtten_result(work_exist);
+						chatContactListOriginal.get(position).setAtten_result("出勤");
 						activity.setData(chatContactListOriginal);
 						break;
 					case R.id.work_late:
-						String work_late="迟到";
-						chatContactListOriginal.get(poistion).setAtten_result(work_late);
+						chatContactListOriginal.get(position).setAtten_result("迟到");
 						activity.setData(chatContactListOriginal);
 						break;
 				}
