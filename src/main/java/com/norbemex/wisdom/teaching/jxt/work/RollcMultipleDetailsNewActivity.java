@@ -95,7 +95,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 	private ArrayList<TemplateAttrCsvInfo> templateAttrList;
 	private TextView txtTitle;
 
-	private UploadRollCallResultTask uploadExamTask;
+	private UploadRollCallResultTask uploadTask;
 	private File filePhoto;
 	// The file the camera writes to; it becomes filePhoto only when a photo was taken.
 	private File fileCapture;
@@ -296,13 +296,13 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 				loadingTask.cancel(false);
 			}
 
-			if (uploadExamTask != null
-					&& uploadExamTask.getStatus() == AsyncTask.Status.RUNNING) {
-				uploadExamTask.cancel(false);
+			if (uploadTask != null
+					&& uploadTask.getStatus() == AsyncTask.Status.RUNNING) {
+				uploadTask.cancel(false);
 			}
 
-			uploadExamTask = new UploadRollCallResultTask();
-			uploadExamTask.execute();
+			uploadTask = new UploadRollCallResultTask();
+			uploadTask.execute();
 			break;
 
 		// 点击头部的图片查看大图
@@ -699,11 +699,10 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 	private class RollocDetailsAdapter extends BaseAdapter implements
 			ImageDownloader.OnDownloadCompleteListener {
 		/**
-		 * This field hides the activity's static chatContactListOriginal. It holds whatever list
-		 * the constructor receives, which is always chatContactListAfter here, so the rows show
-		 * the filtered list, not the full one.
+		 * Holds whatever list the constructor receives, which is always chatContactListAfter here,
+		 * so the rows show the filtered list, not the full one.
 		 */
-		ArrayList<RollcDetailNewCsvInfo> chatContactListOriginal;
+		ArrayList<RollcDetailNewCsvInfo> contactList;
 		protected LayoutInflater mInflater;
 		protected Context context;
 		private ImageDownloader imageDownloader;
@@ -715,8 +714,8 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		private Bitmap headBitmap;
 
 		public RollocDetailsAdapter(Context context,
-				ArrayList<RollcDetailNewCsvInfo> chatContactListOriginal) {
-			this.chatContactListOriginal = chatContactListOriginal;
+				ArrayList<RollcDetailNewCsvInfo> contactList) {
+			this.contactList = contactList;
 
 			init(context);
 		}
@@ -746,12 +745,12 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 
 		@Override
 		public int getCount() {
-			return chatContactListOriginal.size();
+			return contactList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return chatContactListOriginal.get(position);
+			return contactList.get(position);
 		}
 
 		@Override
@@ -783,13 +782,13 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 			}
 
 			// 获取模板数据
-			String sUrl = chatContactListOriginal.get(position)
+			String sUrl = contactList.get(position)
 					.getUser_head_icon();
-			String txtName = chatContactListOriginal.get(position)
+			String txtName = contactList.get(position)
 					.getUser_name();
-			String workExist = chatContactListOriginal.get(position)
+			String workExist = contactList.get(position)
 					.getAtten_result();
-			String txtNumber = chatContactListOriginal.get(position)
+			String txtNumber = contactList.get(position)
 					.getStu_code();
 
 			holdview.txtName.setText(txtName);
