@@ -57,7 +57,7 @@ public class RollcCommentActivity extends NorbemexActivity implements
 	private ListView listView;
 	private MyAdapter adapter;
 	private ImageButton btnBack, btnSend;
-	private TextView tv_date, tv_late, tv_miss, tv_equit, tv_praise,ll_noComment;
+	private TextView tv_date, tv_late, tv_miss, tv_equit, tv_praise,tv_noComment;
 	private ImageView btn_prias,img_comment;
 	private LinearLayout llPraise,layoutSendComent;
 	// 布局中的图片
@@ -77,7 +77,7 @@ public class RollcCommentActivity extends NorbemexActivity implements
 	 */
 	private ProgressDialog pd;
 	private RollcCommentDeleteRequest deleteRequest;
-	private RollcCommentAddRequest AddCommentRequest;
+	private RollcCommentAddRequest addCommentRequest;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +125,7 @@ public class RollcCommentActivity extends NorbemexActivity implements
 		// 点赞的布局
 		llPraise = (LinearLayout) findViewById(R.id.ll_praise);
 		//没有评论-文字提示
-		ll_noComment = (TextView)findViewById(R.id.commnent_null);
+		tv_noComment = (TextView)findViewById(R.id.commnent_null);
 		// listview-评论区
 		listView = (ListView) findViewById(R.id.comment_listView);
 		adapter = new MyAdapter(dataComment);
@@ -249,10 +249,10 @@ public class RollcCommentActivity extends NorbemexActivity implements
 		// list and the no-comment hint.
 		if(dataComment.size()==0){
 			listView.setVisibility(View.GONE);
-			ll_noComment.setVisibility(View.VISIBLE);
+			tv_noComment.setVisibility(View.VISIBLE);
 		}else{
 			listView.setVisibility(View.VISIBLE);
-			ll_noComment.setVisibility(View.GONE);
+			tv_noComment.setVisibility(View.GONE);
 		}
 	}
 
@@ -511,24 +511,24 @@ public class RollcCommentActivity extends NorbemexActivity implements
 		@Override
 		protected BaseResponse doInBackground(ArrayList<String>... param) {
 
-			AddCommentRequest = new RollcCommentAddRequest();
+			addCommentRequest = new RollcCommentAddRequest();
 			// 获取数据 
-			AddCommentRequest.setCmd("atten_comment_create");
-			AddCommentRequest.setTransCode("atten_comment_create");
+			addCommentRequest.setCmd("atten_comment_create");
+			addCommentRequest.setTransCode("atten_comment_create");
 			String strServiceUrl = NetworkUtil.getServiceUrl(
 					RollcCommentActivity.this,
-					AddCommentRequest.getTransCode(), "");
+					addCommentRequest.getTransCode(), "");
 			//赋值
-			AddCommentRequest.setKq_detail_uid(kq_detail_uid);
-			AddCommentRequest.setKq_statis_uid(kq_statis_uid);
+			addCommentRequest.setKq_detail_uid(kq_detail_uid);
+			addCommentRequest.setKq_statis_uid(kq_statis_uid);
 			// A praise is posted through the comment-create call with type "praise" and empty
 			// text.
-			AddCommentRequest.setComment_type("praise");
-			AddCommentRequest.setComment_context("");
+			addCommentRequest.setComment_type("praise");
+			addCommentRequest.setComment_context("");
 
 			String strResult = NetworkUtil.getPostResponse(
 					RollcCommentActivity.this, strServiceUrl,
-					AddCommentRequest.toXMLString(RollcCommentActivity.this));
+					addCommentRequest.toXMLString(RollcCommentActivity.this));
 			BaseResponse info = XMLHandlerUtil.getBaseResponse(strResult);
 			// When the response carries a redirect URL, it is stored for this trans code and the
 			// same request is posted once more; the second reply is returned without a further
@@ -536,13 +536,13 @@ public class RollcCommentActivity extends NorbemexActivity implements
 			if (info != null && !info.getRedirectUrl().equals("")) {
 				strServiceUrl = info.getRedirectUrl();
 				NetworkUtil.setServiceUrl(context,
-						AddCommentRequest.getTransCode(), "",
+						addCommentRequest.getTransCode(), "",
 						strServiceUrl);
 				strResult = NetworkUtil
 						.getPostResponse(
 								context,
 								strServiceUrl,
-								AddCommentRequest
+								addCommentRequest
 										.toXMLString(context));
 			}
 
@@ -592,35 +592,35 @@ public class RollcCommentActivity extends NorbemexActivity implements
 		@Override
 		protected BaseResponse doInBackground(ArrayList<String>... param) {
 
-			AddCommentRequest = new RollcCommentAddRequest();
+			addCommentRequest = new RollcCommentAddRequest();
 			// 获取数据 
-			AddCommentRequest.setCmd("atten_comment_create");
-			AddCommentRequest.setTransCode("atten_comment_create");
+			addCommentRequest.setCmd("atten_comment_create");
+			addCommentRequest.setTransCode("atten_comment_create");
 			String strServiceUrl = NetworkUtil.getServiceUrl(
 					RollcCommentActivity.this,
-					AddCommentRequest.getTransCode(), "");
+					addCommentRequest.getTransCode(), "");
 			//赋值
-			AddCommentRequest.setKq_detail_uid(kq_detail_uid);
-			AddCommentRequest.setKq_statis_uid(kq_statis_uid);
+			addCommentRequest.setKq_detail_uid(kq_detail_uid);
+			addCommentRequest.setKq_statis_uid(kq_statis_uid);
 			// The comment text is read from the edit box when the request is built, not when the
 			// button was pressed.
-			AddCommentRequest.setComment_type("comment");
-			AddCommentRequest.setComment_context(edit_content.getText().toString());
+			addCommentRequest.setComment_type("comment");
+			addCommentRequest.setComment_context(edit_content.getText().toString());
 
 			String strResult = NetworkUtil.getPostResponse(
 					RollcCommentActivity.this, strServiceUrl,
-					AddCommentRequest.toXMLString(RollcCommentActivity.this));
+					addCommentRequest.toXMLString(RollcCommentActivity.this));
 			BaseResponse info = XMLHandlerUtil.getBaseResponse(strResult);
 			if (info != null && !info.getRedirectUrl().equals("")) {
 				strServiceUrl = info.getRedirectUrl();
 				NetworkUtil.setServiceUrl(context,
-						AddCommentRequest.getTransCode(), "",
+						addCommentRequest.getTransCode(), "",
 						strServiceUrl);
 				strResult = NetworkUtil
 						.getPostResponse(
 								context,
 								strServiceUrl,
-								AddCommentRequest
+								addCommentRequest
 										.toXMLString(context));
 			}
 
