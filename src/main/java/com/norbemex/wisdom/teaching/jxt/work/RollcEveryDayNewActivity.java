@@ -59,7 +59,7 @@ public class RollcEveryDayNewActivity extends Activity implements View.OnClickLi
 	
 	private NorbemexRefreshListView rollcHistory;
 	
-	private SubjectListAdapter adapter; 
+	private HistoryListAdapter adapter; 
 
 	private boolean bCacheFile;
 	private boolean bDownloadResult = false;
@@ -347,7 +347,7 @@ public class RollcEveryDayNewActivity extends Activity implements View.OnClickLi
 	{
 		// A new adapter is built on every load. rollcHistoryList must be non-null here, and an
 		// empty list shows the empty layout instead.
-		adapter = new SubjectListAdapter(rollcHistoryList);
+		adapter = new HistoryListAdapter(rollcHistoryList);
 		rollcHistory.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		if(rollcHistoryList.size() == 0){
@@ -491,13 +491,13 @@ public class RollcEveryDayNewActivity extends Activity implements View.OnClickLi
 	/**
 	 * Binds history rows and fills row images as they finish downloading.
 	 */
-	private class SubjectListAdapter extends BaseAdapter implements 
+	private class HistoryListAdapter extends BaseAdapter implements 
 			ImageDownloader.OnDownloadCompleteListener {
 		private ArrayList<RollcHistoryNewCsvInfo> mItemList;
 		private LayoutInflater mInflater;
 		private ImageDownloader imageDownloader;
 
-		public SubjectListAdapter(ArrayList<RollcHistoryNewCsvInfo> itemList) {
+		public HistoryListAdapter(ArrayList<RollcHistoryNewCsvInfo> itemList) {
 			this.mItemList = itemList;
 			this.mInflater = LayoutInflater.from(RollcEveryDayNewActivity.this);
 			imageDownloader = new ImageDownloader(RollcEveryDayNewActivity.this);
