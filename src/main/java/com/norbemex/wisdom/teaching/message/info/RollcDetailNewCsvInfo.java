@@ -31,15 +31,15 @@ public class RollcDetailNewCsvInfo {
 	}
 
 	/**
-	 * Stores rollc_result into atten_result. The registration slots stay empty.
+	 * The registration slots stay empty.
 	 */
 	public RollcDetailNewCsvInfo(String user_account_uid, String user_name,
-			String user_head_icon, String stu_code, String rollc_result) {
+			String user_head_icon, String stu_code, String atten_result) {
 		this.user_account_uid = user_account_uid;
 		this.user_name = user_name;
 		this.user_head_icon = user_head_icon;
 		this.stu_code = stu_code;
-		this.atten_result = rollc_result;
+		this.atten_result = atten_result;
 	}
 
 	/**
@@ -110,8 +110,8 @@ public class RollcDetailNewCsvInfo {
 	 * Stores the raw value. The getter translates it, so what it returns can differ from what was
 	 * set.
 	 */
-	public void setAtten_result(String rollc_result) {
-		this.atten_result = rollc_result;
+	public void setAtten_result(String atten_result) {
+		this.atten_result = atten_result;
 	}
 
 	public String getReg_time_1() {

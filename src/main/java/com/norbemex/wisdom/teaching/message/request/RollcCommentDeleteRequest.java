@@ -50,11 +50,8 @@ public class RollcCommentDeleteRequest extends BaseRequest {
 		return delete_comment_type;
 	}
 	
-	/**
-	 * The parameter is named comment_type, but the value is stored in delete_comment_type.
-	 */
-	public void setDelete_comment_type(String comment_type) {
-		this.delete_comment_type = comment_type;
+	public void setDelete_comment_type(String delete_comment_type) {
+		this.delete_comment_type = delete_comment_type;
 	}
 
 	
