@@ -104,7 +104,6 @@ public class RollcDetailCsvInfo {
 			result = "what";
 		}
 
-		String retStr = user_account_uid + "," + result;
-		return retStr;
+		return user_account_uid + "," + result;
 	}
 }

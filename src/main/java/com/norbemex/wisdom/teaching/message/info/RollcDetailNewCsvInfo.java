@@ -237,7 +237,6 @@ public class RollcDetailNewCsvInfo {
 		} else {
 			result = "what";
 		}
-		String retStr = user_account_uid + "," + result;
-		return retStr;
+		return user_account_uid + "," + result;
 	}
 }
