@@ -69,7 +69,6 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 
 	private String canBeEdit;
 
-	// 添加 chatContactListBackup
 	private ArrayList<RollcDetailNewCsvInfo> chatContactListOriginal;
 	private ArrayList<RollcDetailNewCsvInfo> chatContactListBackup;
 
