@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -319,14 +320,14 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		case R.id.work_center_photo:
 			NorbemexFileUtil.createDir(
 					ConstantUtil.getImageTempSavePath(this), false);
-			// The timestamp name gives each capture a new file, and the "output" extra tells the
+			// The timestamp name gives each capture a new file, and EXTRA_OUTPUT tells the
 			// camera to write there. Request code 0 makes onActivityResult post message 0, which
 			// shows the photo.
 			fileCapture = new File(ConstantUtil.getImageTempSavePath(this)
 					+ System.currentTimeMillis() + ".jpg");
 			Intent intent_photo = new Intent(
-					"android.media.action.IMAGE_CAPTURE");
-			intent_photo.putExtra("output",
+					MediaStore.ACTION_IMAGE_CAPTURE);
+			intent_photo.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(fileCapture));
 			intent_photo.putExtra("outputFormat", "JPEG");
 			startActivityForResult(intent_photo, 0);
@@ -339,8 +340,8 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 			fileCapture = new File(ConstantUtil.getImageTempSavePath(this)
 					+ System.currentTimeMillis() + ".jpg");
 			Intent intent_bottom_photo = new Intent(
-					"android.media.action.IMAGE_CAPTURE");
-			intent_bottom_photo.putExtra("output",
+					MediaStore.ACTION_IMAGE_CAPTURE);
+			intent_bottom_photo.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(fileCapture));
 			intent_bottom_photo.putExtra("outputFormat", "JPEG");
 			startActivityForResult(intent_bottom_photo, 0);
