@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.norbemex.wisdom.teaching.basic.main.ImageBrowser;
 import com.norbemex.wisdom.teaching.campaign.article.Tools;
 import com.norbemex.wisdom.teaching.message.info.GeneralCsvInfo;
-import com.norbemex.wisdom.teaching.message.info.RollCalCsvlSubmitNewRequest;
+import com.norbemex.wisdom.teaching.message.info.RollCallCsvSubmitNewRequest;
 import com.norbemex.wisdom.teaching.message.info.RollcDetailNewCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.TemplateAttrCsvInfo;
 import com.norbemex.wisdom.teaching.message.request.UIShowRequest;
@@ -1035,7 +1035,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 			// upload runs in two stages. First the photo is copied and uploaded to get a receipt.
 			// Only when that receipt is non-empty is the results CSV uploaded for a second
 			// receipt, and the submit then carries both receipts.
-			RollCalCsvlSubmitNewRequest request = new RollCalCsvlSubmitNewRequest();
+			RollCallCsvSubmitNewRequest request = new RollCallCsvSubmitNewRequest();
 
 			try {
 				String sFileName = "head_" + UUID.randomUUID().toString() + "."

@@ -8,13 +8,13 @@ import com.norbemex.wisdom.teaching.util.NorbemexEnumUtil;
 /**
  * Request for a roll call submit. The constructor fixes the trans code to RollCallNewSubmit.
  */
-public class RollCalCsvlSubmitNewRequest extends BaseRequest {
+public class RollCallCsvSubmitNewRequest extends BaseRequest {
 	public String atten_uid = "";// 出勤唯一标识符
 	public String receipt_photo = "";// 1:附带图片，0：不带图片
 	public String upload_photo_file = "";// 上传的文件名，上传图片后，后台返回的文件名
 	public String receipt_csv = "";// 回执csv数据
 
-	public RollCalCsvlSubmitNewRequest() {
+	public RollCallCsvSubmitNewRequest() {
 		setTransCode(NorbemexEnumUtil.TransCode.RollCallNewSubmit.toString());
 	}
 
