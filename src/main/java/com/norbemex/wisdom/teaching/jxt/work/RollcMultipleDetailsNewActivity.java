@@ -1031,11 +1031,10 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		protected BaseResponse doInBackground(Object... arg0) {
 			BaseResponse baseRresponse = null;
 
-			// This local request hides the activity's UIShowRequest field of the same name. The
-			// upload runs in two stages. First the photo is copied and uploaded to get a receipt.
-			// Only when that receipt is non-empty is the results CSV uploaded for a second
+			// The upload runs in two stages. First the photo is copied and uploaded to get a
+			// receipt. Only when that receipt is non-empty is the results CSV uploaded for a second
 			// receipt, and the submit then carries both receipts.
-			RollCallCsvSubmitNewRequest request = new RollCallCsvSubmitNewRequest();
+			RollCallCsvSubmitNewRequest submitRequest = new RollCallCsvSubmitNewRequest();
 
 			try {
 				String sFileName = "head_" + UUID.randomUUID().toString() + "."
@@ -1052,7 +1051,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 						sFileName)) {
 					String sServiceUrl = NetworkUtil.getServiceUrl(
 							RollcMultipleDetailsNewActivity.this,
-							request.getTransCode(), "");
+							submitRequest.getTransCode(), "");
 
 					if (!sServiceUrl.equals("")) {
 						String sExtensionName = NorbemexFileUtil
@@ -1071,9 +1070,9 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 								.getUploadResultResponse(sResponse);
 
 						if (uploadResultResponse != null) {
-							request.setUpload_photo_file(uploadResultResponse
+							submitRequest.setUpload_photo_file(uploadResultResponse
 									.getFileName());
-							request.setReceipt_photo(uploadResultResponse
+							submitRequest.setReceipt_photo(uploadResultResponse
 									.getUploadReceipt());
 
 							Tools.printLog("fileName:"
@@ -1089,7 +1088,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 
 			// An exception in the photo stage is only printed. Stage two then runs only if the photo
 			// receipt was set; otherwise null is returned and the failure toast is shown.
-			if (!isCancelled() && !request.getReceipt_photo().equals("")) {
+			if (!isCancelled() && !submitRequest.getReceipt_photo().equals("")) {
 				String sFileName = String.valueOf(System.currentTimeMillis())
 						+ ".csv";
 				String sResultPath = ConstantUtil
@@ -1104,7 +1103,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 
 				String sServiceUrl = NetworkUtil.getServiceUrl(
 						RollcMultipleDetailsNewActivity.this,
-						request.getTransCode(), "");
+						submitRequest.getTransCode(), "");
 
 				if (!sServiceUrl.equals("")) {
 					String sExtensionName = NorbemexFileUtil
@@ -1121,19 +1120,19 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 							.getUploadResultResponse(sResponse);
 
 					if (uploadResultResponse != null) {
-						request.setReceipt_csv(uploadResultResponse
+						submitRequest.setReceipt_csv(uploadResultResponse
 								.getUploadReceipt());
 						// rollcUid is attached only when it is longer than five characters.
 						// Otherwise the submit goes without it.
 						if (rollcUid != null && rollcUid.length() > 5) {
-							request.setAtten_uid(rollcUid);
+							submitRequest.setAtten_uid(rollcUid);
 						}
 
 						baseRresponse = XMLHandlerUtil
 								.getBaseResponse(NetworkUtil.getPostResponse(
 										RollcMultipleDetailsNewActivity.this,
 										sServiceUrl,
-										request.toXMLString(RollcMultipleDetailsNewActivity.this)));
+										submitRequest.toXMLString(RollcMultipleDetailsNewActivity.this)));
 
 						// A non-empty redirect URL is stored for this transcode, and the submit is
 						// sent once more to that URL. A second redirect is not followed.
@@ -1143,14 +1142,14 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 
 							NetworkUtil.setServiceUrl(
 									RollcMultipleDetailsNewActivity.this,
-									request.getTransCode(), "", sServiceUrl);
+									submitRequest.getTransCode(), "", sServiceUrl);
 
 							baseRresponse = XMLHandlerUtil
 									.getBaseResponse(NetworkUtil
 											.getPostResponse(
 													RollcMultipleDetailsNewActivity.this,
 													sServiceUrl,
-													request.toXMLString(RollcMultipleDetailsNewActivity.this)));
+													submitRequest.toXMLString(RollcMultipleDetailsNewActivity.this)));
 						}
 					}
 				}
