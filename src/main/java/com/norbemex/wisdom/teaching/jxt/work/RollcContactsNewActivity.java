@@ -69,7 +69,6 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 
 	private String canBeEdit;
 
-	// 添加 chatContactListBackup
 	private ArrayList<RollcDetailNewCsvInfo> chatContactListOriginal;
 	private ArrayList<RollcDetailNewCsvInfo> chatContactListBackup;
 
@@ -146,10 +145,9 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-				// 4 is KeyEvent.KEYCODE_BACK. Clearing the text goes through the TextWatcher and
-				// so refills the list from the backup. Returning false lets the back key still
-				// reach the activity.
-				if (keyCode == 4)
+				// Clearing the text goes through the TextWatcher and so refills the list from the
+				// backup. Returning false lets the back key still reach the activity.
+				if (keyCode == KeyEvent.KEYCODE_BACK)
 					work_edit.setText("");
 				return false;
 			}
@@ -231,7 +229,7 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 			String[] number_array = new String[chatContactListBackup.size()];
 
 			for (int i = 0; i < chatContactListBackup.size(); i++) {
-				if (chatContactListBackup.get(i).getStu_code().toString()
+				if (chatContactListBackup.get(i).getStu_code()
 						.equals("")) {
 					// 如果有为空，就执行此代码
 					chatContactListOriginal.add(chatContactListBackup.get(i));
@@ -264,7 +262,7 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 			for (int j = 0; j < chatContactListBackup.size(); j++) {
 				for (int k = 0; k < chatContactListBackup.size(); k++) {
 					if (number_array[j].equals(chatContactListBackup.get(k)
-							.getStu_code().toString())) {
+							.getStu_code())) {
 						chatContactListOriginal.add(chatContactListBackup
 								.get(k));
 					}
@@ -536,7 +534,7 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 							.readTemplateAttrCsv(sTemplateAttrPath);
 
 					if (sTemplateDataPath.split("\\|").length > 0) {
-						Tools.printLog(""+sTemplateDataPath.split("\\|")[0]);
+						Tools.printLog(sTemplateDataPath.split("\\|")[0]);
 						loadedList = NorbemexFileUtil
 								.readRollcContactsNewInfo(sTemplateDataPath
 										.split("\\|")[0]);

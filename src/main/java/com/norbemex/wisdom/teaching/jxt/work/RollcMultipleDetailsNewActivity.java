@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ import android.widget.Toast;
 import com.norbemex.wisdom.teaching.basic.main.ImageBrowser;
 import com.norbemex.wisdom.teaching.campaign.article.Tools;
 import com.norbemex.wisdom.teaching.message.info.GeneralCsvInfo;
-import com.norbemex.wisdom.teaching.message.info.RollCalCsvlSubmitNewRequest;
+import com.norbemex.wisdom.teaching.message.info.RollCallCsvSubmitNewRequest;
 import com.norbemex.wisdom.teaching.message.info.RollcDetailNewCsvInfo;
 import com.norbemex.wisdom.teaching.message.info.TemplateAttrCsvInfo;
 import com.norbemex.wisdom.teaching.message.request.UIShowRequest;
@@ -95,7 +96,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 	private ArrayList<TemplateAttrCsvInfo> templateAttrList;
 	private TextView txtTitle;
 
-	private UploadRollCallResultTask uploadExamTask;
+	private UploadRollCallResultTask uploadTask;
 	private File filePhoto;
 	// The file the camera writes to; it becomes filePhoto only when a photo was taken.
 	private File fileCapture;
@@ -111,16 +112,16 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 			switch (msg.what) {
 			// 拍照返回后，将拍摄的照片显示在头部
 			case 0:
-				// Reads the file the camera wrote to filePhoto. 8 and 0 are GONE and VISIBLE, so
-				// the camera prompt hides and the photo header shows.
+				// Reads the file the camera wrote to filePhoto; the camera prompt hides and the
+				// photo header shows.
 				FileInputStream is;
 				try {
 					is = new FileInputStream(filePhoto);
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
 					is.close();
 					view_bg.setImageBitmap(bitmap);
-					work_center_photo.setVisibility(8);
-					work_upload_head.setVisibility(0);
+					work_center_photo.setVisibility(View.GONE);
+					work_upload_head.setVisibility(View.VISIBLE);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -209,10 +210,6 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		request.setCommand(sCommand);
 		request.setAction(sAction);
 		request.setParameter(sParameter);
-		request = new UIShowRequest();
-		request.setCommand(sCommand);
-		request.setAction(sAction);
-		request.setParameter(sParameter);
 
 		canBeEdit = getIntent().getStringExtra("can_edit");
 		rollcUid = getIntent().getStringExtra("rollc_uid");
@@ -228,21 +225,21 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 					.getImageCachePath(photoUrl);
 			Bitmap bitmap = BitmapFactory.decodeFile(sPhotoCachePath);
 			view_bg.setImageBitmap(bitmap);
-			work_center_photo.setVisibility(8);
-			work_upload_head.setVisibility(0);
+			work_center_photo.setVisibility(View.GONE);
+			work_upload_head.setVisibility(View.VISIBLE);
 			filePhoto = new File(sPhotoCachePath);
 		}
 
 		// can_edit must be supplied because it is dereferenced here. "N" is read-only: no upload
 		// area, no photo header, and the student list cannot be opened. "add" hides the photo
 		// header and the refresh button. Any other value shows everything.
-		if (canBeEdit.toString().equals("N")) {
+		if (canBeEdit.equals("N")) {
 			work_upload_linearlayout.setVisibility(View.GONE);
 			work_upload_head.setVisibility(View.GONE);
 			work_arrow_right.setVisibility(View.GONE);
 			// 设置此绑定点不可以点击
 			work_arrow_left.setClickable(false);
-		} else if (canBeEdit.toString().equals("add")) {
+		} else if (canBeEdit.equals("add")) {
 			work_upload_linearlayout.setVisibility(View.VISIBLE);
 			work_upload_head.setVisibility(View.GONE);
 			work_arrow_right.setVisibility(View.VISIBLE);
@@ -254,7 +251,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		}
 
 		// action_parameter must be supplied. The literal text "null" skips loading entirely.
-		if (!sParameter.toString().equals("null")) {
+		if (!sParameter.equals("null")) {
 			showCacheContent();
 		}
 
@@ -300,13 +297,13 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 				loadingTask.cancel(false);
 			}
 
-			if (uploadExamTask != null
-					&& uploadExamTask.getStatus() == AsyncTask.Status.RUNNING) {
-				uploadExamTask.cancel(false);
+			if (uploadTask != null
+					&& uploadTask.getStatus() == AsyncTask.Status.RUNNING) {
+				uploadTask.cancel(false);
 			}
 
-			uploadExamTask = new UploadRollCallResultTask();
-			uploadExamTask.execute();
+			uploadTask = new UploadRollCallResultTask();
+			uploadTask.execute();
 			break;
 
 		// 点击头部的图片查看大图
@@ -323,14 +320,14 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		case R.id.work_center_photo:
 			NorbemexFileUtil.createDir(
 					ConstantUtil.getImageTempSavePath(this), false);
-			// The timestamp name gives each capture a new file, and the "output" extra tells the
+			// The timestamp name gives each capture a new file, and EXTRA_OUTPUT tells the
 			// camera to write there. Request code 0 makes onActivityResult post message 0, which
 			// shows the photo.
 			fileCapture = new File(ConstantUtil.getImageTempSavePath(this)
 					+ System.currentTimeMillis() + ".jpg");
 			Intent intent_photo = new Intent(
-					"android.media.action.IMAGE_CAPTURE");
-			intent_photo.putExtra("output",
+					MediaStore.ACTION_IMAGE_CAPTURE);
+			intent_photo.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(fileCapture));
 			intent_photo.putExtra("outputFormat", "JPEG");
 			startActivityForResult(intent_photo, 0);
@@ -343,8 +340,8 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 			fileCapture = new File(ConstantUtil.getImageTempSavePath(this)
 					+ System.currentTimeMillis() + ".jpg");
 			Intent intent_bottom_photo = new Intent(
-					"android.media.action.IMAGE_CAPTURE");
-			intent_bottom_photo.putExtra("output",
+					MediaStore.ACTION_IMAGE_CAPTURE);
+			intent_bottom_photo.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(fileCapture));
 			intent_bottom_photo.putExtra("outputFormat", "JPEG");
 			startActivityForResult(intent_bottom_photo, 0);
@@ -392,19 +389,19 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 			// instead of deriving the present count from Student_Num.
 			for (int i = 0; i <= chatContactListOriginal.size() - 1; i++) {
 				// 按考勤结果统计人数
-				if (chatContactListOriginal.get(i).getAtten_result().toString()
+				if (chatContactListOriginal.get(i).getAtten_result()
 						.equals("迟到")) {
 					chatContactListAfter.add(chatContactListOriginal.get(i));
 					late++;
-				} else if (chatContactListOriginal.get(i).getAtten_result().toString()
+				} else if (chatContactListOriginal.get(i).getAtten_result()
 						.equals("早退")) {
 					chatContactListAfter.add(chatContactListOriginal.get(i));
 					early++;
-				} else if (chatContactListOriginal.get(i).getAtten_result().toString()
+				} else if (chatContactListOriginal.get(i).getAtten_result()
 						.equals("缺勤")) {
 					chatContactListAfter.add(chatContactListOriginal.get(i));
 					unexist++;
-				} else if (chatContactListOriginal.get(i).getAtten_result().toString()
+				} else if (chatContactListOriginal.get(i).getAtten_result()
 						.equals("出勤")) {
 					chatContactListAfter.add(chatContactListOriginal.get(i));
 					exist++;
@@ -513,7 +510,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 
 		// The loop stops at the first failed data file, and later files are not attempted.
 		for (int i = 0; i < response.getTemplateDataCsvList().size(); i++) {
-			if (!NetworkUtil.downloadFile(this, (String) response
+			if (!NetworkUtil.downloadFile(this, response
 					.getTemplateDataCsvList().get(i),
 					ConstantUtil.getUiShowCsvCachePath(this),
 					sTemplateDataFileNames[i])) {
@@ -596,19 +593,19 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		// and any other value is neither shown nor counted.
 		for (int i = 0; i <= chatContactListOriginal.size() - 1; i++) {
 			// 只显示迟到、早退、缺勤的学生
-			if (chatContactListOriginal.get(i).getAtten_result().toString()
+			if (chatContactListOriginal.get(i).getAtten_result()
 					.equals("迟到")) {
 				chatContactListAfter.add(chatContactListOriginal.get(i));
 				late++;
-			} else if (chatContactListOriginal.get(i).getAtten_result().toString()
+			} else if (chatContactListOriginal.get(i).getAtten_result()
 					.equals("早退")) {
 				chatContactListAfter.add(chatContactListOriginal.get(i));
 				early++;
-			} else if (chatContactListOriginal.get(i).getAtten_result().toString()
+			} else if (chatContactListOriginal.get(i).getAtten_result()
 					.equals("缺勤")) {
 				chatContactListAfter.add(chatContactListOriginal.get(i));
 				unexist++;
-			} else if (chatContactListOriginal.get(i).getAtten_result().toString()
+			} else if (chatContactListOriginal.get(i).getAtten_result()
 					.equals("出勤")) {
 				exist++;
 			}
@@ -703,11 +700,10 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 	private class RollocDetailsAdapter extends BaseAdapter implements
 			ImageDownloader.OnDownloadCompleteListener {
 		/**
-		 * This field hides the activity's static chatContactListOriginal. It holds whatever list
-		 * the constructor receives, which is always chatContactListAfter here, so the rows show
-		 * the filtered list, not the full one.
+		 * Holds whatever list the constructor receives, which is always chatContactListAfter here,
+		 * so the rows show the filtered list, not the full one.
 		 */
-		ArrayList<RollcDetailNewCsvInfo> chatContactListOriginal;
+		ArrayList<RollcDetailNewCsvInfo> contactList;
 		protected LayoutInflater mInflater;
 		protected Context context;
 		private ImageDownloader imageDownloader;
@@ -719,8 +715,8 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		private Bitmap headBitmap;
 
 		public RollocDetailsAdapter(Context context,
-				ArrayList<RollcDetailNewCsvInfo> chatContactListOriginal) {
-			this.chatContactListOriginal = chatContactListOriginal;
+				ArrayList<RollcDetailNewCsvInfo> contactList) {
+			this.contactList = contactList;
 
 			init(context);
 		}
@@ -750,12 +746,12 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 
 		@Override
 		public int getCount() {
-			return chatContactListOriginal.size();
+			return contactList.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return chatContactListOriginal.get(position);
+			return contactList.get(position);
 		}
 
 		@Override
@@ -787,13 +783,13 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 			}
 
 			// 获取模板数据
-			String sUrl = chatContactListOriginal.get(position)
+			String sUrl = contactList.get(position)
 					.getUser_head_icon();
-			String txtName = chatContactListOriginal.get(position)
+			String txtName = contactList.get(position)
 					.getUser_name();
-			String workExist = chatContactListOriginal.get(position)
+			String workExist = contactList.get(position)
 					.getAtten_result();
-			String txtNumber = chatContactListOriginal.get(position)
+			String txtNumber = contactList.get(position)
 					.getStu_code();
 
 			holdview.txtName.setText(txtName);
@@ -1035,11 +1031,10 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		protected BaseResponse doInBackground(Object... arg0) {
 			BaseResponse baseRresponse = null;
 
-			// This local request hides the activity's UIShowRequest field of the same name. The
-			// upload runs in two stages. First the photo is copied and uploaded to get a receipt.
-			// Only when that receipt is non-empty is the results CSV uploaded for a second
+			// The upload runs in two stages. First the photo is copied and uploaded to get a
+			// receipt. Only when that receipt is non-empty is the results CSV uploaded for a second
 			// receipt, and the submit then carries both receipts.
-			RollCalCsvlSubmitNewRequest request = new RollCalCsvlSubmitNewRequest();
+			RollCallCsvSubmitNewRequest submitRequest = new RollCallCsvSubmitNewRequest();
 
 			try {
 				String sFileName = "head_" + UUID.randomUUID().toString() + "."
@@ -1056,7 +1051,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 						sFileName)) {
 					String sServiceUrl = NetworkUtil.getServiceUrl(
 							RollcMultipleDetailsNewActivity.this,
-							request.getTransCode(), "");
+							submitRequest.getTransCode(), "");
 
 					if (!sServiceUrl.equals("")) {
 						String sExtensionName = NorbemexFileUtil
@@ -1075,9 +1070,9 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 								.getUploadResultResponse(sResponse);
 
 						if (uploadResultResponse != null) {
-							request.setUpload_photo_file(uploadResultResponse
+							submitRequest.setUpload_photo_file(uploadResultResponse
 									.getFileName());
-							request.setReceipt_photo(uploadResultResponse
+							submitRequest.setReceipt_photo(uploadResultResponse
 									.getUploadReceipt());
 
 							Tools.printLog("fileName:"
@@ -1093,7 +1088,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 
 			// An exception in the photo stage is only printed. Stage two then runs only if the photo
 			// receipt was set; otherwise null is returned and the failure toast is shown.
-			if (!isCancelled() && !request.getReceipt_photo().equals("")) {
+			if (!isCancelled() && !submitRequest.getReceipt_photo().equals("")) {
 				String sFileName = String.valueOf(System.currentTimeMillis())
 						+ ".csv";
 				String sResultPath = ConstantUtil
@@ -1108,7 +1103,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 
 				String sServiceUrl = NetworkUtil.getServiceUrl(
 						RollcMultipleDetailsNewActivity.this,
-						request.getTransCode(), "");
+						submitRequest.getTransCode(), "");
 
 				if (!sServiceUrl.equals("")) {
 					String sExtensionName = NorbemexFileUtil
@@ -1125,19 +1120,19 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 							.getUploadResultResponse(sResponse);
 
 					if (uploadResultResponse != null) {
-						request.setReceipt_csv(uploadResultResponse
+						submitRequest.setReceipt_csv(uploadResultResponse
 								.getUploadReceipt());
 						// rollcUid is attached only when it is longer than five characters.
 						// Otherwise the submit goes without it.
 						if (rollcUid != null && rollcUid.length() > 5) {
-							request.setAtten_uid(rollcUid);
+							submitRequest.setAtten_uid(rollcUid);
 						}
 
 						baseRresponse = XMLHandlerUtil
 								.getBaseResponse(NetworkUtil.getPostResponse(
 										RollcMultipleDetailsNewActivity.this,
 										sServiceUrl,
-										request.toXMLString(RollcMultipleDetailsNewActivity.this)));
+										submitRequest.toXMLString(RollcMultipleDetailsNewActivity.this)));
 
 						// A non-empty redirect URL is stored for this transcode, and the submit is
 						// sent once more to that URL. A second redirect is not followed.
@@ -1147,14 +1142,14 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 
 							NetworkUtil.setServiceUrl(
 									RollcMultipleDetailsNewActivity.this,
-									request.getTransCode(), "", sServiceUrl);
+									submitRequest.getTransCode(), "", sServiceUrl);
 
 							baseRresponse = XMLHandlerUtil
 									.getBaseResponse(NetworkUtil
 											.getPostResponse(
 													RollcMultipleDetailsNewActivity.this,
 													sServiceUrl,
-													request.toXMLString(RollcMultipleDetailsNewActivity.this)));
+													submitRequest.toXMLString(RollcMultipleDetailsNewActivity.this)));
 						}
 					}
 				}
