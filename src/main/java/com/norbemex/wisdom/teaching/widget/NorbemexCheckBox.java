@@ -49,8 +49,7 @@ public class NorbemexCheckBox extends CheckBox {
 		TypedArray typeArray = getContext().obtainStyledAttributes(attrset,
 				R.styleable.NorbemexWidget);
 
-		// Reads index 4 of the NorbemexWidget styleable, defaulting to false.
-		handleEvent = typeArray.getBoolean(4, false);
+		handleEvent = typeArray.getBoolean(R.styleable.NorbemexWidget_handleEvent, false);
 
 		typeArray.recycle();
 	}
