@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class SharedPreferencesUtil {
 
 	private static SharedPreferences get(Context context) {
-		return context.getSharedPreferences(ConstantUtil.getSharedPreferencesName(context), 0);
+		return context.getSharedPreferences(ConstantUtil.getSharedPreferencesName(context), Context.MODE_PRIVATE);
 	}
 
 	public static String getString(Context context, String key, String defValue) {

@@ -92,9 +92,8 @@ public class HomePageView extends LinearLayout implements
     private void initView() {
         // 加载布局文件
         View view = inflate(context, R.layout.homepage_activity, this);
-        // 0 is Context.MODE_PRIVATE.
         setting = context.getSharedPreferences(
-                ConstantUtil.getSharedPreferencesName(context), 0);
+                ConstantUtil.getSharedPreferencesName(context), Context.MODE_PRIVATE);
         svContent = (NorbemexScrollView) view.findViewById(R.id.svContent);
         lyTitleBar = (LinearLayout) view.findViewById(R.id.lyTitleBar);
         lyChooseClassBar = (LinearLayout) view

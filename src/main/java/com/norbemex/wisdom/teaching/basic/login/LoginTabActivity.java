@@ -39,7 +39,7 @@ public class LoginTabActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.btnLogin).setOnClickListener(this);
 		edtAccount = (EditText) findViewById(R.id.edtAccount);
 		edtPassword = (EditText) findViewById(R.id.edtPassword);
-		edtAccount.setText(getSharedPreferences(ConstantUtil.getSharedPreferencesName(this), 0)
+		edtAccount.setText(getSharedPreferences(ConstantUtil.getSharedPreferencesName(this), MODE_PRIVATE)
 				.getString("USER_LOGIN_ACCOUNT", ""));
 		loadingDialog = new DialogUtil.LoadingDialog(this);
 	}
@@ -102,7 +102,7 @@ public class LoginTabActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(LoginTabActivity.this, "登录失败：" + response.getErrorString(), Toast.LENGTH_SHORT).show();
 			} else {
 				SharedPreferences.Editor editor = getSharedPreferences(
-						ConstantUtil.getSharedPreferencesName(LoginTabActivity.this), 0).edit();
+						ConstantUtil.getSharedPreferencesName(LoginTabActivity.this), MODE_PRIVATE).edit();
 				editor.putString("USER_LOGIN_ACCOUNT", request.getUserAccount());
 				editor.putString("USER_LOGIN_ACCOUNT_UID", response.getUserAccountUid());
 				editor.putString("USER_LOGIN_NAME", response.getUserName());

@@ -60,7 +60,7 @@ public class ChooseModelActivity extends Activity implements View.OnClickListene
         setContentView(R.layout.model_choose_list_activity);
 
         setting = getSharedPreferences(
-                ConstantUtil.getSharedPreferencesName(this), 0);
+                ConstantUtil.getSharedPreferencesName(this), MODE_PRIVATE);
         modelNameList = new ArrayList<HashMap<String, String>>();
         isSelected = new HashMap<Integer, Boolean>();
 

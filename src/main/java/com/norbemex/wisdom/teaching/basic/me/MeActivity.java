@@ -204,7 +204,7 @@ public class MeActivity extends Activity implements View.OnClickListener, Dialog
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_activities);
 		setting = getSharedPreferences(
-				ConstantUtil.getSharedPreferencesName(this), 0);
+				ConstantUtil.getSharedPreferencesName(this), MODE_PRIVATE);
 
 
         /** 设置头像 */
