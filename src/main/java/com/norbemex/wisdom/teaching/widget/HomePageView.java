@@ -41,11 +41,11 @@ public class HomePageView extends LinearLayout implements
     /**
      * 填充父节点
      */
-    private static final int MATCH_PARENT = -1;
+    private static final int MATCH_PARENT = LayoutParams.MATCH_PARENT;
     /**
      * 包裹子节点
      */
-    private static final int WRAP_CONTENT = -2;
+    private static final int WRAP_CONTENT = LayoutParams.WRAP_CONTENT;
 
     private View vCommonLoad;
     private View vCommonError;
@@ -99,8 +99,8 @@ public class HomePageView extends LinearLayout implements
         lyChooseClassBar = (LinearLayout) view
                 .findViewById(R.id.lyChooseClassBar);
         lyFlewHeight = (LinearLayout) view.findViewById(R.id.lyFlewHeight);
-        vCommonLoad = (View) view.findViewById(R.id.vCommonLoad);
-        vCommonError = (View) view.findViewById(R.id.vCommonError);
+        vCommonLoad = view.findViewById(R.id.vCommonLoad);
+        vCommonError = view.findViewById(R.id.vCommonError);
         btnReload = (Button) view.findViewById(R.id.btnReload);
         btnReload.setOnClickListener(new OnClickListener() {
 
@@ -265,7 +265,7 @@ public class HomePageView extends LinearLayout implements
                                 int resId) {
         for (MainUIDataCsvInfo info : infoList) {
             NorbemexImageView imageView = new NorbemexImageView(context);
-            android.widget.LinearLayout.LayoutParams lpImage = new android.widget.LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(
                     0, WRAP_CONTENT, info.getWidthWeight());
             imageView.setLayoutParams(lpImage);
             imageView.setBackgroundColor(getResources().getColor(
@@ -322,8 +322,8 @@ public class HomePageView extends LinearLayout implements
         LinearLayout lyPage = new LinearLayout(context);
         RelativeLayout.LayoutParams lpPage = new RelativeLayout.LayoutParams(MATCH_PARENT,
                 WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which pins the dot strip to the bottom edge over the pager.
-        lpPage.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        // Pins the dot strip to the bottom edge over the pager.
+        lpPage.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         lyPage.setLayoutParams(lpPage);
         lyPage.setPadding(0, 0, 0, NorbemexAppUtil.dpTopx(context, 7));
         lyPage.setGravity(Gravity.CENTER);
@@ -573,7 +573,7 @@ public class HomePageView extends LinearLayout implements
     private RelativeLayout createNorbemexImageViewforRedPoint(
             MainUIDataCsvInfo info) {
         RelativeLayout rl = new RelativeLayout(context);
-        rl.setLayoutParams(new LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, info.getWidthWeight()));
+        rl.setLayoutParams(new LinearLayout.LayoutParams(0, WRAP_CONTENT, info.getWidthWeight()));
 
         NorbemexImageView imageView = new NorbemexImageView(context);
         LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(
@@ -625,7 +625,7 @@ public class HomePageView extends LinearLayout implements
     private RelativeLayout createNorbemexImageTxtViewforRedPoint(
             MainUIDataCsvInfo info) {
         RelativeLayout rl = new RelativeLayout(context);
-        rl.setLayoutParams(new LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, info.getWidthWeight()));
+        rl.setLayoutParams(new LinearLayout.LayoutParams(0, WRAP_CONTENT, info.getWidthWeight()));
 
         NorbemexImageTextView imageView = new NorbemexImageTextView(context);
         LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(
@@ -899,7 +899,7 @@ public class HomePageView extends LinearLayout implements
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
