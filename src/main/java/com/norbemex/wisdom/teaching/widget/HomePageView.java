@@ -68,7 +68,7 @@ public class HomePageView extends LinearLayout implements
     //切换班级
     private LinearLayout lyChooseClassBar;
     private NorbemexHPSImageTextView classImageView;
-    private String textString = "";
+    private String classText = "";
     private SharedPreferences setting;
     DisplayImageOptions options;
 
@@ -215,7 +215,7 @@ public class HomePageView extends LinearLayout implements
             if (info.getAreaId().equals("CHOOSE_CLASS_BAR")) {
                 classImageView = (NorbemexHPSImageTextView) createHPSNorbemexImageTxtView(info);
                 // This applies text set by setTextClass before this bar was built.
-                classImageView.setText(textString);
+                classImageView.setText(classText);
                 lyChooseClassBar.addView(classImageView);
             } else {
                 lyChooseClassBar.addView(createNorbemexImageView(info));
@@ -275,7 +275,7 @@ public class HomePageView extends LinearLayout implements
 
             imageView.setAutoWidth(info.getImageWidth());
             imageView.setAutoHeight(info.getImageHeight());
-            imageView.setOnClickListener(new MyOnclickListener(info.getCommand(),
+            imageView.setOnClickListener(new TileClickListener(info.getCommand(),
                     info.getAction(), info.getParameter()));
 
             ArrayList<View> imgList = mapImage.get(info.getImageUrl());
@@ -452,7 +452,7 @@ public class HomePageView extends LinearLayout implements
             red_num.setText(info.getRed_point_num());
             red_num.setVisibility(View.VISIBLE);
         }
-        view.setOnClickListener(new MyOnclickListenerNew(red_num, info.getAreaId(),
+        view.setOnClickListener(new BadgeClickListener(red_num, info.getAreaId(),
                 info.getCommand(), info.getAction(), info.getParameter()));
 
         return view;
@@ -475,7 +475,7 @@ public class HomePageView extends LinearLayout implements
             red_num.setText(info.getRed_point_num());
             red_num.setVisibility(View.VISIBLE);
         }
-        view.setOnClickListener(new MyOnclickListenerNew(red_num, info.getAreaId(),
+        view.setOnClickListener(new BadgeClickListener(red_num, info.getAreaId(),
                 info.getCommand(), info.getAction(), info.getParameter()));
 
         return view;
@@ -617,7 +617,7 @@ public class HomePageView extends LinearLayout implements
         }
         // The badge view is passed in even when it was never added because the count was zero, so
         // hiding it then has no visible effect.
-        rl.setOnClickListener(new MyOnclickListenerNew(textView, info.getAreaId(),
+        rl.setOnClickListener(new BadgeClickListener(textView, info.getAreaId(),
                 info.getCommand(), info.getAction(), info.getParameter()));
         return rl;
     }
@@ -669,7 +669,7 @@ public class HomePageView extends LinearLayout implements
             textView.setGravity(Gravity.CENTER);
             rl.addView(textView);
         }
-        rl.setOnClickListener(new MyOnclickListenerNew(textView, info.getAreaId(),
+        rl.setOnClickListener(new BadgeClickListener(textView, info.getAreaId(),
                 info.getCommand(), info.getAction(), info.getParameter()));
         return rl;
     }
@@ -740,7 +740,7 @@ public class HomePageView extends LinearLayout implements
         imageView.setAutoSize(1);
         imageView.setAutoWidth(info.getImageWidth());
         imageView.setAutoHeight(info.getImageHeight());
-        imageView.setOnClickListener(new MyOnclickListener(info.getCommand(),
+        imageView.setOnClickListener(new TileClickListener(info.getCommand(),
                 info.getAction(), info.getParameter()));
 
         // mapImage keys each image URL to every view that shows it, so one finished download can
@@ -774,7 +774,7 @@ public class HomePageView extends LinearLayout implements
         imageView.setAutoWidth(info.getImageWidth());
         imageView.setAutoHeight(info.getImageHeight());
         imageView.setText(info.getTitle());
-        imageView.setOnClickListener(new MyOnclickListener(info.getCommand(),
+        imageView.setOnClickListener(new TileClickListener(info.getCommand(),
                 info.getAction(), info.getParameter()));
 
         ArrayList<View> imgList = mapImage.get(info.getImageUrl());
@@ -804,7 +804,7 @@ public class HomePageView extends LinearLayout implements
         imageView.setAutoWidth(info.getImageWidth());
         imageView.setAutoHeight(info.getImageHeight());
         imageView.setText(info.getTitle());
-        imageView.setOnClickListener(new MyOnclickListener(info.getCommand(),
+        imageView.setOnClickListener(new TileClickListener(info.getCommand(),
                 info.getAction(), info.getParameter()));
         ArrayList<View> imgList = mapImage.get(info.getImageUrl());
         if (imgList == null || imgList.isEmpty()) {
@@ -932,13 +932,13 @@ public class HomePageView extends LinearLayout implements
      * Forwards a tile tap with its command, action and parameter to the page listener, if one is
      * set.
      */
-    private class MyOnclickListener implements OnClickListener {
+    private class TileClickListener implements OnClickListener {
         String command;
         String action;
         String actionParameter;
 
-        public MyOnclickListener(String command, String action,
-                                 String actionParameter) {
+        public TileClickListener(String command, String action,
+                                String actionParameter) {
             this.command = command;
             this.action = action;
             this.actionParameter = actionParameter;
@@ -953,18 +953,18 @@ public class HomePageView extends LinearLayout implements
     }
 
     /**
-     * Like MyOnclickListener, but it also hides the given badge and clears the stored count for
+     * Like TileClickListener, but it also hides the given badge and clears the stored count for
      * the area.
      */
-    private class MyOnclickListenerNew implements OnClickListener {
+    private class BadgeClickListener implements OnClickListener {
         String command;
         String action;
         String actionParameter;
         View view;
         String areaId = "";
 
-        public MyOnclickListenerNew(View view, String areaId, String command, String action,
-                                    String actionParameter) {
+        public BadgeClickListener(View view, String areaId, String command, String action,
+                                  String actionParameter) {
             this.command = command;
             this.action = action;
             this.actionParameter = actionParameter;
@@ -994,7 +994,7 @@ public class HomePageView extends LinearLayout implements
         if (classImageView != null && text != null) {
             classImageView.setText(text);
         }
-        this.textString = text;
+        this.classText = text;
 
     }
 

@@ -159,7 +159,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 		homePageView.setTextClass(sClassName+ " "+sSubjectName);
 
 		//主视图的监听
-		homePageView.setOnPageClickListener(new MyPageOnclickLinstener());
+		homePageView.setOnPageClickListener(new PageClickListener());
 		homePageView.loading();
 		//加载班级信息和科目
 		loadDataTeacherClass();
@@ -1348,7 +1348,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 	}
 	
 	//点击接口
-	private class MyPageOnclickLinstener implements HomePageView.OnPageClickListener{
+	private class PageClickListener implements HomePageView.OnPageClickListener{
 		@Override
 		public void onClick(String command, String action,String actionParameter) {
 			handleCommand(command,action,actionParameter);

@@ -173,7 +173,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		String sSubjectName = SharedPreferencesUtil.getString(
 				HomePageXuriActivity.this, "USER_LOGIN_TEACH_COURSE_NAME", "");
 		homePageView.setTextClass(sClassName + " " + sSubjectName);
-		homePageView.setOnPageClickListener(new MyPageOnclickLinstener());
+		homePageView.setOnPageClickListener(new PageClickListener());
 		homePageView.loading();
 
 		// The request must exist before a pushed command is dispatched below, because the
@@ -799,7 +799,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 	/**
 	 * 主界面的页面点击事件
 	 */
-	private class MyPageOnclickLinstener implements HomePageView.OnPageClickListener{
+	private class PageClickListener implements HomePageView.OnPageClickListener{
 
 		@Override
 		public void onClick(String command, String action, String parameter) {
