@@ -31,27 +31,27 @@ public class NorbemexClockView extends ImageView {
 	 */
 	private int max = 60;
 
-	public NorbemexClockView(Context paramContext) {
-		super(paramContext);
+	public NorbemexClockView(Context context) {
+		super(context);
 
-		initNorbemexClockView(paramContext);
+		initNorbemexClockView(context);
 	}
 
-	public NorbemexClockView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public NorbemexClockView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
-		initNorbemexClockView(paramContext);
+		initNorbemexClockView(context);
 	}
 
-	public NorbemexClockView(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public NorbemexClockView(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 
-		initNorbemexClockView(paramContext);
+		initNorbemexClockView(context);
 	}
 
-	private void initNorbemexClockView(Context paramContext) {
-		context = paramContext;
+	private void initNorbemexClockView(Context context) {
+		this.context = context;
 		bmpBg = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.hdict_img_clock_bg);
 		bmpPointer = BitmapFactory.decodeResource(context.getResources(),
@@ -98,9 +98,9 @@ public class NorbemexClockView extends ImageView {
 	public void setMax(int max){
 		this.max = max;
 	}
-	public void setDegree(int max){
+	public void setDegree(int step){
 		// Divides first, then multiplies: with max 60, setDegree(15) gives 6 * 15 = 90 degrees.
-		toDegree = 360/this.max*max;
+		toDegree = 360/max*step;
 		postInvalidate();
 	}
 }
