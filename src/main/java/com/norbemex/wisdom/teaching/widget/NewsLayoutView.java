@@ -39,25 +39,25 @@ public class NewsLayoutView implements NorbemexFileDownloader.OnDownloadComplete
 		imageDownloader.setOnDownloadCompleteListener(this);
 	}
 
-	public static View createView(NewsInfo newsInfo2) {
+	public static View createView(NewsInfo newsInfo) {
 		View view = null;
 		// getDisplayMode must not be null. An unknown mode falls back to the text-only layout.
-		if (newsInfo2.getDisplayMode().equals("one_icon_left")) {
+		if (newsInfo.getDisplayMode().equals("one_icon_left")) {
 			view = mInflater.inflate(R.layout.news_type_one_icon_lift_layout,
 					null);
-		} else if (newsInfo2.getDisplayMode().equals("three_icon_hori")) {
+		} else if (newsInfo.getDisplayMode().equals("three_icon_hori")) {
 			view = mInflater.inflate(R.layout.news_type_three_icon_hori_layout,
 					null);
-		} else if (newsInfo2.getDisplayMode().equals("one_icon_right")) {
+		} else if (newsInfo.getDisplayMode().equals("one_icon_right")) {
 			view = mInflater.inflate(R.layout.news_type_one_icon_right_layout,
 					null);
-		} else if (newsInfo2.getDisplayMode().equals("three_pic_left_big")) {
+		} else if (newsInfo.getDisplayMode().equals("three_pic_left_big")) {
 			view = mInflater.inflate(
 					R.layout.news_type_three_pic_left_big_layout, null);
-		} else if (newsInfo2.getDisplayMode().equals("three_pic_right_big")) {
+		} else if (newsInfo.getDisplayMode().equals("three_pic_right_big")) {
 			view = mInflater.inflate(
 					R.layout.news_type_three_pic_right_big_layout, null);
-		} else if (newsInfo2.getDisplayMode().equals("one_pic_hori")) {
+		} else if (newsInfo.getDisplayMode().equals("one_pic_hori")) {
 			view = mInflater
 					.inflate(R.layout.news_type_one_pic_hori_layout, null);
 		} else {
@@ -69,23 +69,20 @@ public class NewsLayoutView implements NorbemexFileDownloader.OnDownloadComplete
 		ImageView iv_icon2 = (ImageView) view.findViewById(R.id.iv_icon2);
 		ImageView iv_icon3 = (ImageView) view.findViewById(R.id.iv_icon3);
 		if (tv_title != null)
-			tv_title.setText(newsInfo2.getTitle());
+			tv_title.setText(newsInfo.getTitle());
 		Bitmap bitmap;
-		String imgUrl1 = newsInfo2.getPicture_01_small();
-		String imgUrl2 = newsInfo2.getPicture_02_small();
-		String imgUrl3 = newsInfo2.getPicture_03_small();
+		String imgUrl1 = newsInfo.getPicture_01_small();
+		String imgUrl2 = newsInfo.getPicture_02_small();
+		String imgUrl3 = newsInfo.getPicture_03_small();
 
 		// This tag marks icons that editImageView resizes to a third of the screen width.
-		if (newsInfo2.getDisplayMode().equals("three_icon_hori")) {
+		if (newsInfo.getDisplayMode().equals("three_icon_hori")) {
 			if (iv_icon1 != null)
 				iv_icon1.setTag("three_icon_hori");
 			if (iv_icon2 != null)
 				iv_icon2.setTag("three_icon_hori");
 			if (iv_icon3 != null)
 				iv_icon3.setTag("three_icon_hori");
-		}
-
-		if (newsInfo2.getDisplayMode().equals("one_pic_hori")) {
 		}
 
 		// 1张图片情况

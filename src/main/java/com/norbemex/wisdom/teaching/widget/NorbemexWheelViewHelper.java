@@ -86,8 +86,7 @@ public class NorbemexWheelViewHelper {
 		wheelView = (NorbemexWheelView)view.findViewById(R.id.wheelView);
 		wheelView.setAdapter(adapter);
 		wheelView.setCurrentItem(selectItem);
-		int TEXT_SIZE=NorbemexAppUtil.spTopx(context, 20);
-		wheelView.TEXT_SIZE=TEXT_SIZE;
+		wheelView.TEXT_SIZE=NorbemexAppUtil.spTopx(context, 20);
 		wheelView.scroll(0, 100);
 	}
 	/**
@@ -99,37 +98,37 @@ public class NorbemexWheelViewHelper {
 		wheelView = (NorbemexWheelView)view.findViewById(R.id.wheelView);
 		wheelView.setAdapter(adapter);
 		wheelView.setCurrentItem(selectItem);
-		int TEXT_SIZE=NorbemexAppUtil.spTopx(context, 20);
-		wheelView.TEXT_SIZE=TEXT_SIZE;
+		int textSize=NorbemexAppUtil.spTopx(context, 20);
+		wheelView.TEXT_SIZE=textSize;
 		
 		adapter1   = new ArrayWheelAdapter<String>(data1);
 		wheelView1=(NorbemexWheelView)view.findViewById(R.id.wheelView1);
 		wheelView1.setVisibility(View.VISIBLE);
 		wheelView1.setAdapter(adapter1);
 		wheelView1.setCurrentItem(selectItem1);
-		wheelView1.TEXT_SIZE=TEXT_SIZE;
+		wheelView1.TEXT_SIZE=textSize;
 	}
 	public void initData(String data[],int selectItem,String data1[],int selectItem1,String data2[],int selectItem2){
 		adapter   = new ArrayWheelAdapter<String>(data);
 		wheelView = (NorbemexWheelView)view.findViewById(R.id.wheelView);
 		wheelView.setAdapter(adapter);
 		wheelView.setCurrentItem(selectItem);
-		int TEXT_SIZE=NorbemexAppUtil.spTopx(context, 20);
-		wheelView.TEXT_SIZE=TEXT_SIZE;
+		int textSize=NorbemexAppUtil.spTopx(context, 20);
+		wheelView.TEXT_SIZE=textSize;
 		
 		adapter1   = new ArrayWheelAdapter<String>(data1);
 		wheelView1=(NorbemexWheelView)view.findViewById(R.id.wheelView1);
 		wheelView1.setVisibility(View.VISIBLE);
 		wheelView1.setAdapter(adapter1);
 		wheelView1.setCurrentItem(selectItem1);
-		wheelView1.TEXT_SIZE=TEXT_SIZE;
+		wheelView1.TEXT_SIZE=textSize;
 		
 		adapter2   = new ArrayWheelAdapter<String>(data2);
 		wheelView2=(NorbemexWheelView)view.findViewById(R.id.wheelView2);
 		wheelView2.setVisibility(View.VISIBLE);
 		wheelView2.setAdapter(adapter2);
 		wheelView2.setCurrentItem(selectItem2);
-		wheelView2.TEXT_SIZE=TEXT_SIZE;
+		wheelView2.TEXT_SIZE=textSize;
 	}
 	/**
 	 * Waits about 200 ms on a background thread, then calls justify on the main thread in
