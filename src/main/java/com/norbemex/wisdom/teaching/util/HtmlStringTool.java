@@ -42,22 +42,22 @@ public class HtmlStringTool {
 	}
 
 	/**
-	 * regex is matched as plain text, not as a regular expression. For example, "a&lt;b&lt;" with
+	 * target is matched as plain text, not as a regular expression. For example, "a&lt;b&lt;" with
 	 * "&lt;" → "<" gives "a<b<". Returns the input unchanged when there is no match.
 	 */
-	public static String replaceString(String strData, String regex,
+	public static String replaceString(String strData, String target,
 			String replacement) {
 		if (strData == null) {
 			return null;
 		}
 		int index;
-		index = strData.indexOf(regex);
+		index = strData.indexOf(target);
 		String strNew = "";
 		if (index >= 0) {
 			while (index >= 0) {
 				strNew += strData.substring(0, index) + replacement;
-				strData = strData.substring(index + regex.length());
-				index = strData.indexOf(regex);
+				strData = strData.substring(index + target.length());
+				index = strData.indexOf(target);
 			}
 			strNew += strData;
 			return strNew;

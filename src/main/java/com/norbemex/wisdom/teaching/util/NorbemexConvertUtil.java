@@ -59,12 +59,12 @@ public class NorbemexConvertUtil {
 		return toFloat(obj, 0.0f);
 	}
 
-	public static float[] toFloats(Object[] objs, float constInt) {
-		// objs must not be null. Each element that can't be parsed falls back to constInt on its
+	public static float[] toFloats(Object[] objs, float defValue) {
+		// objs must not be null. Each element that can't be parsed falls back to defValue on its
 		// own.
 		float[] returnValue = new float[objs.length];
 		for (int i = 0; i < objs.length; i++) {
-			returnValue[i] = toFloat(objs[i], constInt);
+			returnValue[i] = toFloat(objs[i], defValue);
 		}
 		return returnValue;
 	}
@@ -74,14 +74,13 @@ public class NorbemexConvertUtil {
 	}
 
 	/**
-	 * Counts chars, not bytes, and str must not be null. For example, ("abcdef", 4, "...") gives
-	 * "abcd...", so the result can be longer than byteLen.
+	 * Counts chars, and str must not be null. For example, ("abcdef", 4, "...") gives "abcd...",
+	 * so the result can be longer than maxLength.
 	 */
-	public static String cutString(String str, int byteLen, String addstr) {
+	public static String cutString(String str, int maxLength, String addStr) {
 		String resStr = "";
-		String addStr = addstr;
-		if (str.length() > byteLen) { // 如果字符串超过剪切标准
-			resStr = str.substring(0, byteLen);
+		if (str.length() > maxLength) { // 如果字符串超过剪切标准
+			resStr = str.substring(0, maxLength);
 			resStr = resStr + addStr;
 		} else {
 			resStr = str;
@@ -89,7 +88,7 @@ public class NorbemexConvertUtil {
 		return resStr;
 	}
 	
-	public static String cutString(String str, int byteLen) {
-		return cutString(str, byteLen, "");
+	public static String cutString(String str, int maxLength) {
+		return cutString(str, maxLength, "");
 	}
 }

@@ -90,8 +90,8 @@ public class NorbemexLoadCommonView {
 					if (((RelativeLayout) rootView).getChildAt(i) instanceof ListView) {
 						ListView listview = (ListView) ((RelativeLayout) rootView)
 								.getChildAt(i);
-						int[] temp = new int[2];
-						listview.getLocationOnScreen(temp);
+						int[] location = new int[2];
+						listview.getLocationOnScreen(location);
 						int height = DeviceUtil.getScreenHeight(mContext);
 						((RelativeLayout) rootView).addView(imageView);
 						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView
@@ -115,8 +115,8 @@ public class NorbemexLoadCommonView {
 					if (((RelativeLayout) rootView).getChildAt(i) instanceof ScrollView) {
 						ScrollView scrollView = (ScrollView) ((RelativeLayout) rootView)
 								.getChildAt(i);
-						int[] temp = new int[2];
-						scrollView.getLocationOnScreen(temp);
+						int[] location = new int[2];
+						scrollView.getLocationOnScreen(location);
 						int height = DeviceUtil.getScreenHeight(mContext);
 						((RelativeLayout) rootView).addView(imageView);
 						RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView
@@ -126,7 +126,7 @@ public class NorbemexLoadCommonView {
 
 						// The ScrollView's screen top plus a quarter of the height below it. For
 						// example, a top of 200 on a 1920 px screen gives 200 + 430 = 630.
-						params.topMargin = temp[1] + (height - temp[1]) / 4;
+						params.topMargin = location[1] + (height - location[1]) / 4;
 						params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 						imageView.setLayoutParams(params);
 						if (listener != null) {
