@@ -1133,15 +1133,15 @@ private LinearLayout lyClearcache;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 启动拍照界面带来的回调
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			startCutFromCamera();
 		}
 		if (requestCode == 1) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				startCutFromGallery(data);
 			}
 		} else if (requestCode == 2) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// 显示等待提示框并启动保存头像线程
 				if (setUserInfoTask != null
 						&& setUserInfoTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -1152,12 +1152,12 @@ private LinearLayout lyClearcache;
 				// copying and uploading the cropped file.
 				setUserInfoTask.execute(1500);
 			}
-		}else if(requestCode == 5 && resultCode == -1){
+		}else if(requestCode == 5 && resultCode == RESULT_OK){
 			//设置界面返回
 			handler.sendEmptyMessage(0);
-		}else if ( requestCode == 6 && resultCode==-1){
+		}else if ( requestCode == 6 && resultCode == RESULT_OK){
 			//选择模式界面返回
-			if ( resultCode == -1 ){
+			if (resultCode == RESULT_OK) {
 				// The chosen mode name is stored. A class switch and logout both reset it to
 				// empty.
 				modelChooseList = data.getStringExtra("modelName");
