@@ -257,7 +257,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 						// rebuilt in the same order as teacherCourse on every load, so the index
 						// lines up with the displayed text. A switch still running is cancelled so
 						// only the latest choice applies.
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// An empty list has nothing to switch to: OK only closes the dialog.
 							if (teacherCourseUid.length == 0) {
 								tcDialog.dismiss();
@@ -279,7 +279,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 
 			pickerview.findViewById(R.id.imgBg).setOnClickListener(
 					new View.OnClickListener() {
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							tcDialog.dismiss();
 						}
 					});

@@ -397,18 +397,18 @@ private LinearLayout lyClearcache;
 			checkTask.execute();
 			break;
 		case R.id.myclassphoto: // 我的班级照片
-			Intent leaspeech = new Intent(this, ClassAlbumActivity.class);
-			startActivity(leaspeech);
+			Intent classAlbum = new Intent(this, ClassAlbumActivity.class);
+			startActivity(classAlbum);
 			break;	
 		case R.id.setting_myclass:  //班级课堂
-			Intent asafService_calssroom = new Intent(this, AsafService.class);
-			asafService_calssroom.putExtra("asafService", "T06");
-			startActivity(asafService_calssroom);
+			Intent classroom = new Intent(this, AsafService.class);
+			classroom.putExtra("asafService", "T06");
+			startActivity(classroom);
 			break;
 			
 		case R.id.setting_setting: //用户设置
-			Intent setting = new Intent(this, SettingSettingActivity.class);
-			startActivityForResult(setting, 5); //修改返回来时候
+			Intent userSetting = new Intent(this, SettingSettingActivity.class);
+			startActivityForResult(userSetting, 5); //修改返回来时候
 			break;
 			
 		case R.id.lyContact:// 联系方式
@@ -416,8 +416,8 @@ private LinearLayout lyClearcache;
 			startActivityForResult(contactInfo, 3); //修改返回来时候
 			break;
 		case R.id.lyEditPassWord:// 修改密码
-			Intent name = new Intent(this, SettingPassword.class);
-			startActivity(name);
+			Intent password = new Intent(this, SettingPassword.class);
+			startActivity(password);
 
 			break;
 		case R.id.lyAppDownload:// 应用下载
@@ -562,7 +562,7 @@ private LinearLayout lyClearcache;
 				pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialogInterface) {
 						cancel(true);
 						pd.dismiss();
 						pd = null;
@@ -1181,12 +1181,12 @@ private LinearLayout lyClearcache;
 		if (!sBackPressedTime.equals("") && DateTimeUtil
 				.getMilliSeconds(sBackPressedTime, DateTimeUtil.getNowMsTime()).intValue() <= 1500) {
 			// 退出程序
-			Intent exitAppServiceI = new Intent(MeActivity.this,
+			Intent locationService = new Intent(MeActivity.this,
 					GPSLocationService.class);
-			stopService(exitAppServiceI);
-			Intent exitAppServiceII = new Intent(MeActivity.this,
+			stopService(locationService);
+			Intent exitAppService = new Intent(MeActivity.this,
 					ExitAppService.class);
-			startService(exitAppServiceII);
+			startService(exitAppService);
 			ActivityUtil.getInstance().exitApplication();
 		} else {
 			sBackPressedTime = DateTimeUtil.getNowMsTime();
@@ -1267,7 +1267,7 @@ private LinearLayout lyClearcache;
 				pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialogInterface) {
 						// Cancelling the progress dialog cancels the task. Because the task is
 						// cancelled, onPostExecute is skipped.
 						cancel(true);
@@ -1399,7 +1399,7 @@ private LinearLayout lyClearcache;
 				pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialogInterface) {
 						cancel(true);
 						pd.dismiss();
 						pd = null;
@@ -1627,7 +1627,7 @@ private LinearLayout lyClearcache;
 			pickerview.findViewById(R.id.btnOk).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// An empty list has nothing to switch to: OK only closes the dialog.
 							if (teacherCourseUid.length == 0) {
 								tcDialog.dismiss();
@@ -1737,20 +1737,20 @@ private LinearLayout lyClearcache;
 						int i = PushManager.getInstance().setTag(
 								MeActivity.this, tagParam,
 								"" + System.currentTimeMillis());
-						boolean bJPushResult = true;
+						boolean bSetTag = true;
 						switch (i) {
 						case 0:
-							bJPushResult = true;
+							bSetTag = true;
 							break;
 						case 20001:
-							bJPushResult = false;
+							bSetTag = false;
 							Toast.makeText(
 									MeActivity.this,
 									"登录失败：tag数量过大。",
 									Toast.LENGTH_SHORT).show();
 							break;
 						default:
-							bJPushResult = false;
+							bSetTag = false;
 							Toast.makeText(
 									MeActivity.this,
 									"登录失败：setTag异常。",
@@ -1760,7 +1760,7 @@ private LinearLayout lyClearcache;
 						// The switch result replaces the stored profile and clears the chosen
 						// mode. Cached screens that depend on the old class are then deleted
 						// before the restart.
-						if (bJPushResult) {
+						if (bSetTag) {
 							// 保存用户基本信息
 							SharedPreferences.Editor editor = setting.edit();
 							editor.putString("USER_LOGIN_ACCOUNT_UID",
