@@ -817,7 +817,7 @@ private LinearLayout lyClearcache;
 												// decimal place. For example, 512000 of 1024000
 												// bytes gives "50.0%". Left out when the server
 												// sent no length.
-												sProgress = nTotal <= 0 ? "" : String.format("%2.1f", (float)nProgerss/(float)nTotal*100, "")+"%";
+												sProgress = nTotal <= 0 ? "" : String.format("%2.1f", (float)nProgerss/nTotal*100)+"%";
 												publishProgress(1);
 											}
 										}
@@ -1161,7 +1161,6 @@ private LinearLayout lyClearcache;
 				// The chosen mode name is stored. A class switch and logout both reset it to
 				// empty.
 				modelChooseList = data.getStringExtra("modelName");
-				data.getIntExtra("iModelNum", 0);
 				//保存模式
 				SharedPreferences.Editor editor = setting.edit();//修改
 				editor.putString("USER_CHOOSE_MODEL",modelChooseList);
@@ -1787,8 +1786,6 @@ private LinearLayout lyClearcache;
 							editor.putBoolean("USER_IS_FRIST_ENTER", false);
 							editor.putString("USER_CHOOSE_MODEL","");
 							editor.commit();
-						    SharedPreferencesUtil.getString(MeActivity.this,"USER_LOGIN_DEPT_NAME","");
-						    SharedPreferencesUtil.getString(MeActivity.this,"USER_LOGIN_TEACH_COURSE_NAME","");
 							// 清除缓存
 							UIShowRequest request = new UIShowRequest();
 							request.setCommand("ui_show");
