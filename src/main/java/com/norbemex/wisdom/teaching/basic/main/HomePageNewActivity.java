@@ -127,7 +127,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 	/**
 	 * 更新进度
 	 * */
-	private int nProgerss = 0;
+	private int nProgress = 0;
 	private String sProgress = "";
 	private GetRedPointMsgTask getRedPointTask;
 	private GetRedPointMsgTaskforResume getRedPointTaskForResume;
@@ -925,15 +925,15 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 							1000,
 							1500);
 					
-					BaseResponse baseRresponse =
+					BaseResponse baseResponse =
 								XMLHandlerUtil.getBaseResponse(sResponse);
 					
 					// The server may answer with a redirect. The new URL is stored for this
 					// transaction code, so later calls go there directly, and the request is
 					// resent once; only one redirect is followed.
-					if(baseRresponse != null && !baseRresponse.getRedirectUrl().equals(""))
+					if(baseResponse != null && !baseResponse.getRedirectUrl().equals(""))
 					{
-						sServiceUrl = baseRresponse.getRedirectUrl();
+						sServiceUrl = baseResponse.getRedirectUrl();
 						NetworkUtil.setServiceUrl(HomePageNewActivity.this, request.getTransCode(), 
 								"", sServiceUrl);
 						sResponse = NetworkUtil.getPostResponse(HomePageNewActivity.this,
@@ -1090,7 +1090,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				    				byte[] buffer = new byte[1024];
 					    				
 				    				//不断地根据进度来
-				    				nProgerss = 0;
+				    				nProgress = 0;
 				    				
 				    				while (true)
 				    				{
@@ -1107,11 +1107,11 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				    						else
 				    						{			    					
 				    							fos.write(buffer, 0, nLength);
-				    							nProgerss += nLength;
+				    							nProgress += nLength;
 				    							// The percentage is formatted with one decimal. For
 				    							// example, 512000 of 1024000 bytes gives "50.0%". It is
 				    							// left out when the server sent no length.
-				    							sProgress = nTotal > 0 ? String.format("%2.1f", ((float)nProgerss/nTotal)*100)+"%" : "";
+				    							sProgress = nTotal > 0 ? String.format("%2.1f", ((float)nProgress/nTotal)*100)+"%" : "";
 				    							
 				    							//修改进度
 				    							handler.sendEmptyMessage(5);
@@ -1229,14 +1229,14 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				case 5:
 					// Once the byte count reaches the maximum, progress is rendered through
 					// message 4 as "100.0%". Without a known length (-1) it never completes here.
-					if(dialog.getProgressMax() > 0 && nProgerss >= dialog.getProgressMax())
+					if(dialog.getProgressMax() > 0 && nProgress >= dialog.getProgressMax())
 					{
 						handler.sendEmptyMessage(4);
 					}
 					else
 					{
 						dialog.setProgressText("正在下载："+sProgress);
-						dialog.setProgress(nProgerss);
+						dialog.setProgress(nProgress);
 					}
 					break;
 				case 4:
@@ -1553,12 +1553,12 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 						sServiceUrl, 
 						switchTCRequest.toXMLString(HomePageNewActivity.this));
 				
-				BaseResponse baseRresponse =
+				BaseResponse baseResponse =
 						XMLHandlerUtil.getBaseResponse(sResponse);
 				
-				if(baseRresponse != null && !baseRresponse.getRedirectUrl().equals(""))
+				if(baseResponse != null && !baseResponse.getRedirectUrl().equals(""))
 				{
-					sServiceUrl = baseRresponse.getRedirectUrl();
+					sServiceUrl = baseResponse.getRedirectUrl();
 					NetworkUtil.setServiceUrl(HomePageNewActivity.this, switchTCRequest.getTransCode(), 
 							"", sServiceUrl);
 					sResponse = NetworkUtil.getPostResponse(HomePageNewActivity.this,

@@ -140,7 +140,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 	 * This counter is written by the download thread and read by the handler when drawing
 	 * progress.
 	 */
-	private int nProgerss = 0;
+	private int nProgress = 0;
 	private String sProgress = "";
 	private String sCheckTime;
 	// 记录升级提示次数
@@ -349,12 +349,12 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 				// Once the byte count reaches the dialog maximum, message 4 is posted to show the
 				// completed state instead of a running percentage. Without a known length (-1) it
 				// never completes here.
-				if (dialog.getProgressMax() > 0 && nProgerss >= dialog.getProgressMax()) {
+				if (dialog.getProgressMax() > 0 && nProgress >= dialog.getProgressMax()) {
 					// 通知下载完成
 					handler.sendEmptyMessage(4);
 				} else {
 					dialog.setProgressText("正在下载：" + sProgress);
-					dialog.setProgress(nProgerss);
+					dialog.setProgress(nProgress);
 				}
 				break;
 			case 6:
@@ -1036,9 +1036,9 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 							String sResponse = NetworkUtil.getPostResponse(
 									HomePageXuriActivity.this, sServiceUrl,
 									request.toXMLString(HomePageXuriActivity.this), 1000, 1500);
-							BaseResponse baseRresponse = XMLHandlerUtil.getBaseResponse(sResponse);
-							if(baseRresponse != null && !baseRresponse.getRedirectUrl().equals("")) {
-								sServiceUrl = baseRresponse.getRedirectUrl();
+							BaseResponse baseResponse = XMLHandlerUtil.getBaseResponse(sResponse);
+							if(baseResponse != null && !baseResponse.getRedirectUrl().equals("")) {
+								sServiceUrl = baseResponse.getRedirectUrl();
 								NetworkUtil.setServiceUrl(HomePageXuriActivity.this, request.getTransCode(), "", sServiceUrl);
 								sResponse = NetworkUtil.getPostResponse(HomePageXuriActivity.this,
 										sServiceUrl, request.toXMLString(HomePageXuriActivity.this), 1000, 1500);
@@ -1178,7 +1178,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 										byte[] buffer = new byte[1024];
 										// The counter is reset here because the same field carries
 										// over from any earlier download in this activity.
-										nProgerss = 0;
+										nProgress = 0;
 										while (true) {
 											int nLength = bis.read(buffer);
 											// A cancel stops the copy loop and leaves a partial
@@ -1188,11 +1188,11 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 												break;
 											}
 											fos.write(buffer, 0, nLength);
-											nProgerss = nProgerss + nLength;
+											nProgress = nProgress + nLength;
 											// 处理实际进度信息, left out when the server sent no length
 											sProgress = nTotal <= 0 ? "" : String.format(
 													"%2.1f",
-													(float) nProgerss / nTotal
+													(float) nProgress / nTotal
 															* 100, "")
 													+ "%";
 											handler.sendEmptyMessage(5);
@@ -1279,9 +1279,9 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 			if (!sServiceUrl.equals("")) {
 				String sResponse = NetworkUtil.getPostResponse(HomePageXuriActivity.this,
 						sServiceUrl, switchTCRequest.toXMLString(HomePageXuriActivity.this));
-				BaseResponse baseRresponse = XMLHandlerUtil.getBaseResponse(sResponse);
-				if (baseRresponse != null && !baseRresponse.getRedirectUrl().equals("")) {
-					sServiceUrl = baseRresponse.getRedirectUrl();
+				BaseResponse baseResponse = XMLHandlerUtil.getBaseResponse(sResponse);
+				if (baseResponse != null && !baseResponse.getRedirectUrl().equals("")) {
+					sServiceUrl = baseResponse.getRedirectUrl();
 					NetworkUtil.setServiceUrl(HomePageXuriActivity.this, switchTCRequest.getTransCode(), "", sServiceUrl);
 					sResponse = NetworkUtil.getPostResponse(HomePageXuriActivity.this,
 							sServiceUrl, switchTCRequest.toXMLString(HomePageXuriActivity.this));

@@ -117,7 +117,7 @@ public class MeActivity extends Activity implements View.OnClickListener, Dialog
 	/** 程序安装文件 */
 	private File fileApk;
 	/** 当前已下载进度 */
-	private int nProgerss = 0;
+	private int nProgress = 0;
 	/** 当前下载进度文本 */
 	private String sProgress = "";
 	/** 获取用户信息/头像线程 */
@@ -608,14 +608,14 @@ private LinearLayout lyClearcache;
 			if (!sServiceUrl.equals("")) {
 				sResponse = NetworkUtil.getPostResponse(
 						MeActivity.this, sServiceUrl, request.toXMLString(MeActivity.this), 1000, 1500);
-				BaseResponse baseRresponse = XMLHandlerUtil
+				BaseResponse baseResponse = XMLHandlerUtil
 						.getBaseResponse(sResponse);
-				if (baseRresponse != null) {
+				if (baseResponse != null) {
 					// If the server answers with a redirect address, it is stored for this
 					// transaction code and the same request is sent once to the new address. The
 					// other tasks follow the same pattern.
-					if (!baseRresponse.getRedirectUrl().equals("")) {
-						sServiceUrl = baseRresponse.getRedirectUrl();
+					if (!baseResponse.getRedirectUrl().equals("")) {
+						sServiceUrl = baseResponse.getRedirectUrl();
 						NetworkUtil.setServiceUrl(MeActivity.this,
 								request.getTransCode(), "", sServiceUrl);
 						sResponse = NetworkUtil.getPostResponse(
@@ -805,19 +805,19 @@ private LinearLayout lyClearcache;
 										byte[] buffer = new byte[1024];
 										// The counter is reset for each download, because it is a
 										// field shared with onProgressUpdate.
-										nProgerss = 0;
+										nProgress = 0;
 										int nLength;
 										while ((nLength = bis.read(buffer)) != -1) {
 											if (isCancelled()) {
 												break;
 											} else {
 												fos.write(buffer, 0, nLength);
-												nProgerss += nLength;
+												nProgress += nLength;
 												// Percentage of bytes received so far, with one
 												// decimal place. For example, 512000 of 1024000
 												// bytes gives "50.0%". Left out when the server
 												// sent no length.
-												sProgress = nTotal <= 0 ? "" : String.format("%2.1f", (float)nProgerss/nTotal*100)+"%";
+												sProgress = nTotal <= 0 ? "" : String.format("%2.1f", (float)nProgress/nTotal*100)+"%";
 												publishProgress(1);
 											}
 										}
@@ -874,9 +874,9 @@ private LinearLayout lyClearcache;
 					// The bar is capped at its maximum. Once the byte count reaches the content
 					// length, the text switches to the complete message instead of the computed
 					// percentage. Without a known length (-1) it never completes here.
-					if (nProgerss < dialog.getProgressMax() || dialog.getProgressMax() <= 0) {
+					if (nProgress < dialog.getProgressMax() || dialog.getProgressMax() <= 0) {
 						dialog.setProgressText("正在下载："+sProgress);
-						dialog.setProgress(nProgerss);
+						dialog.setProgress(nProgress);
 					} else {
 						dialog.setProgressText("下载完成(100.0%)");
 						dialog.setProgress(dialog.getProgressMax());
@@ -933,11 +933,11 @@ private LinearLayout lyClearcache;
 			if (!sServiceUrl.equals("")) {
 				sResponse = NetworkUtil.getPostResponse(MeActivity.this,
 						sServiceUrl, request.toXMLString(MeActivity.this));
-				BaseResponse baseRresponse = XMLHandlerUtil
+				BaseResponse baseResponse = XMLHandlerUtil
 						.getBaseResponse(sResponse);
-				if (baseRresponse != null) {
-					if (!baseRresponse.getRedirectUrl().equals("")) {
-						sServiceUrl = baseRresponse.getRedirectUrl();
+				if (baseResponse != null) {
+					if (!baseResponse.getRedirectUrl().equals("")) {
+						sServiceUrl = baseResponse.getRedirectUrl();
 						NetworkUtil.setServiceUrl(MeActivity.this,
 								request.getTransCode(), "", sServiceUrl);
 						sResponse = NetworkUtil.getPostResponse(
@@ -1327,12 +1327,12 @@ private LinearLayout lyClearcache;
 									.getUploadReceipt());
 							sResponse = NetworkUtil.getPostResponse(
 									MeActivity.this, sServiceUrl, request.toXMLString(MeActivity.this));
-							BaseResponse baseRresponse = XMLHandlerUtil
+							BaseResponse baseResponse = XMLHandlerUtil
 									.getBaseResponse(sResponse);
-							if (baseRresponse != null) {
-								if (!baseRresponse.getRedirectUrl()
+							if (baseResponse != null) {
+								if (!baseResponse.getRedirectUrl()
 										.equals("")) {
-									sServiceUrl = baseRresponse
+									sServiceUrl = baseResponse
 											.getRedirectUrl();
 									NetworkUtil.setServiceUrl(
 											MeActivity.this, request
@@ -1417,11 +1417,11 @@ private LinearLayout lyClearcache;
 			if (!sServiceUrl.equals("")) {
 				sResponse = NetworkUtil.getPostResponse(MeActivity.this,
 						sServiceUrl, request.toXMLString(MeActivity.this));
-				BaseResponse baseRresponse = XMLHandlerUtil
+				BaseResponse baseResponse = XMLHandlerUtil
 						.getBaseResponse(sResponse);
-				if (baseRresponse != null) {
-					if (!baseRresponse.getRedirectUrl().equals("")) {
-						sServiceUrl = baseRresponse.getRedirectUrl();
+				if (baseResponse != null) {
+					if (!baseResponse.getRedirectUrl().equals("")) {
+						sServiceUrl = baseResponse.getRedirectUrl();
 						NetworkUtil.setServiceUrl(MeActivity.this,
 								request.getTransCode(), "", sServiceUrl);
 						sResponse = NetworkUtil.getPostResponse(
@@ -1687,11 +1687,11 @@ private LinearLayout lyClearcache;
 			if (!sServiceUrl.equals("")) {
 				sResponse = NetworkUtil.getPostResponse(MeActivity.this,
 						sServiceUrl, switchTCRequest.toXMLString(MeActivity.this));
-				BaseResponse baseRresponse = XMLHandlerUtil
+				BaseResponse baseResponse = XMLHandlerUtil
 						.getBaseResponse(sResponse);
-				if (baseRresponse != null) {
-					if (!baseRresponse.getRedirectUrl().equals("")) {
-						sServiceUrl = baseRresponse.getRedirectUrl();
+				if (baseResponse != null) {
+					if (!baseResponse.getRedirectUrl().equals("")) {
+						sServiceUrl = baseResponse.getRedirectUrl();
 						NetworkUtil.setServiceUrl(MeActivity.this,
 								switchTCRequest.getTransCode(), "", sServiceUrl);
 						sResponse = NetworkUtil.getPostResponse(
