@@ -35,9 +35,9 @@ public class ChooseModelActivity extends Activity implements View.OnClickListene
     private ArrayList<HashMap<String, String>> modelNameList;
     // checkBox的状态Map
     private HashMap<Integer, Boolean> isSelected;
-    private ListView lvGrades;
+    private ListView lvModels;
     private CheckBox cbCheckAll;
-    private GradeAdapter gradeAdapter;
+    private ModelAdapter modelAdapter;
     private ImageButton btnBack;
     private Button btnSure;
     private View headView;
@@ -75,18 +75,18 @@ public class ChooseModelActivity extends Activity implements View.OnClickListene
         txtCheckAll.setText("全选");
         cbCheckAll.setChecked(false);
         // 初始化适配器
-        lvGrades = (ListView) findViewById(R.id.lvClassList);
+        lvModels = (ListView) findViewById(R.id.lvClassList);
         // The header takes list position 0, so module rows start at position 1 in item clicks.
         // isSelected, however, is keyed by 0-based module index.
-        lvGrades.addHeaderView(headView);
-        gradeAdapter = new GradeAdapter();
-        lvGrades.setAdapter(gradeAdapter);
-        lvGrades.setOnItemClickListener(new ClassListItemClickListener());
+        lvModels.addHeaderView(headView);
+        modelAdapter = new ModelAdapter();
+        lvModels.setAdapter(modelAdapter);
+        lvModels.setOnItemClickListener(new ModelItemClickListener());
 
         for (int i = 0; i < action.length; i++) {
-            HashMap<String, String> classNameIdMap = new HashMap<String, String>();
-            classNameIdMap.put(modelInfoList[i], action[i]);
-            modelNameList.add(classNameIdMap);
+            HashMap<String, String> nameActionMap = new HashMap<String, String>();
+            nameActionMap.put(modelInfoList[i], action[i]);
+            modelNameList.add(nameActionMap);
 
             // The saved string lists hidden modules, so an action found in it starts unticked.
             // With nothing saved, every module starts ticked.
@@ -101,7 +101,7 @@ public class ChooseModelActivity extends Activity implements View.OnClickListene
 
         headView.setOnClickListener(new HeadViewClickListener());
 
-        gradeAdapter.notifyDataSetChanged();
+        modelAdapter.notifyDataSetChanged();
     }
 
     public class HeadViewClickListener implements View.OnClickListener {
@@ -113,7 +113,7 @@ public class ChooseModelActivity extends Activity implements View.OnClickListene
             for (int i = 0; i < modelNameList.size(); i++) {
                 isSelected.put(i, cbCheckAll.isChecked());
             }
-            gradeAdapter.notifyDataSetChanged();
+            modelAdapter.notifyDataSetChanged();
         }
 
     }
@@ -140,9 +140,9 @@ public class ChooseModelActivity extends Activity implements View.OnClickListene
                     if (entry.getValue()) {
                         // Each map holds exactly one name-to-action entry, so its first entry is
                         // the module's action.
-                        Map.Entry<String, String> classNameId = modelNameList.get(
+                        Map.Entry<String, String> nameAction = modelNameList.get(
                                 entry.getKey()).entrySet().iterator().next();
-                        modelName.append(classNameId.getValue() + ",");
+                        modelName.append(nameAction.getValue() + ",");
                         iModelNum++;
                     }
                 }
@@ -189,7 +189,7 @@ public class ChooseModelActivity extends Activity implements View.OnClickListene
         finish();
     }
 
-    public class ClassListItemClickListener implements AdapterView.OnItemClickListener {
+    public class ModelItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
@@ -197,14 +197,14 @@ public class ChooseModelActivity extends Activity implements View.OnClickListene
             if (position != 0) {
                 // Toggles the visible checkbox and records it at position - 1 to skip the header
                 // row.
-                GradeAdapter.ViewHolder holder = (GradeAdapter.ViewHolder) view.getTag();
+                ModelAdapter.ViewHolder holder = (ModelAdapter.ViewHolder) view.getTag();
                 holder.cbTargetClass.toggle();
                 isSelected.put(position - 1, holder.cbTargetClass.isChecked());
             }
         }
     }
 
-    public class GradeAdapter extends BaseAdapter {
+    public class ModelAdapter extends BaseAdapter {
         @Override
         public int getCount() {
             return modelNameList.size();
