@@ -458,11 +458,11 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 					scSummarySwitchSchool.putExtra("parameter", "");
 					startActivity(scSummarySwitchSchool);
 				}else{
-					Intent scSummary = new Intent(this, ScEduSubjectList.class);
-					scSummary.putExtra("cmd", command);
-					scSummary.putExtra("action", action);
-					scSummary.putExtra("parameter", parameter.contains("school_id") ? parameter : "school_id=" + sSchoolId + "&" + parameter);
-					startActivity(scSummary);
+					Intent scNewsList = new Intent(this, ScEduSubjectList.class);
+					scNewsList.putExtra("cmd", command);
+					scNewsList.putExtra("action", action);
+					scNewsList.putExtra("parameter", parameter.contains("school_id") ? parameter : "school_id=" + sSchoolId + "&" + parameter);
+					startActivity(scNewsList);
 				}
 			}else if(command.equals("ui_show") && action.equals("bbs_show_block_list")){
 				Intent bbsBlockList = new Intent(this, BBSBlockList.class);

@@ -557,17 +557,17 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 				scSummarySwitchSchool.putExtra("parameter", "");
 				startActivity(scSummarySwitchSchool);
 			} else {
-				Intent scSummary = new Intent(HomePageXuriActivity.this, ScEduSubjectList.class);
-				scSummary.putExtra("cmd", command);
-				scSummary.putExtra("action", action);
+				Intent scNewsList = new Intent(HomePageXuriActivity.this, ScEduSubjectList.class);
+				scNewsList.putExtra("cmd", command);
+				scNewsList.putExtra("action", action);
 
 				if(!parameter.contains("school_id")) {
-					scSummary.putExtra("parameter", "school_id=" + sSchoolId + "&" + parameter);
+					scNewsList.putExtra("parameter", "school_id=" + sSchoolId + "&" + parameter);
 				} else {
-					scSummary.putExtra("parameter", parameter);
+					scNewsList.putExtra("parameter", parameter);
 				}
 
-				startActivity(scSummary);
+				startActivity(scNewsList);
 			}
 		}
 		else if (command.equals("ui_show") && action.equals("bbs_show_block_list")) {
