@@ -990,9 +990,9 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 						{
 							if(upgradeHintTime < 3)
 							{
-								SharedPreferences.Editor editor2 = setting.edit();
-								editor2.putInt("UPGRADE_HINT_TIME", ++upgradeHintTime);
-								editor2.commit();
+								SharedPreferences.Editor editor = setting.edit();
+								editor.putInt("UPGRADE_HINT_TIME", ++upgradeHintTime);
+								editor.commit();
 								
 								handler.sendEmptyMessage(2);
 							}

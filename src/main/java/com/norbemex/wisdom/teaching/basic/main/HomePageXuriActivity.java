@@ -1081,14 +1081,14 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 					// every time.
 					if(!DeviceUtil.getAppVersion(HomePageXuriActivity.this).equals(lastShowVersion) && upgradeHintTime < 3){
 						// 获取SharedPreferences编辑器
-						SharedPreferences.Editor editor2 = setting.edit();
+						SharedPreferences.Editor editor = setting.edit();
 
 						upgradeHintTime++;
 
 						// 缓存更新次数
-						editor2.putInt("UPGRADE_HINT_TIME", upgradeHintTime);
+						editor.putInt("UPGRADE_HINT_TIME", upgradeHintTime);
 
-						editor2.commit();
+						editor.commit();
 						handler.sendEmptyMessage(2);
 					}
 				}
