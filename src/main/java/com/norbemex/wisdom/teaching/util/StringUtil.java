@@ -14,7 +14,7 @@ public class StringUtil {
 	private final HashMap<String, String> values = new HashMap<String, String>();
 
 	/** Splits text at the separator pattern; each part splits at its first "=". */
-	public void paserStr(String text, String regexSeparator) {
+	public void parseStr(String text, String regexSeparator) {
 		values.clear();
 		if (text == null) {
 			return;
@@ -27,7 +27,7 @@ public class StringUtil {
 		}
 	}
 
-	/** The value of key from the last paserStr, or "". */
+	/** The value of key from the last parseStr, or "". */
 	public String getValue(String key) {
 		String value = values.get(key);
 		return value == null ? "" : value;

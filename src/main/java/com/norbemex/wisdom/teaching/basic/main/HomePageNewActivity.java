@@ -175,7 +175,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 		if(!DemoIntentService.PushData.equals(""))
 		{
 			StringUtil stringUtil = new StringUtil();
-			stringUtil.paserStr(DemoIntentService.PushData,"\\|");
+			stringUtil.parseStr(DemoIntentService.PushData,"\\|");
 			DemoIntentService.PushData = "";
 			String cmd = stringUtil.getValue("cmd");
 			String action = stringUtil.getValue("action");

@@ -190,7 +190,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		// 处理推送的数据
 		if (!DemoIntentService.PushData.equals("")) {
 			StringUtil stringUtil = new StringUtil();
-			stringUtil.paserStr(DemoIntentService.PushData, "\\|");
+			stringUtil.parseStr(DemoIntentService.PushData, "\\|");
 			DemoIntentService.PushData = "";
 
 			String cmd = stringUtil.getValue("cmd");
