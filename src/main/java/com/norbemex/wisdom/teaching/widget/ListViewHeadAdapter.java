@@ -32,10 +32,10 @@ public class ListViewHeadAdapter extends BaseAdapter {
 
 	public ListViewHeadAdapter(
 			Context context,
-			ArrayList<HashMap<String, NorbemexHSListViewDataStyles>> mItemList) {
+			ArrayList<HashMap<String, NorbemexHSListViewDataStyles>> itemList) {
 		this.mContext = context;
 		mInflater = LayoutInflater.from(context);
-		this.mItemList = mItemList;
+		this.mItemList = itemList;
 	}
 
 	public void setFixedColumnCount(int nFixedColumnCount) {

@@ -38,15 +38,15 @@ public class AdminGateActivity extends Activity implements View.OnClickListener 
 		// adding rows means updating that switch.
 		adminItemList = new ArrayList<HashMap<String, Object>>();
 
-		HashMap<String, Object> hmItem = new HashMap<String, Object>();
-		hmItem.put("text", "通知");
-		hmItem.put("arrow", true);
-		adminItemList.add(hmItem);
+		HashMap<String, Object> noticeItem = new HashMap<String, Object>();
+		noticeItem.put("text", "通知");
+		noticeItem.put("arrow", true);
+		adminItemList.add(noticeItem);
 
-		HashMap<String, Object> hmItem1 = new HashMap<String, Object>();
-		hmItem1.put("text", "配置");
-		hmItem1.put("arrow", true);
-		adminItemList.add(hmItem1);
+		HashMap<String, Object> configItem = new HashMap<String, Object>();
+		configItem.put("text", "配置");
+		configItem.put("arrow", true);
+		adminItemList.add(configItem);
 
 		adapterAdmin = new NorbemexListViewAdapter(this, null, adminItemList);
 		lvAdmin.setAdapter(adapterAdmin);

@@ -30,15 +30,15 @@ public class NorbemexLoadCommonView {
 		this.listener = listener;
 	}
 
-	public NorbemexLoadCommonView(Activity mContext, ImageView imageButton) {
-		this.mContext = mContext;
+	public NorbemexLoadCommonView(Activity activity, ImageView imageButton) {
+		this.mContext = activity;
 		this.imageButton = imageButton;
-		rootView = (ViewGroup) getRootView(mContext);
+		rootView = (ViewGroup) getRootView(activity);
 	}
 
-	public NorbemexLoadCommonView(Activity mContext) {
-		this.mContext = mContext;
-		rootView = (ViewGroup) getRootView(mContext);
+	public NorbemexLoadCommonView(Activity activity) {
+		this.mContext = activity;
+		rootView = (ViewGroup) getRootView(activity);
 	}
 
 	/**
