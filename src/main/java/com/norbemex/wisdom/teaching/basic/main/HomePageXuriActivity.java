@@ -1448,7 +1448,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 	// 安装apk
 	private void installApk(File file) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
