@@ -1,8 +1,8 @@
 package com.norbemex.wisdom.teaching.util;
 
 /**
- * <p>
- * <b>ContactConfigUtil<b> 联系人设置类
+ * The layout ids of the three home-page tabs and the system name that each request envelope
+ * carries.
  */
 public class ContactConfigUtil {
 	// 自定义布局1 layout_id
