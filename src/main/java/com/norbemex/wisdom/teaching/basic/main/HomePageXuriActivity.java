@@ -1193,7 +1193,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 											sProgress = nTotal <= 0 ? "" : String.format(
 													"%2.1f",
 													(float) nProgress / nTotal
-															* 100, "")
+															* 100)
 													+ "%";
 											handler.sendEmptyMessage(5);
 										}
