@@ -1369,7 +1369,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 			// A random file name keeps the two red point tasks from writing to the same cached
 			// CSV.
 			String sUID = UUID.randomUUID().toString();
-			String sTemplateAttrFileName = "data_red_point_msg" + sUID + ".csv";
+			String sRedPointFileName = "data_red_point_msg" + sUID + ".csv";
 			RedPointUIResponse response = null;
 
 			BaseRequest request = new BaseRequest();
@@ -1398,12 +1398,12 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				NetworkUtil.downloadFile(context,
 						response.getPred_csv_url(),
 						ConstantUtil.getUiShowCsvCachePath(context),
-						sTemplateAttrFileName);
+						sRedPointFileName);
 
 				redPointList = AppCSVFileReader.readRedPointCsvInfo(ConstantUtil.getUiShowCsvCachePath(context)
-						+ sTemplateAttrFileName);
+						+ sRedPointFileName);
 				Tools.printLog("路径:"+ConstantUtil.getUiShowCsvCachePath(context)
-						+ sTemplateAttrFileName+"|||获取的RedPoint信息:"+redPointList.size());
+						+ sRedPointFileName+"|||获取的RedPoint信息:"+redPointList.size());
 
 				//将远端获取的数量刷新到数据库当中
 				for (int i=0;i<redPointList.size();i++){
@@ -1442,7 +1442,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 		protected RedPointUIResponse doInBackground(
 				ArrayList<String>... params) {
 			String sUID = UUID.randomUUID().toString();
-			String sTemplateAttrFileName = "data_red_point_msg" + sUID + ".csv";
+			String sRedPointFileName = "data_red_point_msg" + sUID + ".csv";
 			RedPointUIResponse response = null;
 
 			BaseRequest request = new BaseRequest();
@@ -1469,12 +1469,12 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				NetworkUtil.downloadFile(context,
 						response.getPred_csv_url(),
 						ConstantUtil.getUiShowCsvCachePath(context),
-						sTemplateAttrFileName);
+						sRedPointFileName);
 
 				redPointList = AppCSVFileReader.readRedPointCsvInfo(ConstantUtil.getUiShowCsvCachePath(context)
-						+ sTemplateAttrFileName);
+						+ sRedPointFileName);
 				Tools.printLog("路径:"+ConstantUtil.getUiShowCsvCachePath(context)
-						+ sTemplateAttrFileName+"|||获取的RedPoint信息:"+redPointList.size());
+						+ sRedPointFileName+"|||获取的RedPoint信息:"+redPointList.size());
 
 				//将远端获取的数量刷新到数据库当中
 				for (int i=0;i<redPointList.size();i++){

@@ -1488,7 +1488,7 @@ private class GetRedPointMsgTask extends AsyncTask<ArrayList<String>, Object, Re
 		String sUID = UUID.randomUUID().toString();
 		
 		// 下载csv文件名
-        String sTemplateAttrFileName = "data_red_point_msg" + sUID + ".csv";
+        String sRedPointFileName = "data_red_point_msg" + sUID + ".csv";
 		
 		// 发送提示信息请求
 		BaseRequest request = new BaseRequest();
@@ -1508,9 +1508,9 @@ private class GetRedPointMsgTask extends AsyncTask<ArrayList<String>, Object, Re
 
 		if (info != null && !info.getPred_csv_url().equals("")) {
 			// 下载主页提示数据列表文件
-			NetworkUtil.downloadFile(context, info.getPred_csv_url(), ConstantUtil.getUiShowCsvCachePath(context) , sTemplateAttrFileName);
-			redPointList = AppCSVFileReader.readRedPointCsvInfo(ConstantUtil.getUiShowCsvCachePath(context)+sTemplateAttrFileName);
-			Tools.printLog("路径:"+ConstantUtil.getUiShowCsvCachePath(context)+sTemplateAttrFileName+"|||获取的RedPoint信息:"+redPointList.size());
+			NetworkUtil.downloadFile(context, info.getPred_csv_url(), ConstantUtil.getUiShowCsvCachePath(context) , sRedPointFileName);
+			redPointList = AppCSVFileReader.readRedPointCsvInfo(ConstantUtil.getUiShowCsvCachePath(context)+sRedPointFileName);
+			Tools.printLog("路径:"+ConstantUtil.getUiShowCsvCachePath(context)+sRedPointFileName+"|||获取的RedPoint信息:"+redPointList.size());
 
 			for(int i = 0 ; i< redPointList.size(); i++){
 				Tools.printLog( "areaId:"+redPointList.get(i).getPred_section()+"||Cnt个数："+redPointList.get(i).getPred_inc_count());
@@ -1554,7 +1554,7 @@ private class GetRedPointMsgTask extends AsyncTask<ArrayList<String>, Object, Re
 			String sUID = UUID.randomUUID().toString();
 
 			// 下载csv文件名
-			String sTemplateAttrFileName = "data_red_point_msg" + sUID + ".csv";
+			String sRedPointFileName = "data_red_point_msg" + sUID + ".csv";
 
 			// 发送提示信息请求
 			BaseRequest request = new BaseRequest();
@@ -1573,9 +1573,9 @@ private class GetRedPointMsgTask extends AsyncTask<ArrayList<String>, Object, Re
 
 			if (info != null && !info.getPred_csv_url().equals("")) {
 				// 下载主页提示数据列表文件
-				NetworkUtil.downloadFile(context, info.getPred_csv_url(), ConstantUtil.getUiShowCsvCachePath(context) , sTemplateAttrFileName);
-				redPointList = AppCSVFileReader.readRedPointCsvInfo(ConstantUtil.getUiShowCsvCachePath(context)+sTemplateAttrFileName);
-				Tools.printLog("路径:"+ConstantUtil.getUiShowCsvCachePath(context)+sTemplateAttrFileName+"|||获取的RedPoint信息:"+redPointList.size());
+				NetworkUtil.downloadFile(context, info.getPred_csv_url(), ConstantUtil.getUiShowCsvCachePath(context) , sRedPointFileName);
+				redPointList = AppCSVFileReader.readRedPointCsvInfo(ConstantUtil.getUiShowCsvCachePath(context)+sRedPointFileName);
+				Tools.printLog("路径:"+ConstantUtil.getUiShowCsvCachePath(context)+sRedPointFileName+"|||获取的RedPoint信息:"+redPointList.size());
 
 				for(int i = 0 ; i< redPointList.size(); i++){
 					Tools.printLog( "areaId:"+redPointList.get(i).getPred_section()+"||Cnt个数："+redPointList.get(i).getPred_inc_count());
