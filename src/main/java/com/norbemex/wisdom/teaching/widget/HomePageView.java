@@ -41,11 +41,11 @@ public class HomePageView extends LinearLayout implements
     /**
      * 填充父节点
      */
-    private static final int MATCH_PARENT = -1;
+    private static final int MATCH_PARENT = LayoutParams.MATCH_PARENT;
     /**
      * 包裹子节点
      */
-    private static final int WRAP_CONTENT = -2;
+    private static final int WRAP_CONTENT = LayoutParams.WRAP_CONTENT;
 
     private View vCommonLoad;
     private View vCommonError;
@@ -68,7 +68,7 @@ public class HomePageView extends LinearLayout implements
     //切换班级
     private LinearLayout lyChooseClassBar;
     private NorbemexHPSImageTextView classImageView;
-    private String textString = "";
+    private String classText = "";
     private SharedPreferences setting;
     DisplayImageOptions options;
 
@@ -92,16 +92,15 @@ public class HomePageView extends LinearLayout implements
     private void initView() {
         // 加载布局文件
         View view = inflate(context, R.layout.homepage_activity, this);
-        // 0 is Context.MODE_PRIVATE.
         setting = context.getSharedPreferences(
-                ConstantUtil.getSharedPreferencesName(context), 0);
+                ConstantUtil.getSharedPreferencesName(context), Context.MODE_PRIVATE);
         svContent = (NorbemexScrollView) view.findViewById(R.id.svContent);
         lyTitleBar = (LinearLayout) view.findViewById(R.id.lyTitleBar);
         lyChooseClassBar = (LinearLayout) view
                 .findViewById(R.id.lyChooseClassBar);
         lyFlewHeight = (LinearLayout) view.findViewById(R.id.lyFlewHeight);
-        vCommonLoad = (View) view.findViewById(R.id.vCommonLoad);
-        vCommonError = (View) view.findViewById(R.id.vCommonError);
+        vCommonLoad = view.findViewById(R.id.vCommonLoad);
+        vCommonError = view.findViewById(R.id.vCommonError);
         btnReload = (Button) view.findViewById(R.id.btnReload);
         btnReload.setOnClickListener(new OnClickListener() {
 
@@ -216,7 +215,7 @@ public class HomePageView extends LinearLayout implements
             if (info.getAreaId().equals("CHOOSE_CLASS_BAR")) {
                 classImageView = (NorbemexHPSImageTextView) createHPSNorbemexImageTxtView(info);
                 // This applies text set by setTextClass before this bar was built.
-                classImageView.setText(textString);
+                classImageView.setText(classText);
                 lyChooseClassBar.addView(classImageView);
             } else {
                 lyChooseClassBar.addView(createNorbemexImageView(info));
@@ -266,7 +265,7 @@ public class HomePageView extends LinearLayout implements
                                 int resId) {
         for (MainUIDataCsvInfo info : infoList) {
             NorbemexImageView imageView = new NorbemexImageView(context);
-            android.widget.LinearLayout.LayoutParams lpImage = new android.widget.LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(
                     0, WRAP_CONTENT, info.getWidthWeight());
             imageView.setLayoutParams(lpImage);
             imageView.setBackgroundColor(getResources().getColor(
@@ -276,7 +275,7 @@ public class HomePageView extends LinearLayout implements
 
             imageView.setAutoWidth(info.getImageWidth());
             imageView.setAutoHeight(info.getImageHeight());
-            imageView.setOnClickListener(new MyOnclickListener(info.getCommand(),
+            imageView.setOnClickListener(new TileClickListener(info.getCommand(),
                     info.getAction(), info.getParameter()));
 
             ArrayList<View> imgList = mapImage.get(info.getImageUrl());
@@ -323,8 +322,8 @@ public class HomePageView extends LinearLayout implements
         LinearLayout lyPage = new LinearLayout(context);
         RelativeLayout.LayoutParams lpPage = new RelativeLayout.LayoutParams(MATCH_PARENT,
                 WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which pins the dot strip to the bottom edge over the pager.
-        lpPage.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        // Pins the dot strip to the bottom edge over the pager.
+        lpPage.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         lyPage.setLayoutParams(lpPage);
         lyPage.setPadding(0, 0, 0, NorbemexAppUtil.dpTopx(context, 7));
         lyPage.setGravity(Gravity.CENTER);
@@ -453,7 +452,7 @@ public class HomePageView extends LinearLayout implements
             red_num.setText(info.getRed_point_num());
             red_num.setVisibility(View.VISIBLE);
         }
-        view.setOnClickListener(new MyOnclickListenerNew(red_num, info.getAreaId(),
+        view.setOnClickListener(new BadgeClickListener(red_num, info.getAreaId(),
                 info.getCommand(), info.getAction(), info.getParameter()));
 
         return view;
@@ -476,7 +475,7 @@ public class HomePageView extends LinearLayout implements
             red_num.setText(info.getRed_point_num());
             red_num.setVisibility(View.VISIBLE);
         }
-        view.setOnClickListener(new MyOnclickListenerNew(red_num, info.getAreaId(),
+        view.setOnClickListener(new BadgeClickListener(red_num, info.getAreaId(),
                 info.getCommand(), info.getAction(), info.getParameter()));
 
         return view;
@@ -574,7 +573,7 @@ public class HomePageView extends LinearLayout implements
     private RelativeLayout createNorbemexImageViewforRedPoint(
             MainUIDataCsvInfo info) {
         RelativeLayout rl = new RelativeLayout(context);
-        rl.setLayoutParams(new LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, info.getWidthWeight()));
+        rl.setLayoutParams(new LinearLayout.LayoutParams(0, WRAP_CONTENT, info.getWidthWeight()));
 
         NorbemexImageView imageView = new NorbemexImageView(context);
         LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(
@@ -618,7 +617,7 @@ public class HomePageView extends LinearLayout implements
         }
         // The badge view is passed in even when it was never added because the count was zero, so
         // hiding it then has no visible effect.
-        rl.setOnClickListener(new MyOnclickListenerNew(textView, info.getAreaId(),
+        rl.setOnClickListener(new BadgeClickListener(textView, info.getAreaId(),
                 info.getCommand(), info.getAction(), info.getParameter()));
         return rl;
     }
@@ -626,7 +625,7 @@ public class HomePageView extends LinearLayout implements
     private RelativeLayout createNorbemexImageTxtViewforRedPoint(
             MainUIDataCsvInfo info) {
         RelativeLayout rl = new RelativeLayout(context);
-        rl.setLayoutParams(new LinearLayout.LayoutParams(0, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, info.getWidthWeight()));
+        rl.setLayoutParams(new LinearLayout.LayoutParams(0, WRAP_CONTENT, info.getWidthWeight()));
 
         NorbemexImageTextView imageView = new NorbemexImageTextView(context);
         LinearLayout.LayoutParams lpImage = new LinearLayout.LayoutParams(
@@ -670,7 +669,7 @@ public class HomePageView extends LinearLayout implements
             textView.setGravity(Gravity.CENTER);
             rl.addView(textView);
         }
-        rl.setOnClickListener(new MyOnclickListenerNew(textView, info.getAreaId(),
+        rl.setOnClickListener(new BadgeClickListener(textView, info.getAreaId(),
                 info.getCommand(), info.getAction(), info.getParameter()));
         return rl;
     }
@@ -741,7 +740,7 @@ public class HomePageView extends LinearLayout implements
         imageView.setAutoSize(1);
         imageView.setAutoWidth(info.getImageWidth());
         imageView.setAutoHeight(info.getImageHeight());
-        imageView.setOnClickListener(new MyOnclickListener(info.getCommand(),
+        imageView.setOnClickListener(new TileClickListener(info.getCommand(),
                 info.getAction(), info.getParameter()));
 
         // mapImage keys each image URL to every view that shows it, so one finished download can
@@ -775,7 +774,7 @@ public class HomePageView extends LinearLayout implements
         imageView.setAutoWidth(info.getImageWidth());
         imageView.setAutoHeight(info.getImageHeight());
         imageView.setText(info.getTitle());
-        imageView.setOnClickListener(new MyOnclickListener(info.getCommand(),
+        imageView.setOnClickListener(new TileClickListener(info.getCommand(),
                 info.getAction(), info.getParameter()));
 
         ArrayList<View> imgList = mapImage.get(info.getImageUrl());
@@ -805,7 +804,7 @@ public class HomePageView extends LinearLayout implements
         imageView.setAutoWidth(info.getImageWidth());
         imageView.setAutoHeight(info.getImageHeight());
         imageView.setText(info.getTitle());
-        imageView.setOnClickListener(new MyOnclickListener(info.getCommand(),
+        imageView.setOnClickListener(new TileClickListener(info.getCommand(),
                 info.getAction(), info.getParameter()));
         ArrayList<View> imgList = mapImage.get(info.getImageUrl());
         if (imgList == null || imgList.isEmpty()) {
@@ -900,7 +899,7 @@ public class HomePageView extends LinearLayout implements
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -933,13 +932,13 @@ public class HomePageView extends LinearLayout implements
      * Forwards a tile tap with its command, action and parameter to the page listener, if one is
      * set.
      */
-    private class MyOnclickListener implements OnClickListener {
+    private class TileClickListener implements OnClickListener {
         String command;
         String action;
         String actionParameter;
 
-        public MyOnclickListener(String command, String action,
-                                 String actionParameter) {
+        public TileClickListener(String command, String action,
+                                String actionParameter) {
             this.command = command;
             this.action = action;
             this.actionParameter = actionParameter;
@@ -954,18 +953,18 @@ public class HomePageView extends LinearLayout implements
     }
 
     /**
-     * Like MyOnclickListener, but it also hides the given badge and clears the stored count for
+     * Like TileClickListener, but it also hides the given badge and clears the stored count for
      * the area.
      */
-    private class MyOnclickListenerNew implements OnClickListener {
+    private class BadgeClickListener implements OnClickListener {
         String command;
         String action;
         String actionParameter;
         View view;
         String areaId = "";
 
-        public MyOnclickListenerNew(View view, String areaId, String command, String action,
-                                    String actionParameter) {
+        public BadgeClickListener(View view, String areaId, String command, String action,
+                                  String actionParameter) {
             this.command = command;
             this.action = action;
             this.actionParameter = actionParameter;
@@ -995,7 +994,7 @@ public class HomePageView extends LinearLayout implements
         if (classImageView != null && text != null) {
             classImageView.setText(text);
         }
-        this.textString = text;
+        this.classText = text;
 
     }
 

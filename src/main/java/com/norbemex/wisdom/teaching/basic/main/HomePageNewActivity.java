@@ -127,7 +127,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 	/**
 	 * 更新进度
 	 * */
-	private int nProgerss = 0;
+	private int nProgress = 0;
 	private String sProgress = "";
 	private GetRedPointMsgTask getRedPointTask;
 	private GetRedPointMsgTaskforResume getRedPointTaskForResume;
@@ -159,7 +159,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 		homePageView.setTextClass(sClassName+ " "+sSubjectName);
 
 		//主视图的监听
-		homePageView.setOnPageClickListener(new MyPageOnclickLinstener());
+		homePageView.setOnPageClickListener(new PageClickListener());
 		homePageView.loading();
 		//加载班级信息和科目
 		loadDataTeacherClass();
@@ -175,7 +175,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 		if(!DemoIntentService.PushData.equals(""))
 		{
 			StringUtil stringUtil = new StringUtil();
-			stringUtil.paserStr(DemoIntentService.PushData,"\\|");
+			stringUtil.parseStr(DemoIntentService.PushData,"\\|");
 			DemoIntentService.PushData = "";
 			String cmd = stringUtil.getValue("cmd");
 			String action = stringUtil.getValue("action");
@@ -458,11 +458,11 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 					scSummarySwitchSchool.putExtra("parameter", "");
 					startActivity(scSummarySwitchSchool);
 				}else{
-					Intent scSummary = new Intent(this, ScEduSubjectList.class);
-					scSummary.putExtra("cmd", command);
-					scSummary.putExtra("action", action);
-					scSummary.putExtra("parameter", parameter.contains("school_id") ? parameter : "school_id=" + sSchoolId + "&" + parameter);
-					startActivity(scSummary);
+					Intent scNewsList = new Intent(this, ScEduSubjectList.class);
+					scNewsList.putExtra("cmd", command);
+					scNewsList.putExtra("action", action);
+					scNewsList.putExtra("parameter", parameter.contains("school_id") ? parameter : "school_id=" + sSchoolId + "&" + parameter);
+					startActivity(scNewsList);
 				}
 			}else if(command.equals("ui_show") && action.equals("bbs_show_block_list")){
 				Intent bbsBlockList = new Intent(this, BBSBlockList.class);
@@ -925,15 +925,15 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 							1000,
 							1500);
 					
-					BaseResponse baseRresponse =
+					BaseResponse baseResponse =
 								XMLHandlerUtil.getBaseResponse(sResponse);
 					
 					// The server may answer with a redirect. The new URL is stored for this
 					// transaction code, so later calls go there directly, and the request is
 					// resent once; only one redirect is followed.
-					if(baseRresponse != null && !baseRresponse.getRedirectUrl().equals(""))
+					if(baseResponse != null && !baseResponse.getRedirectUrl().equals(""))
 					{
-						sServiceUrl = baseRresponse.getRedirectUrl();
+						sServiceUrl = baseResponse.getRedirectUrl();
 						NetworkUtil.setServiceUrl(HomePageNewActivity.this, request.getTransCode(), 
 								"", sServiceUrl);
 						sResponse = NetworkUtil.getPostResponse(HomePageNewActivity.this,
@@ -990,9 +990,9 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 						{
 							if(upgradeHintTime < 3)
 							{
-								SharedPreferences.Editor editor2 = setting.edit();
-								editor2.putInt("UPGRADE_HINT_TIME", ++upgradeHintTime);
-								editor2.commit();
+								SharedPreferences.Editor editor = setting.edit();
+								editor.putInt("UPGRADE_HINT_TIME", ++upgradeHintTime);
+								editor.commit();
 								
 								handler.sendEmptyMessage(2);
 							}
@@ -1090,7 +1090,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				    				byte[] buffer = new byte[1024];
 					    				
 				    				//不断地根据进度来
-				    				nProgerss = 0;
+				    				nProgress = 0;
 				    				
 				    				while (true)
 				    				{
@@ -1107,11 +1107,11 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				    						else
 				    						{			    					
 				    							fos.write(buffer, 0, nLength);
-				    							nProgerss += nLength;
+				    							nProgress += nLength;
 				    							// The percentage is formatted with one decimal. For
 				    							// example, 512000 of 1024000 bytes gives "50.0%". It is
 				    							// left out when the server sent no length.
-				    							sProgress = nTotal > 0 ? String.format("%2.1f", ((float)nProgerss/nTotal)*100)+"%" : "";
+				    							sProgress = nTotal > 0 ? String.format("%2.1f", ((float)nProgress/nTotal)*100)+"%" : "";
 				    							
 				    							//修改进度
 				    							handler.sendEmptyMessage(5);
@@ -1229,14 +1229,14 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				case 5:
 					// Once the byte count reaches the maximum, progress is rendered through
 					// message 4 as "100.0%". Without a known length (-1) it never completes here.
-					if(dialog.getProgressMax() > 0 && nProgerss >= dialog.getProgressMax())
+					if(dialog.getProgressMax() > 0 && nProgress >= dialog.getProgressMax())
 					{
 						handler.sendEmptyMessage(4);
 					}
 					else
 					{
 						dialog.setProgressText("正在下载："+sProgress);
-						dialog.setProgress(nProgerss);
+						dialog.setProgress(nProgress);
 					}
 					break;
 				case 4:
@@ -1348,7 +1348,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 	}
 	
 	//点击接口
-	private class MyPageOnclickLinstener implements HomePageView.OnPageClickListener{
+	private class PageClickListener implements HomePageView.OnPageClickListener{
 		@Override
 		public void onClick(String command, String action,String actionParameter) {
 			handleCommand(command,action,actionParameter);
@@ -1369,7 +1369,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 			// A random file name keeps the two red point tasks from writing to the same cached
 			// CSV.
 			String sUID = UUID.randomUUID().toString();
-			String sTemplateAttrFileName = "data_red_point_msg" + sUID + ".csv";
+			String sRedPointFileName = "data_red_point_msg" + sUID + ".csv";
 			RedPointUIResponse response = null;
 
 			BaseRequest request = new BaseRequest();
@@ -1398,12 +1398,12 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				NetworkUtil.downloadFile(context,
 						response.getPred_csv_url(),
 						ConstantUtil.getUiShowCsvCachePath(context),
-						sTemplateAttrFileName);
+						sRedPointFileName);
 
 				redPointList = AppCSVFileReader.readRedPointCsvInfo(ConstantUtil.getUiShowCsvCachePath(context)
-						+ sTemplateAttrFileName);
+						+ sRedPointFileName);
 				Tools.printLog("路径:"+ConstantUtil.getUiShowCsvCachePath(context)
-						+ sTemplateAttrFileName+"|||获取的RedPoint信息:"+redPointList.size());
+						+ sRedPointFileName+"|||获取的RedPoint信息:"+redPointList.size());
 
 				//将远端获取的数量刷新到数据库当中
 				for (int i=0;i<redPointList.size();i++){
@@ -1442,7 +1442,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 		protected RedPointUIResponse doInBackground(
 				ArrayList<String>... params) {
 			String sUID = UUID.randomUUID().toString();
-			String sTemplateAttrFileName = "data_red_point_msg" + sUID + ".csv";
+			String sRedPointFileName = "data_red_point_msg" + sUID + ".csv";
 			RedPointUIResponse response = null;
 
 			BaseRequest request = new BaseRequest();
@@ -1469,12 +1469,12 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				NetworkUtil.downloadFile(context,
 						response.getPred_csv_url(),
 						ConstantUtil.getUiShowCsvCachePath(context),
-						sTemplateAttrFileName);
+						sRedPointFileName);
 
 				redPointList = AppCSVFileReader.readRedPointCsvInfo(ConstantUtil.getUiShowCsvCachePath(context)
-						+ sTemplateAttrFileName);
+						+ sRedPointFileName);
 				Tools.printLog("路径:"+ConstantUtil.getUiShowCsvCachePath(context)
-						+ sTemplateAttrFileName+"|||获取的RedPoint信息:"+redPointList.size());
+						+ sRedPointFileName+"|||获取的RedPoint信息:"+redPointList.size());
 
 				//将远端获取的数量刷新到数据库当中
 				for (int i=0;i<redPointList.size();i++){
@@ -1553,12 +1553,12 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 						sServiceUrl, 
 						switchTCRequest.toXMLString(HomePageNewActivity.this));
 				
-				BaseResponse baseRresponse =
+				BaseResponse baseResponse =
 						XMLHandlerUtil.getBaseResponse(sResponse);
 				
-				if(baseRresponse != null && !baseRresponse.getRedirectUrl().equals(""))
+				if(baseResponse != null && !baseResponse.getRedirectUrl().equals(""))
 				{
-					sServiceUrl = baseRresponse.getRedirectUrl();
+					sServiceUrl = baseResponse.getRedirectUrl();
 					NetworkUtil.setServiceUrl(HomePageNewActivity.this, switchTCRequest.getTransCode(), 
 							"", sServiceUrl);
 					sResponse = NetworkUtil.getPostResponse(HomePageNewActivity.this,

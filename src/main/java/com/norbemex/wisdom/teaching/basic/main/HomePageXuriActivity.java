@@ -140,7 +140,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 	 * This counter is written by the download thread and read by the handler when drawing
 	 * progress.
 	 */
-	private int nProgerss = 0;
+	private int nProgress = 0;
 	private String sProgress = "";
 	private String sCheckTime;
 	// 记录升级提示次数
@@ -173,7 +173,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		String sSubjectName = SharedPreferencesUtil.getString(
 				HomePageXuriActivity.this, "USER_LOGIN_TEACH_COURSE_NAME", "");
 		homePageView.setTextClass(sClassName + " " + sSubjectName);
-		homePageView.setOnPageClickListener(new MyPageOnclickLinstener());
+		homePageView.setOnPageClickListener(new PageClickListener());
 		homePageView.loading();
 
 		// The request must exist before a pushed command is dispatched below, because the
@@ -190,7 +190,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		// 处理推送的数据
 		if (!DemoIntentService.PushData.equals("")) {
 			StringUtil stringUtil = new StringUtil();
-			stringUtil.paserStr(DemoIntentService.PushData, "\\|");
+			stringUtil.parseStr(DemoIntentService.PushData, "\\|");
 			DemoIntentService.PushData = "";
 
 			String cmd = stringUtil.getValue("cmd");
@@ -257,7 +257,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 						// rebuilt in the same order as teacherCourse on every load, so the index
 						// lines up with the displayed text. A switch still running is cancelled so
 						// only the latest choice applies.
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// An empty list has nothing to switch to: OK only closes the dialog.
 							if (teacherCourseUid.length == 0) {
 								tcDialog.dismiss();
@@ -279,7 +279,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 
 			pickerview.findViewById(R.id.imgBg).setOnClickListener(
 					new View.OnClickListener() {
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							tcDialog.dismiss();
 						}
 					});
@@ -349,12 +349,12 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 				// Once the byte count reaches the dialog maximum, message 4 is posted to show the
 				// completed state instead of a running percentage. Without a known length (-1) it
 				// never completes here.
-				if (dialog.getProgressMax() > 0 && nProgerss >= dialog.getProgressMax()) {
+				if (dialog.getProgressMax() > 0 && nProgress >= dialog.getProgressMax()) {
 					// 通知下载完成
 					handler.sendEmptyMessage(4);
 				} else {
 					dialog.setProgressText("正在下载：" + sProgress);
-					dialog.setProgress(nProgerss);
+					dialog.setProgress(nProgress);
 				}
 				break;
 			case 6:
@@ -557,17 +557,17 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 				scSummarySwitchSchool.putExtra("parameter", "");
 				startActivity(scSummarySwitchSchool);
 			} else {
-				Intent scSummary = new Intent(HomePageXuriActivity.this, ScEduSubjectList.class);
-				scSummary.putExtra("cmd", command);
-				scSummary.putExtra("action", action);
+				Intent scNewsList = new Intent(HomePageXuriActivity.this, ScEduSubjectList.class);
+				scNewsList.putExtra("cmd", command);
+				scNewsList.putExtra("action", action);
 
 				if(!parameter.contains("school_id")) {
-					scSummary.putExtra("parameter", "school_id=" + sSchoolId + "&" + parameter);
+					scNewsList.putExtra("parameter", "school_id=" + sSchoolId + "&" + parameter);
 				} else {
-					scSummary.putExtra("parameter", parameter);
+					scNewsList.putExtra("parameter", parameter);
 				}
 
-				startActivity(scSummary);
+				startActivity(scNewsList);
 			}
 		}
 		else if (command.equals("ui_show") && action.equals("bbs_show_block_list")) {
@@ -799,7 +799,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 	/**
 	 * 主界面的页面点击事件
 	 */
-	private class MyPageOnclickLinstener implements HomePageView.OnPageClickListener{
+	private class PageClickListener implements HomePageView.OnPageClickListener{
 
 		@Override
 		public void onClick(String command, String action, String parameter) {
@@ -1036,9 +1036,9 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 							String sResponse = NetworkUtil.getPostResponse(
 									HomePageXuriActivity.this, sServiceUrl,
 									request.toXMLString(HomePageXuriActivity.this), 1000, 1500);
-							BaseResponse baseRresponse = XMLHandlerUtil.getBaseResponse(sResponse);
-							if(baseRresponse != null && !baseRresponse.getRedirectUrl().equals("")) {
-								sServiceUrl = baseRresponse.getRedirectUrl();
+							BaseResponse baseResponse = XMLHandlerUtil.getBaseResponse(sResponse);
+							if(baseResponse != null && !baseResponse.getRedirectUrl().equals("")) {
+								sServiceUrl = baseResponse.getRedirectUrl();
 								NetworkUtil.setServiceUrl(HomePageXuriActivity.this, request.getTransCode(), "", sServiceUrl);
 								sResponse = NetworkUtil.getPostResponse(HomePageXuriActivity.this,
 										sServiceUrl, request.toXMLString(HomePageXuriActivity.this), 1000, 1500);
@@ -1081,14 +1081,14 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 					// every time.
 					if(!DeviceUtil.getAppVersion(HomePageXuriActivity.this).equals(lastShowVersion) && upgradeHintTime < 3){
 						// 获取SharedPreferences编辑器
-						SharedPreferences.Editor editor2 = setting.edit();
+						SharedPreferences.Editor editor = setting.edit();
 
 						upgradeHintTime++;
 
 						// 缓存更新次数
-						editor2.putInt("UPGRADE_HINT_TIME", upgradeHintTime);
+						editor.putInt("UPGRADE_HINT_TIME", upgradeHintTime);
 
-						editor2.commit();
+						editor.commit();
 						handler.sendEmptyMessage(2);
 					}
 				}
@@ -1178,7 +1178,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 										byte[] buffer = new byte[1024];
 										// The counter is reset here because the same field carries
 										// over from any earlier download in this activity.
-										nProgerss = 0;
+										nProgress = 0;
 										while (true) {
 											int nLength = bis.read(buffer);
 											// A cancel stops the copy loop and leaves a partial
@@ -1188,12 +1188,12 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 												break;
 											}
 											fos.write(buffer, 0, nLength);
-											nProgerss = nProgerss + nLength;
+											nProgress = nProgress + nLength;
 											// 处理实际进度信息, left out when the server sent no length
 											sProgress = nTotal <= 0 ? "" : String.format(
 													"%2.1f",
-													(float) nProgerss / nTotal
-															* 100, "")
+													(float) nProgress / nTotal
+															* 100)
 													+ "%";
 											handler.sendEmptyMessage(5);
 										}
@@ -1279,9 +1279,9 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 			if (!sServiceUrl.equals("")) {
 				String sResponse = NetworkUtil.getPostResponse(HomePageXuriActivity.this,
 						sServiceUrl, switchTCRequest.toXMLString(HomePageXuriActivity.this));
-				BaseResponse baseRresponse = XMLHandlerUtil.getBaseResponse(sResponse);
-				if (baseRresponse != null && !baseRresponse.getRedirectUrl().equals("")) {
-					sServiceUrl = baseRresponse.getRedirectUrl();
+				BaseResponse baseResponse = XMLHandlerUtil.getBaseResponse(sResponse);
+				if (baseResponse != null && !baseResponse.getRedirectUrl().equals("")) {
+					sServiceUrl = baseResponse.getRedirectUrl();
 					NetworkUtil.setServiceUrl(HomePageXuriActivity.this, switchTCRequest.getTransCode(), "", sServiceUrl);
 					sResponse = NetworkUtil.getPostResponse(HomePageXuriActivity.this,
 							sServiceUrl, switchTCRequest.toXMLString(HomePageXuriActivity.this));
@@ -1448,7 +1448,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 	// 安装apk
 	private void installApk(File file) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),
 				"application/vnd.android.package-archive");
 		startActivity(intent);
@@ -1488,7 +1488,7 @@ private class GetRedPointMsgTask extends AsyncTask<ArrayList<String>, Object, Re
 		String sUID = UUID.randomUUID().toString();
 		
 		// 下载csv文件名
-        String sTemplateAttrFileName = "data_red_point_msg" + sUID + ".csv";
+        String sRedPointFileName = "data_red_point_msg" + sUID + ".csv";
 		
 		// 发送提示信息请求
 		BaseRequest request = new BaseRequest();
@@ -1508,9 +1508,9 @@ private class GetRedPointMsgTask extends AsyncTask<ArrayList<String>, Object, Re
 
 		if (info != null && !info.getPred_csv_url().equals("")) {
 			// 下载主页提示数据列表文件
-			NetworkUtil.downloadFile(context, info.getPred_csv_url(), ConstantUtil.getUiShowCsvCachePath(context) , sTemplateAttrFileName);
-			redPointList = AppCSVFileReader.readRedPointCsvInfo(ConstantUtil.getUiShowCsvCachePath(context)+sTemplateAttrFileName);
-			Tools.printLog("路径:"+ConstantUtil.getUiShowCsvCachePath(context)+sTemplateAttrFileName+"|||获取的RedPoint信息:"+redPointList.size());
+			NetworkUtil.downloadFile(context, info.getPred_csv_url(), ConstantUtil.getUiShowCsvCachePath(context) , sRedPointFileName);
+			redPointList = AppCSVFileReader.readRedPointCsvInfo(ConstantUtil.getUiShowCsvCachePath(context)+sRedPointFileName);
+			Tools.printLog("路径:"+ConstantUtil.getUiShowCsvCachePath(context)+sRedPointFileName+"|||获取的RedPoint信息:"+redPointList.size());
 
 			for(int i = 0 ; i< redPointList.size(); i++){
 				Tools.printLog( "areaId:"+redPointList.get(i).getPred_section()+"||Cnt个数："+redPointList.get(i).getPred_inc_count());
@@ -1554,7 +1554,7 @@ private class GetRedPointMsgTask extends AsyncTask<ArrayList<String>, Object, Re
 			String sUID = UUID.randomUUID().toString();
 
 			// 下载csv文件名
-			String sTemplateAttrFileName = "data_red_point_msg" + sUID + ".csv";
+			String sRedPointFileName = "data_red_point_msg" + sUID + ".csv";
 
 			// 发送提示信息请求
 			BaseRequest request = new BaseRequest();
@@ -1573,9 +1573,9 @@ private class GetRedPointMsgTask extends AsyncTask<ArrayList<String>, Object, Re
 
 			if (info != null && !info.getPred_csv_url().equals("")) {
 				// 下载主页提示数据列表文件
-				NetworkUtil.downloadFile(context, info.getPred_csv_url(), ConstantUtil.getUiShowCsvCachePath(context) , sTemplateAttrFileName);
-				redPointList = AppCSVFileReader.readRedPointCsvInfo(ConstantUtil.getUiShowCsvCachePath(context)+sTemplateAttrFileName);
-				Tools.printLog("路径:"+ConstantUtil.getUiShowCsvCachePath(context)+sTemplateAttrFileName+"|||获取的RedPoint信息:"+redPointList.size());
+				NetworkUtil.downloadFile(context, info.getPred_csv_url(), ConstantUtil.getUiShowCsvCachePath(context) , sRedPointFileName);
+				redPointList = AppCSVFileReader.readRedPointCsvInfo(ConstantUtil.getUiShowCsvCachePath(context)+sRedPointFileName);
+				Tools.printLog("路径:"+ConstantUtil.getUiShowCsvCachePath(context)+sRedPointFileName+"|||获取的RedPoint信息:"+redPointList.size());
 
 				for(int i = 0 ; i< redPointList.size(); i++){
 					Tools.printLog( "areaId:"+redPointList.get(i).getPred_section()+"||Cnt个数："+redPointList.get(i).getPred_inc_count());

@@ -117,7 +117,7 @@ public class MeActivity extends Activity implements View.OnClickListener, Dialog
 	/** 程序安装文件 */
 	private File fileApk;
 	/** 当前已下载进度 */
-	private int nProgerss = 0;
+	private int nProgress = 0;
 	/** 当前下载进度文本 */
 	private String sProgress = "";
 	/** 获取用户信息/头像线程 */
@@ -204,7 +204,7 @@ public class MeActivity extends Activity implements View.OnClickListener, Dialog
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_activities);
 		setting = getSharedPreferences(
-				ConstantUtil.getSharedPreferencesName(this), 0);
+				ConstantUtil.getSharedPreferencesName(this), MODE_PRIVATE);
 
 
         /** 设置头像 */
@@ -397,18 +397,18 @@ private LinearLayout lyClearcache;
 			checkTask.execute();
 			break;
 		case R.id.myclassphoto: // 我的班级照片
-			Intent leaspeech = new Intent(this, ClassAlbumActivity.class);
-			startActivity(leaspeech);
+			Intent classAlbum = new Intent(this, ClassAlbumActivity.class);
+			startActivity(classAlbum);
 			break;	
 		case R.id.setting_myclass:  //班级课堂
-			Intent asafService_calssroom = new Intent(this, AsafService.class);
-			asafService_calssroom.putExtra("asafService", "T06");
-			startActivity(asafService_calssroom);
+			Intent classroom = new Intent(this, AsafService.class);
+			classroom.putExtra("asafService", "T06");
+			startActivity(classroom);
 			break;
 			
 		case R.id.setting_setting: //用户设置
-			Intent setting = new Intent(this, SettingSettingActivity.class);
-			startActivityForResult(setting, 5); //修改返回来时候
+			Intent userSetting = new Intent(this, SettingSettingActivity.class);
+			startActivityForResult(userSetting, 5); //修改返回来时候
 			break;
 			
 		case R.id.lyContact:// 联系方式
@@ -416,8 +416,8 @@ private LinearLayout lyClearcache;
 			startActivityForResult(contactInfo, 3); //修改返回来时候
 			break;
 		case R.id.lyEditPassWord:// 修改密码
-			Intent name = new Intent(this, SettingPassword.class);
-			startActivity(name);
+			Intent password = new Intent(this, SettingPassword.class);
+			startActivity(password);
 
 			break;
 		case R.id.lyAppDownload:// 应用下载
@@ -562,7 +562,7 @@ private LinearLayout lyClearcache;
 				pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialogInterface) {
 						cancel(true);
 						pd.dismiss();
 						pd = null;
@@ -608,14 +608,14 @@ private LinearLayout lyClearcache;
 			if (!sServiceUrl.equals("")) {
 				sResponse = NetworkUtil.getPostResponse(
 						MeActivity.this, sServiceUrl, request.toXMLString(MeActivity.this), 1000, 1500);
-				BaseResponse baseRresponse = XMLHandlerUtil
+				BaseResponse baseResponse = XMLHandlerUtil
 						.getBaseResponse(sResponse);
-				if (baseRresponse != null) {
+				if (baseResponse != null) {
 					// If the server answers with a redirect address, it is stored for this
 					// transaction code and the same request is sent once to the new address. The
 					// other tasks follow the same pattern.
-					if (!baseRresponse.getRedirectUrl().equals("")) {
-						sServiceUrl = baseRresponse.getRedirectUrl();
+					if (!baseResponse.getRedirectUrl().equals("")) {
+						sServiceUrl = baseResponse.getRedirectUrl();
 						NetworkUtil.setServiceUrl(MeActivity.this,
 								request.getTransCode(), "", sServiceUrl);
 						sResponse = NetworkUtil.getPostResponse(
@@ -805,19 +805,19 @@ private LinearLayout lyClearcache;
 										byte[] buffer = new byte[1024];
 										// The counter is reset for each download, because it is a
 										// field shared with onProgressUpdate.
-										nProgerss = 0;
+										nProgress = 0;
 										int nLength;
 										while ((nLength = bis.read(buffer)) != -1) {
 											if (isCancelled()) {
 												break;
 											} else {
 												fos.write(buffer, 0, nLength);
-												nProgerss += nLength;
+												nProgress += nLength;
 												// Percentage of bytes received so far, with one
 												// decimal place. For example, 512000 of 1024000
 												// bytes gives "50.0%". Left out when the server
 												// sent no length.
-												sProgress = nTotal <= 0 ? "" : String.format("%2.1f", (float)nProgerss/(float)nTotal*100, "")+"%";
+												sProgress = nTotal <= 0 ? "" : String.format("%2.1f", (float)nProgress/nTotal*100)+"%";
 												publishProgress(1);
 											}
 										}
@@ -874,9 +874,9 @@ private LinearLayout lyClearcache;
 					// The bar is capped at its maximum. Once the byte count reaches the content
 					// length, the text switches to the complete message instead of the computed
 					// percentage. Without a known length (-1) it never completes here.
-					if (nProgerss < dialog.getProgressMax() || dialog.getProgressMax() <= 0) {
+					if (nProgress < dialog.getProgressMax() || dialog.getProgressMax() <= 0) {
 						dialog.setProgressText("正在下载："+sProgress);
-						dialog.setProgress(nProgerss);
+						dialog.setProgress(nProgress);
 					} else {
 						dialog.setProgressText("下载完成(100.0%)");
 						dialog.setProgress(dialog.getProgressMax());
@@ -933,11 +933,11 @@ private LinearLayout lyClearcache;
 			if (!sServiceUrl.equals("")) {
 				sResponse = NetworkUtil.getPostResponse(MeActivity.this,
 						sServiceUrl, request.toXMLString(MeActivity.this));
-				BaseResponse baseRresponse = XMLHandlerUtil
+				BaseResponse baseResponse = XMLHandlerUtil
 						.getBaseResponse(sResponse);
-				if (baseRresponse != null) {
-					if (!baseRresponse.getRedirectUrl().equals("")) {
-						sServiceUrl = baseRresponse.getRedirectUrl();
+				if (baseResponse != null) {
+					if (!baseResponse.getRedirectUrl().equals("")) {
+						sServiceUrl = baseResponse.getRedirectUrl();
 						NetworkUtil.setServiceUrl(MeActivity.this,
 								request.getTransCode(), "", sServiceUrl);
 						sResponse = NetworkUtil.getPostResponse(
@@ -1133,15 +1133,15 @@ private LinearLayout lyClearcache;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 启动拍照界面带来的回调
-		if (requestCode == 0 && resultCode == -1) {
+		if (requestCode == 0 && resultCode == RESULT_OK) {
 			startCutFromCamera();
 		}
 		if (requestCode == 1) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				startCutFromGallery(data);
 			}
 		} else if (requestCode == 2) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// 显示等待提示框并启动保存头像线程
 				if (setUserInfoTask != null
 						&& setUserInfoTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -1152,16 +1152,15 @@ private LinearLayout lyClearcache;
 				// copying and uploading the cropped file.
 				setUserInfoTask.execute(1500);
 			}
-		}else if(requestCode == 5 && resultCode == -1){
+		}else if(requestCode == 5 && resultCode == RESULT_OK){
 			//设置界面返回
 			handler.sendEmptyMessage(0);
-		}else if ( requestCode == 6 && resultCode==-1){
+		}else if ( requestCode == 6 && resultCode == RESULT_OK){
 			//选择模式界面返回
-			if ( resultCode == -1 ){
+			if (resultCode == RESULT_OK) {
 				// The chosen mode name is stored. A class switch and logout both reset it to
 				// empty.
 				modelChooseList = data.getStringExtra("modelName");
-				data.getIntExtra("iModelNum", 0);
 				//保存模式
 				SharedPreferences.Editor editor = setting.edit();//修改
 				editor.putString("USER_CHOOSE_MODEL",modelChooseList);
@@ -1181,12 +1180,12 @@ private LinearLayout lyClearcache;
 		if (!sBackPressedTime.equals("") && DateTimeUtil
 				.getMilliSeconds(sBackPressedTime, DateTimeUtil.getNowMsTime()).intValue() <= 1500) {
 			// 退出程序
-			Intent exitAppServiceI = new Intent(MeActivity.this,
+			Intent locationService = new Intent(MeActivity.this,
 					GPSLocationService.class);
-			stopService(exitAppServiceI);
-			Intent exitAppServiceII = new Intent(MeActivity.this,
+			stopService(locationService);
+			Intent exitAppService = new Intent(MeActivity.this,
 					ExitAppService.class);
-			startService(exitAppServiceII);
+			startService(exitAppService);
 			ActivityUtil.getInstance().exitApplication();
 		} else {
 			sBackPressedTime = DateTimeUtil.getNowMsTime();
@@ -1267,7 +1266,7 @@ private LinearLayout lyClearcache;
 				pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialogInterface) {
 						// Cancelling the progress dialog cancels the task. Because the task is
 						// cancelled, onPostExecute is skipped.
 						cancel(true);
@@ -1328,12 +1327,12 @@ private LinearLayout lyClearcache;
 									.getUploadReceipt());
 							sResponse = NetworkUtil.getPostResponse(
 									MeActivity.this, sServiceUrl, request.toXMLString(MeActivity.this));
-							BaseResponse baseRresponse = XMLHandlerUtil
+							BaseResponse baseResponse = XMLHandlerUtil
 									.getBaseResponse(sResponse);
-							if (baseRresponse != null) {
-								if (!baseRresponse.getRedirectUrl()
+							if (baseResponse != null) {
+								if (!baseResponse.getRedirectUrl()
 										.equals("")) {
-									sServiceUrl = baseRresponse
+									sServiceUrl = baseResponse
 											.getRedirectUrl();
 									NetworkUtil.setServiceUrl(
 											MeActivity.this, request
@@ -1399,7 +1398,7 @@ private LinearLayout lyClearcache;
 				pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialogInterface) {
 						cancel(true);
 						pd.dismiss();
 						pd = null;
@@ -1418,11 +1417,11 @@ private LinearLayout lyClearcache;
 			if (!sServiceUrl.equals("")) {
 				sResponse = NetworkUtil.getPostResponse(MeActivity.this,
 						sServiceUrl, request.toXMLString(MeActivity.this));
-				BaseResponse baseRresponse = XMLHandlerUtil
+				BaseResponse baseResponse = XMLHandlerUtil
 						.getBaseResponse(sResponse);
-				if (baseRresponse != null) {
-					if (!baseRresponse.getRedirectUrl().equals("")) {
-						sServiceUrl = baseRresponse.getRedirectUrl();
+				if (baseResponse != null) {
+					if (!baseResponse.getRedirectUrl().equals("")) {
+						sServiceUrl = baseResponse.getRedirectUrl();
 						NetworkUtil.setServiceUrl(MeActivity.this,
 								request.getTransCode(), "", sServiceUrl);
 						sResponse = NetworkUtil.getPostResponse(
@@ -1627,7 +1626,7 @@ private LinearLayout lyClearcache;
 			pickerview.findViewById(R.id.btnOk).setOnClickListener(
 					new View.OnClickListener() {
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// An empty list has nothing to switch to: OK only closes the dialog.
 							if (teacherCourseUid.length == 0) {
 								tcDialog.dismiss();
@@ -1688,11 +1687,11 @@ private LinearLayout lyClearcache;
 			if (!sServiceUrl.equals("")) {
 				sResponse = NetworkUtil.getPostResponse(MeActivity.this,
 						sServiceUrl, switchTCRequest.toXMLString(MeActivity.this));
-				BaseResponse baseRresponse = XMLHandlerUtil
+				BaseResponse baseResponse = XMLHandlerUtil
 						.getBaseResponse(sResponse);
-				if (baseRresponse != null) {
-					if (!baseRresponse.getRedirectUrl().equals("")) {
-						sServiceUrl = baseRresponse.getRedirectUrl();
+				if (baseResponse != null) {
+					if (!baseResponse.getRedirectUrl().equals("")) {
+						sServiceUrl = baseResponse.getRedirectUrl();
 						NetworkUtil.setServiceUrl(MeActivity.this,
 								switchTCRequest.getTransCode(), "", sServiceUrl);
 						sResponse = NetworkUtil.getPostResponse(
@@ -1737,20 +1736,20 @@ private LinearLayout lyClearcache;
 						int i = PushManager.getInstance().setTag(
 								MeActivity.this, tagParam,
 								"" + System.currentTimeMillis());
-						boolean bJPushResult = true;
+						boolean bSetTag = true;
 						switch (i) {
 						case 0:
-							bJPushResult = true;
+							bSetTag = true;
 							break;
 						case 20001:
-							bJPushResult = false;
+							bSetTag = false;
 							Toast.makeText(
 									MeActivity.this,
 									"登录失败：tag数量过大。",
 									Toast.LENGTH_SHORT).show();
 							break;
 						default:
-							bJPushResult = false;
+							bSetTag = false;
 							Toast.makeText(
 									MeActivity.this,
 									"登录失败：setTag异常。",
@@ -1760,7 +1759,7 @@ private LinearLayout lyClearcache;
 						// The switch result replaces the stored profile and clears the chosen
 						// mode. Cached screens that depend on the old class are then deleted
 						// before the restart.
-						if (bJPushResult) {
+						if (bSetTag) {
 							// 保存用户基本信息
 							SharedPreferences.Editor editor = setting.edit();
 							editor.putString("USER_LOGIN_ACCOUNT_UID",
@@ -1787,8 +1786,6 @@ private LinearLayout lyClearcache;
 							editor.putBoolean("USER_IS_FRIST_ENTER", false);
 							editor.putString("USER_CHOOSE_MODEL","");
 							editor.commit();
-						    SharedPreferencesUtil.getString(MeActivity.this,"USER_LOGIN_DEPT_NAME","");
-						    SharedPreferencesUtil.getString(MeActivity.this,"USER_LOGIN_TEACH_COURSE_NAME","");
 							// 清除缓存
 							UIShowRequest request = new UIShowRequest();
 							request.setCommand("ui_show");
