@@ -56,8 +56,8 @@ import java.util.UUID;
 /**
  * Form for adding or editing an honor record. Intent extras prefill the fields: "uid" identifies
  * the record and "honor_gainer_uid" the gainer. Saving posts "jxt_honor_submit" in one of two
- * ways. The save button sends it directly. After a new image is cropped, SetUserInfoTask uploads
- * the image first and then sends it. Both close this screen on success.
+ * ways. The save button sends it directly. After a new image is cropped, SubmitWithPhotoTask
+ * uploads the image first and then sends it. Both close this screen on success.
  */
 public class HonorAddActivity extends NorbemexActivity implements View.OnClickListener {
 	private RelativeLayout rl_layout;
@@ -79,8 +79,8 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 	private HonorAddRequest editRequest;
 	private SendTxtTask sendTxtTask;
 	private ProgressDialog pd;
-	private File fileHead;
-	private SetUserInfoTask setUserInfoTask;
+	private File photoFile;
+	private SubmitWithPhotoTask submitWithPhotoTask;
 
 	private String name = "";
 	private String honortitle = "";
@@ -88,13 +88,13 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 	private String num = "";
 	private String imgurl = "";
 	private String uid = "";
-	private String useuid = "";
+	private String userUid = "";
 	private String honortype_uid = "";
 	private static final int CAMERA_CODE = 0;
 	private static final int GALLERY_CODE = 1;
 	private static final int CUT_CODE = 2;
 
-	private ArrayList<HonorTypeInfo> honorTppeList = new ArrayList<HonorTypeInfo>();
+	private ArrayList<HonorTypeInfo> honorTypeList = new ArrayList<HonorTypeInfo>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 		num = putIntent.getStringExtra("num");
 		imgurl = putIntent.getStringExtra("imgurl");
 		uid = putIntent.getStringExtra("uid");
-		useuid = putIntent.getStringExtra("honor_gainer_uid");
+		userUid = putIntent.getStringExtra("honor_gainer_uid");
 		rl_layout = (RelativeLayout) findViewById(R.id.rl_layout);
 		rl_name = (RelativeLayout) findViewById(R.id.win_name_layout);
 		rl_name.setOnClickListener(this);
@@ -136,7 +136,7 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 		btnBack = (ImageButton) this.findViewById(R.id.title_template)
 				.findViewById(R.id.btnBack);
 		btnBack.setOnClickListener(this);
-		btnBack.setVisibility(Button.VISIBLE);
+		btnBack.setVisibility(View.VISIBLE);
 		tv_name = (TextView) findViewById(R.id.tv_win_name);
 		if (!name.equals("")) {
 			tv_name.setText(name);
@@ -157,15 +157,15 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 			rb_stars_num.setProgress(Integer.parseInt(num));
 		}
 		listView = (ListView) findViewById(R.id.listView);
-		adapter = new ListViewAdapter(HonorAddActivity.this, honorTppeList);
+		adapter = new ListViewAdapter(HonorAddActivity.this, honorTypeList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				tv_type.setText(honorTppeList.get(position).getHonor_type_name());
-				honortype_uid = honorTppeList.get(position).getHonor_type_id();
+				tv_type.setText(honorTypeList.get(position).getHonor_type_name());
+				honortype_uid = honorTypeList.get(position).getHonor_type_id();
 
 				listView.setVisibility(View.GONE);
 
@@ -219,21 +219,21 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 		// is a millisecond timestamp.
 		NorbemexFileUtil.createDir(ConstantUtil.getImageTempSavePath(context),
 				false);
-		fileHead = new File(ConstantUtil.getImageTempSavePath(context)
+		photoFile = new File(ConstantUtil.getImageTempSavePath(context)
 				+ System.currentTimeMillis() + ".jpg");
 		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// The camera writes the full image to fileHead. With return-data false no bitmap comes
+		// The camera writes the full image to photoFile. With return-data false no bitmap comes
 		// back in the result, so startCutFromCamera checks that the file exists instead.
-		camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileHead));
+		camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 		camera.putExtra("outputFormat", "JPEG");
 		camera.putExtra("return-data", false);
-		((Activity) context).startActivityForResult(camera, CAMERA_CODE);
+		startActivityForResult(camera, CAMERA_CODE);
 	}
 
 	private void startGallery() {
 		NorbemexFileUtil.createDir(ConstantUtil.getImageTempSavePath(context),
 				false);
-		fileHead = new File(ConstantUtil.getImageTempSavePath(context)
+		photoFile = new File(ConstantUtil.getImageTempSavePath(context)
 				+ System.currentTimeMillis() + ".jpg");
 		Intent intent = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -246,10 +246,10 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 
 	private void startCutFromCamera() {
 
-		if (fileHead != null && fileHead.exists()) {
+		if (photoFile != null && photoFile.exists()) {
 			Intent intent = new Intent("com.android.camera.action.CROP");
-			intent.setDataAndType(Uri.fromFile(fileHead), "image/*");
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileHead));
+			intent.setDataAndType(Uri.fromFile(photoFile), "image/*");
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 			intent.putExtra("outputFormat", "JPEG");
 			intent.putExtra("crop", "true");
 			intent.putExtra("return-data", false);
@@ -265,9 +265,9 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(data.getData(), "image/*");
-			// The crop writes to the fileHead path chosen in startGallery, so the CUT_CODE branch
-			// reads fileHead for both camera and gallery.
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileHead));
+			// The crop writes to the photoFile path chosen in startGallery, so the CUT_CODE branch
+			// reads photoFile for both camera and gallery.
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 			intent.putExtra("outputFormat", "JPEG");
 			intent.putExtra("crop", "true");
 			intent.putExtra("return-data", false);
@@ -290,34 +290,34 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 			}
 		} else if (requestCode == CUT_CODE) {
 			if (resultCode == RESULT_OK) {
-				// Compress before decoding so the preview shows the same file that SetUserInfoTask
-				// later copies and uploads.
-				ImageTools.compressAndSave(fileHead.getAbsolutePath());
+				// Compress before decoding so the preview shows the same file that
+				// SubmitWithPhotoTask later copies and uploads.
+				ImageTools.compressAndSave(photoFile.getAbsolutePath());
 
-				Bitmap bitmapBase = BitmapFactory.decodeFile(fileHead
+				Bitmap bitmapBase = BitmapFactory.decodeFile(photoFile
 						.getAbsolutePath());
 				iv_image_add.setImageBitmap(bitmapBase);
-				setUserInfo();
+				submitWithPhoto();
 			}
 		}else if(requestCode == 3 && resultCode == RESULT_OK){
-			useuid = data.getExtras().getString("uid");
+			userUid = data.getExtras().getString("uid");
 			String name = data.getExtras().getString("name");
 			tv_name.setText(name);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void setUserInfo() {
+	private void submitWithPhoto() {
 		
 		// Only one image submit runs at a time: a still-running earlier task is cancelled before a
 		// new one starts.
-		if (setUserInfoTask != null
-				&& setUserInfoTask.getStatus() == AsyncTask.Status.RUNNING) {
-			setUserInfoTask.cancel(true);
+		if (submitWithPhotoTask != null
+				&& submitWithPhotoTask.getStatus() == AsyncTask.Status.RUNNING) {
+			submitWithPhotoTask.cancel(true);
 		}
-		setUserInfoTask = new SetUserInfoTask();
+		submitWithPhotoTask = new SubmitWithPhotoTask();
 		// 1500 is a delay in milliseconds, slept at the start of doInBackground.
-		setUserInfoTask.execute(1500);
+		submitWithPhotoTask.execute(1500);
 	}
 
 	@Override
@@ -347,7 +347,7 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 			popWindow.show(Gravity.BOTTOM);
 			break;
 		case R.id.iv_win_image_close:
-			// Only the preview is reset. fileHead is left as it was.
+			// Only the preview is reset. photoFile is left as it was.
 			iv_image_add.setImageResource(R.drawable.paper_content_image_add);
 			break;
 		case R.id.btn_win_save:
@@ -387,8 +387,7 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = null;
-			view = inflater.inflate(
+			View view = inflater.inflate(
 					R.layout.honor_add_list_view_style_item, null);
 			TextView textView = (TextView) view
 					.findViewById(R.id.item_subject_name);
@@ -450,7 +449,7 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 	// 加载数据
 	private void showTypeInfo() {
 		getHonorTypeTask = new GetHonorTypeTask(this, request);
-		getHonorTypeTask.execute(new UIShowRequest[] {});
+		getHonorTypeTask.execute();
 	}
 
 	// 异步加载
@@ -463,23 +462,23 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 		}
 
 		@Override
-		protected List<?> readDataInfoCsv(String ActionID, int uiStyle) {
-			return AppCSVFileReader.readHonorTypeInfo(ActionID);
+		protected List<?> readDataInfoCsv(String infoFilePath, int index) {
+			return AppCSVFileReader.readHonorTypeInfo(infoFilePath);
 		}
 
 		@Override
-		protected void loadDataInfo(Map<Integer, List<?>> tempDataMap) {
-			if (tempDataMap != null) {
+		protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) {
+			if (dataInfoMap != null) {
 				// The adapter holds this same list instance, so it is cleared and refilled in
 				// place. Assigning a new list would leave the adapter showing the old entries. The
 				// types come from key 0 of the map.
-				honorTppeList.clear();
-				ArrayList<HonorTypeInfo> dataList = (ArrayList<HonorTypeInfo>) tempDataMap
+				honorTypeList.clear();
+				ArrayList<HonorTypeInfo> dataList = (ArrayList<HonorTypeInfo>) dataInfoMap
 						.get(0);
-				for (HonorTypeInfo tmp : dataList) {
-					honorTppeList.add(tmp);
+				for (HonorTypeInfo info : dataList) {
+					honorTypeList.add(info);
 				}
-				adapter.notifyDataSetChanged();;
+				adapter.notifyDataSetChanged();
 			}
 
 		}
@@ -497,7 +496,7 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 		}
 
 		@Override
-		protected BaseResponse doInBackground(ArrayList<String>... arg0) {
+		protected BaseResponse doInBackground(ArrayList<String>... params) {
 			// Text-only submit with the same transcode as the image path, but without an image
 			// name or receipt.
 			editRequest = new HonorAddRequest();
@@ -509,23 +508,22 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 			editRequest.setHonor_title(et_title.getText().toString());
 			editRequest.setHonor_grade_num(rb_stars_num.getProgress() + "");
 
-			editRequest.setHonor_user_uid(useuid);
+			editRequest.setHonor_user_uid(userUid);
 			// 发送写入信息
 			String sResponse = NetworkUtil.getPostResponse(
 					HonorAddActivity.this, sServiceUrl,
 					editRequest.toXMLString(HonorAddActivity.this));
-			BaseResponse info = XMLHandlerUtil.getBaseResponse(sResponse);
+			BaseResponse response = XMLHandlerUtil.getBaseResponse(sResponse);
 			// Same redirect handling as the image path: store the new URL, then resend once.
-			if (info != null && !info.getRedirectUrl().equals("")) {
-				sServiceUrl = info.getRedirectUrl();
+			if (response != null && !response.getRedirectUrl().equals("")) {
+				sServiceUrl = response.getRedirectUrl();
 				NetworkUtil.setServiceUrl(context, editRequest.getTransCode(),
 						"", sServiceUrl);
 				sResponse = NetworkUtil.getPostResponse(context, sServiceUrl,
 						editRequest.toXMLString(context));
 				Tools.printLog("sResponse：" + sResponse);
 			}
-			info = XMLHandlerUtil.getBaseResponse(sResponse);
-			return info;
+			return XMLHandlerUtil.getBaseResponse(sResponse);
 		}
 
 		@Override
@@ -558,7 +556,7 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 	}
 
 
-	private class SetUserInfoTask extends
+	private class SubmitWithPhotoTask extends
 	AsyncTask<Integer, Object, BaseResponse> {
 
 		/**
@@ -600,14 +598,14 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 			
 			try{
 				String newFileName = "head_" + UUID.randomUUID().toString() + "." +
-						NorbemexFileUtil.getExtensionName(fileHead.getAbsolutePath());
+						NorbemexFileUtil.getExtensionName(photoFile.getAbsolutePath());
 									
 				sCachePath = ConstantUtil.getHeadSavePath(context) + newFileName;
 				
 				// The cropped image is copied under a fresh "head_<uuid>" name into the head save
-				// path. That copy, not fileHead, is what gets uploaded. If copying fails nothing
+				// path. That copy, not photoFile, is what gets uploaded. If copying fails nothing
 				// is sent and the result stays null.
-				if(NorbemexFileUtil.copyFile(fileHead.getAbsolutePath(), ConstantUtil.getHeadSavePath(context), newFileName)){				
+				if(NorbemexFileUtil.copyFile(photoFile.getAbsolutePath(), ConstantUtil.getHeadSavePath(context), newFileName)){				
 					
 					HonorAddRequest request = new HonorAddRequest();
 					request.setTransCode("jxt_honor_submit");
@@ -639,17 +637,17 @@ public class HonorAddActivity extends NorbemexActivity implements View.OnClickLi
 							request.setHonor_type_id(honortype_uid);
 							request.setHonor_title(et_title.getText().toString());
 							request.setHonor_grade_num(rb_stars_num.getProgress() + "");
-							request.setHonor_user_uid(useuid);
+							request.setHonor_user_uid(userUid);
 							
 							sResponse = NetworkUtil.getPostResponse(context, sServiceUrl, request.toXMLString(context));
 							
-							BaseResponse baseRresponse = XMLHandlerUtil.getBaseResponse(sResponse);
+							BaseResponse baseResponse = XMLHandlerUtil.getBaseResponse(sResponse);
 							// A non-empty redirect URL is stored as the new service URL for this
 							// transcode, and the same request is posted once more to it. Only that
 							// second reply becomes the result.
-							if(baseRresponse != null && !baseRresponse.getRedirectUrl().equals("")){
+							if(baseResponse != null && !baseResponse.getRedirectUrl().equals("")){
 
-								sServiceUrl = baseRresponse.getRedirectUrl();
+								sServiceUrl = baseResponse.getRedirectUrl();
 								NetworkUtil.setServiceUrl(context, 
 										request.getTransCode(), "", sServiceUrl);
 								
