@@ -303,9 +303,7 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
                             public void onClick(View v) {
                                 // 删除
                                 DeleteHonorTask deleteHonorTask = new DeleteHonorTask(list.get(pos), pos);
-                                // doInBackground ignores its parameters, so an empty array is
-                                // passed only to satisfy the varargs signature.
-                                deleteHonorTask.execute(new ArrayList[0]);
+                                deleteHonorTask.execute();
                                 close();
                             }
                         });
@@ -403,32 +401,29 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
         @Override
         protected BaseResponse doInBackground(ArrayList<String>... params) {
 
-            HonorDeleteRequest editRequest = new HonorDeleteRequest();
+            HonorDeleteRequest deleteRequest = new HonorDeleteRequest();
 
-            editRequest.setTransCode("jxt_honor_delete");
+            deleteRequest.setTransCode("jxt_honor_delete");
 
-            String sServiceUrl = NetworkUtil.getServiceUrl(HonorListActivity.this, editRequest.getTransCode(), "");
+            String sServiceUrl = NetworkUtil.getServiceUrl(HonorListActivity.this, deleteRequest.getTransCode(), "");
 
-            // The task's HonorListInfo field is read here, before the local BaseResponse also
-            // named info is declared. From that declaration on, info in this method means the
-            // response.
-            editRequest.setWin_record_uid(info.getWin_record_uid());
+            deleteRequest.setWin_record_uid(info.getWin_record_uid());
             String sResponse = NetworkUtil.getPostResponse(
                     HonorListActivity.this,
                     sServiceUrl,
-                    editRequest.toXMLString(HonorListActivity.this));
+                    deleteRequest.toXMLString(HonorListActivity.this));
 
-            BaseResponse info = XMLHandlerUtil.getBaseResponse(sResponse);
+            BaseResponse response = XMLHandlerUtil.getBaseResponse(sResponse);
             // A non-empty redirect URL is stored for this transaction code and the request is sent
             // once more to it. Only the second response is returned, and a redirect in that
             // response is not followed.
-            if (info != null && !info.getRedirectUrl().equals("")) {
-                sServiceUrl = info.getRedirectUrl();
-                NetworkUtil.setServiceUrl(HonorListActivity.this.context, editRequest.getTransCode(), "", sServiceUrl);
+            if (response != null && !response.getRedirectUrl().equals("")) {
+                sServiceUrl = response.getRedirectUrl();
+                NetworkUtil.setServiceUrl(HonorListActivity.this.context, deleteRequest.getTransCode(), "", sServiceUrl);
                 sResponse = NetworkUtil.getPostResponse(
                         HonorListActivity.this.context,
                         sServiceUrl,
-                        editRequest.toXMLString(HonorListActivity.this.context));
+                        deleteRequest.toXMLString(HonorListActivity.this.context));
             }
 
             return XMLHandlerUtil.getBaseResponse(sResponse);
@@ -474,11 +469,11 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
         }
 
         @Override
-        protected void loadDataInfo(Map<Integer, List<?>> tempDataMap) {
-            if (tempDataMap != null) {
+        protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) {
+            if (dataInfoMap != null) {
                 honorListInfosBefore.clear();
                 // Only map entry 0 is read, and it must hold a non-null list of HonorListInfo.
-                List<HonorListInfo> lst = (ArrayList<HonorListInfo>) tempDataMap.get(0);
+                List<HonorListInfo> lst = (ArrayList<HonorListInfo>) dataInfoMap.get(0);
                 for (HonorListInfo item : lst) {
                     honorListInfosBefore.add(item);
                 }
@@ -541,12 +536,12 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
         }
 
         @Override
-        protected void loadDataInfo(Map<Integer, List<?>> tempDataMap) {
-            if (tempDataMap != null) {
+        protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) {
+            if (dataInfoMap != null) {
                 // A head refresh or initial load replaces the whole list. Only map entry 0 is
                 // read, and it must hold a non-null list of HonorListInfo.
                 honorListInfos.clear();
-                List<HonorListInfo> lst = (ArrayList<HonorListInfo>) tempDataMap.get(0);
+                List<HonorListInfo> lst = (ArrayList<HonorListInfo>) dataInfoMap.get(0);
                 for (HonorListInfo item : lst) {
                     honorListInfos.add(item);
                 }
@@ -581,7 +576,7 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
     /**
      * 创建并显示荣誉详情popupwindow
      */
-    private void createPopupwindow(View popView, View parent, HonorListInfo honortype) {
+    private void createPopupwindow(View popView, View parent, HonorListInfo info) {
         PopupWindow pw = new PopupWindow(
                 popView,
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -596,7 +591,7 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
         // it.
         pw.setBackgroundDrawable(new BitmapDrawable());
         pw.setAnimationStyle(R.style.mypopwindow_anim_style);
-        pw.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        pw.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -610,30 +605,30 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
         TextView tv_grade_name = (TextView) popView.findViewById(R.id.tv_grade_name);
         TextView tv_win_time = (TextView) popView.findViewById(R.id.tv_win_time);
         TextView tv_win_pulish_person = (TextView) popView.findViewById(R.id.tv_win_pulish_person);
-        RatingBar rb_start = (RatingBar) popView.findViewById(R.id.rb_grade_star);
+        RatingBar rb_star = (RatingBar) popView.findViewById(R.id.rb_grade_star);
         // Consuming every touch makes the rating bar display-only.
-        rb_start.setOnTouchListener(new View.OnTouchListener() {
+        rb_star.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return true;
             }
         });
-        tv_win_name.setText(honortype.getHonor_gainer());
-        tv_win_project.setText(honortype.getHonor_title());
-        tv_grade_name.setText(honortype.getHonor_type_name());
-        tv_win_time.setText(honortype.getWin_time());
-        tv_win_pulish_person.setText("发布者:" + honortype.getUpload_user_name());
+        tv_win_name.setText(info.getHonor_gainer());
+        tv_win_project.setText(info.getHonor_title());
+        tv_grade_name.setText(info.getHonor_type_name());
+        tv_win_time.setText(info.getWin_time());
+        tv_win_pulish_person.setText("发布者:" + info.getUpload_user_name());
         // An empty grade shows zero. Any other value must be a decimal integer, or parseInt throws
         // NumberFormatException.
-        if (honortype.getHonor_grade_num().equals("")) {
-            rb_start.setProgress(0);
+        if (info.getHonor_grade_num().equals("")) {
+            rb_star.setProgress(0);
         } else {
-            rb_start.setProgress(Integer.parseInt(honortype.getHonor_grade_num()));
+            rb_star.setProgress(Integer.parseInt(info.getHonor_grade_num()));
         }
         //显示图片
-        if (!honortype.getHonor_photo_image().equals("")) {
-            ImageLoader.getInstance().displayImage(honortype.getHonor_photo_image(), iv_img, options);
+        if (!info.getHonor_photo_image().equals("")) {
+            ImageLoader.getInstance().displayImage(info.getHonor_photo_image(), iv_img, options);
         } else {
             iv_img.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_empty_page));
         }
@@ -641,9 +636,9 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
 
     //设置popupwindow的可视度
     public void setBackgroundAlpha(float bgAlpha) {
-        WindowManager.LayoutParams lp = ((Activity) context).getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Window alpha runs from 0 (fully transparent) to 1 (fully opaque).
         lp.alpha = bgAlpha;
-        ((Activity) context).getWindow().setAttributes(lp);
+        getWindow().setAttributes(lp);
     }
 }
