@@ -66,7 +66,7 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
     private TextView txtTitle;
     private String pucta_type = "";
 
-    private File fileHead;
+    private File videoFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +118,6 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
         });
         listView = (ListView) findViewById(R.id.content_view);
         listView.setAdapter(adapter);
-        // The field is declared further down with a null initializer. That initializer runs at
-        // construction, before onCreate, so this assignment is kept.
         popVideoCacheTip = new PoPBB01Window(context, R.id.ll_index,
             "上次还有视频未上传") {
             @Override
@@ -127,8 +125,8 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
                 // This dialog is shown only when videoCachePath was non-null in onClick, so a
                 // stored path is expected here.
                 String videoCachePath = (String) Tools.getSharedPreferencesValue("videoCachePath", null);
-                fileHead = new File(videoCachePath);
-                if (fileHead.exists()) {
+                videoFile = new File(videoCachePath);
+                if (videoFile.exists()) {
                     videoComplete();
                 } else {
                     // The cached file is gone, so all three cache keys are cleared. The next tap
@@ -155,7 +153,7 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
                 Tools.setSharedPreferencesValue("videoCachePath", null);
                 Tools.setSharedPreferencesValue("videoCacheTitle", "");
                 Tools.setSharedPreferencesValue("videoCacheContent", "");
-                statrtVideoCorder();
+                startVideoRecorder();
                 super.cancelOnclickListener(v);
             }
         };
@@ -190,7 +188,7 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
             case R.id.btnVideo:
                 // A null videoCachePath means no upload is pending.
                 if (Tools.getSharedPreferencesValue("videoCachePath", null) == null) {
-                    statrtVideoCorder();
+                    startVideoRecorder();
                 } else {
                     popVideoCacheTip.show();
                 }
@@ -243,21 +241,21 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
 
         @Override
         @SuppressWarnings("unchecked")
-        protected void loadDataInfo(Map<Integer, List<?>> tempAllDataMap) {
-            if (tempAllDataMap == null) {
+        protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) {
+            if (dataInfoMap == null) {
                 return;
             }
             if (!bFootRef) {
                 listData.clear();
             }
             // Key 0 holds the list produced by readDataInfoCsv.
-            ArrayList<NewsInfo> arrayListInfo = (ArrayList<NewsInfo>) tempAllDataMap.get(0);
+            ArrayList<NewsInfo> arrayListInfo = (ArrayList<NewsInfo>) dataInfoMap.get(0);
             // Only items with a non-empty small picture are kept. An item without one is dropped
             // and never shown.
-            for (NewsInfo tmpInfo : arrayListInfo) {
-                if (tmpInfo.getPicture_01_small() != null
-                    && tmpInfo.getPicture_01_small().length() > 0) {
-                    listData.add(tmpInfo);
+            for (NewsInfo info : arrayListInfo) {
+                if (info.getPicture_01_small() != null
+                    && info.getPicture_01_small().length() > 0) {
+                    listData.add(info);
                 }
             }
             // The load-more footer appears only once more than 5 items are kept, for example 6.
@@ -279,21 +277,21 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
         }
 
         @Override
-        public void loadTemplateAttrInfo(TemplateAttrCsvInfo tmpInfo) {
-            super.loadTemplateAttrInfo(tmpInfo);
+        public void loadTemplateAttrInfo(TemplateAttrCsvInfo info) {
+            super.loadTemplateAttrInfo(info);
             // 说明这里用服务端定义的传参形式
-            if (tmpInfo.getKey().equals("drag_before_action_parameter")) {
+            if (info.getKey().equals("drag_before_action_parameter")) {
                 // Stores the paging value used by the next load-more.
-                parameter = tmpInfo.getValue();
+                parameter = info.getValue();
             }
         }
 
         @Override
         protected void onSuccess() {
             // Both finish calls are made because the same task serves both pull-down and
-            // load-more; 0 reports success and 1 reports failure.
-            ptrl.refreshFinish(0);
-            ptrl.loadmoreFinish(0);
+            // load-more; any result but SUCCEED reports a failure.
+            ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
+            ptrl.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
 
         @Override
@@ -320,10 +318,10 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
         @Override
         public View getMyView(int position, View convertView, ViewGroup parent,
                               ArrayList listData) {
-            NewsInfo tmpInfo = (NewsInfo) listData.get(position);
+            NewsInfo info = (NewsInfo) listData.get(position);
             // A new view is built for every row and convertView is not reused.
-            View layout = NewsLayoutView.createView(tmpInfo);
-            layout.setOnClickListener(new MyOnclick(tmpInfo));
+            View layout = NewsLayoutView.createView(info);
+            layout.setOnClickListener(new MyOnclick(info));
             return layout;
         }
 
@@ -337,9 +335,9 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
         /**
          * Copies the uid and type when the row is bound, so a click opens the item that was shown.
          */
-        public MyOnclick(NewsInfo tmpInfo) {
-            puctaUid = tmpInfo.getPuctaUid();
-            puctaType = tmpInfo.getPuctaType();
+        public MyOnclick(NewsInfo info) {
+            puctaUid = info.getPuctaUid();
+            puctaType = info.getPuctaType();
         }
 
         @Override
@@ -356,7 +354,7 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
     /**
      * desc:启动视频录制
      */
-    private void statrtVideoCorder() {
+    private void startVideoRecorder() {
         Intent intent = new Intent(JiangjieActivity.this, VideoActivity.class);
         intent.putExtra("main", "main");
         startActivity(intent);
@@ -368,9 +366,9 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
     private void videoComplete() {
         // Records the absolute path as the pending video, so the resume prompt appears again until
         // the cache keys are cleared.
-        Tools.setSharedPreferencesValue("videoCachePath", fileHead.getAbsolutePath());
+        Tools.setSharedPreferencesValue("videoCachePath", videoFile.getAbsolutePath());
         Intent intent = new Intent(context, VideoPlayActivity.class);
-        intent.putExtra("videoPath", fileHead.getAbsolutePath());
+        intent.putExtra("videoPath", videoFile.getAbsolutePath());
         // The player is given a fixed 640×480 size.
         intent.putExtra("width", 640);
         intent.putExtra("height", 480);

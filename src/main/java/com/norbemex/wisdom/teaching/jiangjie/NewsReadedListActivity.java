@@ -129,21 +129,21 @@ public class NewsReadedListActivity extends NorbemexActivity implements View.OnC
 
         @Override
         @SuppressWarnings("unchecked")
-        protected void loadDataInfo(Map<Integer, List<?>> tempAllDataMap) {
-            if (tempAllDataMap == null) {
+        protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) {
+            if (dataInfoMap == null) {
                 return;
             }
             // Every load replaces the whole list. No results are appended.
             listData.clear();
-            List<NewsReadedListInfo> arrayListInfo = (List<NewsReadedListInfo>) tempAllDataMap.get(0);
+            List<NewsReadedListInfo> arrayListInfo = (List<NewsReadedListInfo>) dataInfoMap.get(0);
             // The tip is shown when the server list is empty and hidden otherwise.
             if (arrayListInfo.size() == 0) {
                 findViewById(R.id.tv_tip).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.tv_tip).setVisibility(View.GONE);
             }
-            for (NewsReadedListInfo tmpInfo : arrayListInfo) {
-                listData.add(tmpInfo);
+            for (NewsReadedListInfo info : arrayListInfo) {
+                listData.add(info);
             }
             adapter.notifyDataSetChanged();
         }
@@ -189,12 +189,12 @@ public class NewsReadedListActivity extends NorbemexActivity implements View.OnC
 
             // A null list leaves the recycled row unchanged.
             if (listData != null) {
-                NewsReadedListInfo tmpInfo = (NewsReadedListInfo) listData
+                NewsReadedListInfo info = (NewsReadedListInfo) listData
                         .get(position);
-                Drawable drawable = imageDownloader.getImageDrawable(tmpInfo.getIcon());
-                Tools.printLog("获取数据:" + tmpInfo.getIcon() + "," + tmpInfo.getTitle());
-                map.put(tmpInfo.getIcon(), iv_head);
-                iv_head.setTag(tmpInfo.getIcon());
+                Drawable drawable = imageDownloader.getImageDrawable(info.getIcon());
+                Tools.printLog("获取数据:" + info.getIcon() + "," + info.getTitle());
+                map.put(info.getIcon(), iv_head);
+                iv_head.setTag(info.getIcon());
                 // Without a drawable the row shows the default head until the completion listener
                 // fills it in, not the head of the row it was before.
                 if (drawable != null) {
@@ -202,10 +202,10 @@ public class NewsReadedListActivity extends NorbemexActivity implements View.OnC
                 } else {
                     iv_head.setImageResource(R.drawable.default_head_icon);
                 }
-                tv_title.setText(tmpInfo.getTitle());
-                tv_sub_title.setText(tmpInfo.getSubTitle());
-                tv_num.setText(tmpInfo.getNum());
-                tv_time.setText(tmpInfo.getTime());
+                tv_title.setText(info.getTitle());
+                tv_sub_title.setText(info.getSubTitle());
+                tv_num.setText(info.getNum());
+                tv_time.setText(info.getTime());
             }
 
             return view;
