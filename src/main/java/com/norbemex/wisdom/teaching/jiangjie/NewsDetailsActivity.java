@@ -132,8 +132,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 		// character. Callers pass only non-empty strings.
 		String[] urlArr = videoUrlStr.split("\\|");
 			for (int i = 0; i < urlArr.length; i++) {
-				String downloadUrl = urlArr[i];
-				videoUrlList.add(downloadUrl);
+				videoUrlList.add(urlArr[i]);
 			}
 		videoPlayView.setVideoPaths(videoUrlList);
 		videoPlayView.init();
@@ -209,10 +208,10 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 		loadDataTask = new LoadDataTask(this, request);
 		// Both requests run in parallel on the thread pool rather than queuing on the serial
 		// executor.
-		loadDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new UIShowRequest[0]);
+		loadDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 		loadVideoTask = new LoadVideoTask(this, requestVideo);
-		loadVideoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new UIShowRequest[0]);
+		loadVideoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/**
@@ -226,7 +225,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 		}
 
 		@Override
-		protected void loadDataInfo(Map<Integer, List<?>> tempDataMap) {
+		protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) {
 
 		}
 
@@ -285,15 +284,15 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 		}
 
 		@Override
-		protected void loadDataInfo(Map<Integer, List<?>> tempDataMap) {
-			if (tempDataMap != null) {
+		protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) {
+			if (dataInfoMap != null) {
 				listVideo.clear();
-				ArrayList<NewsVideoInfo> tempList1 = (ArrayList<NewsVideoInfo>) tempDataMap.get(0);
-				Iterator<NewsVideoInfo> it1 = tempList1.iterator();
+				ArrayList<NewsVideoInfo> videos = (ArrayList<NewsVideoInfo>) dataInfoMap.get(0);
+				Iterator<NewsVideoInfo> it = videos.iterator();
 				// Every row re-inits the player. The last row's file and size are the values left
 				// in videoUrl and videoSize.
-				while (it1.hasNext()) {
-					NewsVideoInfo info = it1.next();
+				while (it.hasNext()) {
+					NewsVideoInfo info = it.next();
 					listVideo.add(info);
 					videoUrl = info.getVideoFile();
 					videoSize = info.getVideoFileSize();
@@ -306,9 +305,9 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 				// The cover image is handled only once per activity. A refresh reloads the video
 				// rows but never re-reads the screenshot.
 				if (!bLoading) {
-					ArrayList<NewsVideoScreenInfo> tempList2 = (ArrayList<NewsVideoScreenInfo>) tempDataMap.get(1);
-					if (tempList2.size() > 0) {
-						NewsVideoScreenInfo info = tempList2.get(0);
+					ArrayList<NewsVideoScreenInfo> screens = (ArrayList<NewsVideoScreenInfo>) dataInfoMap.get(1);
+					if (screens.size() > 0) {
+						NewsVideoScreenInfo info = screens.get(0);
 						Tools.printLog("图片链接:"+info.getScreenBig());
 						Bitmap bitmap = imageDownloader.getBitmap(info.getScreenBig());
 						videoPlayView.setTag(info.getScreenBig());// 用于防止图片混乱
@@ -342,7 +341,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 		@Override
 		protected List<?> readDataInfoCsv(String path, int position) {
 			// Position 0 holds the video rows and any other position holds the screenshot rows.
-			// This matches tempDataMap keys 0 and 1 in loadDataInfo.
+			// This matches dataInfoMap keys 0 and 1 in loadDataInfo.
 			if (position == 0) {
 
 				return AppCSVFileReader.readNewsVideoInfoCsv(path);
