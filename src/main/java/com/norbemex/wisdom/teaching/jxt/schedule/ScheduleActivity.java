@@ -193,21 +193,21 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 		int two = one * 2;// 页卡1 -> 页卡3 偏移量
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Slides the cursor from the old page's column to the new one. currIndex must be
 			// updated after the animation is built, or the next move starts from the wrong column.
-			Animation animation = new TranslateAnimation(one * currIndex, one * arg0, 0, 0);
-			currIndex = arg0;
+			Animation animation = new TranslateAnimation(one * currIndex, one * position, 0, 0);
+			currIndex = position;
 			animation.setFillAfter(true);// True:图片停在动画结束位置
 			animation.setDuration(300);
 			imageView.startAnimation(animation);
@@ -240,11 +240,11 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 	private void setOriginalAnim(){
 		// A zero-length translation with fillAfter puts the cursor back at the first column.
 		// currIndex is reset to match, so the next slide starts from there.
-		Animation animationSet = new TranslateAnimation(0, 0, 0, 0);
+		Animation animation = new TranslateAnimation(0, 0, 0, 0);
 		currIndex = 0;
-		animationSet.setFillAfter(true);// True:图片停在动画结束位置
-		animationSet.setDuration(300);
-		imageView.startAnimation(animationSet);
+		animation.setFillAfter(true);// True:图片停在动画结束位置
+		animation.setDuration(300);
+		imageView.startAnimation(animation);
 	}
 	
 	public class MyViewPagerAdapter extends FragmentPagerAdapter {
@@ -256,8 +256,8 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 		}
 		
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragments.get(arg0);
+		public Fragment getItem(int position) {
+			return fragments.get(position);
 		}
 		
 		@Override
@@ -297,13 +297,13 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 		@Override
 		protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) {
 			@SuppressWarnings("unchecked")
-			ArrayList<ScheduleListInfo> tempList = (ArrayList<ScheduleListInfo>)dataInfoMap.get(0);
+			ArrayList<ScheduleListInfo> list = (ArrayList<ScheduleListInfo>)dataInfoMap.get(0);
 			// With no list in the result, totalList and size keep their previous values, but the
 			// cursor and pager are still rebuilt.
-			if(tempList != null){
+			if(list != null){
 				totalList.clear();
-					for(ScheduleListInfo tempInfo : tempList){
-						totalList.add(tempInfo);
+					for(ScheduleListInfo info : list){
+						totalList.add(info);
 					}
 					
 					// A non-empty sixth-day course in any row sets size to at least 6 and a

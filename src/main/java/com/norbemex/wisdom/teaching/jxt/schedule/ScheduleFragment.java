@@ -195,14 +195,14 @@ public class ScheduleFragment extends Fragment{
 			if(contents.contains("|")){
 				// The -1 limit keeps trailing empty fields. "A|B|C|D|" splits into 5 parts and is
 				// shown; without -1 it would give 4 parts and be cleared.
-				String[] temp = contents.split("\\|",-1);
+				String[] fields = contents.split("\\|",-1);
 				// Needs at least 5 fields: course, teacher, place, class and a fifth that is not
 				// shown. Fewer clears all four views, even though a '|' is present.
-				if(temp.length >= 5){
-					course.setText(temp[0]);
-					teacher_name.setText(temp[1]);
-					class_position.setText(temp[2]);
-					class_name.setText(temp[3]);
+				if(fields.length >= 5){
+					course.setText(fields[0]);
+					teacher_name.setText(fields[1]);
+					class_position.setText(fields[2]);
+					class_name.setText(fields[3]);
 				}else{
 					course.setText("");
 					teacher_name.setText("");
