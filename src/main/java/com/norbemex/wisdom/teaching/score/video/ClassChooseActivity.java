@@ -148,7 +148,7 @@ public class ClassChooseActivity extends NorbemexActivity implements View.OnClic
 			
 			Intent intent = new Intent();
 			String classIds = "";
-			String firshClass = "";
+			String firstClass = "";
 			int sizeClass = 0;
 			// 放入选中的目标班级
 			for(VideoClassInfo info : listClass){
@@ -157,8 +157,8 @@ public class ClassChooseActivity extends NorbemexActivity implements View.OnClic
 					classIds += info.getDeptId() + "|";
 					sizeClass++;
 					// This keeps the first selected class in list order.
-					if(firshClass.equals("")){
-						firshClass = info.getDeptName();
+					if(firstClass.equals("")){
+						firstClass = info.getDeptName();
 					}
 				}
 			}
@@ -172,7 +172,7 @@ public class ClassChooseActivity extends NorbemexActivity implements View.OnClic
 			// 去掉最后一个|
 			classIds = classIds.substring(0, classIds.length() - 1);
 			intent.putExtra("target_class_id_list", classIds);
-			intent.putExtra("firshClass", firshClass);
+			intent.putExtra("firshClass", firstClass);
 			intent.putExtra("sizeClass", sizeClass);
 			setResult(Activity.RESULT_OK, intent);
 			finish();
@@ -203,7 +203,7 @@ public class ClassChooseActivity extends NorbemexActivity implements View.OnClic
 				@SuppressWarnings("unchecked")
 				// 获取班级信息
 				ArrayList<VideoClassInfo> list = (ArrayList<VideoClassInfo>) dataMap.get(0);
-				String tempStr = "";
+				String deptIds = "";
 				
 				if (null != list) {
 					// The list is cleared before the select-all row is added, so that row always
@@ -217,10 +217,10 @@ public class ClassChooseActivity extends NorbemexActivity implements View.OnClic
 					listClass.add(headInfo);
 					for(VideoClassInfo info : list){
 						// 按完整的班级ID去重
-						if(("|" + tempStr).indexOf("|" + info.getDeptId() + "|") < 0){
+						if(("|" + deptIds).indexOf("|" + info.getDeptId() + "|") < 0){
 							listClass.add(info);
 						}
-						tempStr += info.getDeptId() + "|";
+						deptIds += info.getDeptId() + "|";
 					}
 					adapter.notifyDataSetChanged();
 				}

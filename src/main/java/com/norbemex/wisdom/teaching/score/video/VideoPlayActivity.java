@@ -93,8 +93,8 @@ public class VideoPlayActivity extends NorbemexActivity implements View.OnClickL
 		if (requestCode == CHOOSE_CLASS && resultCode == RESULT_OK) {
 			targetClassIdList = data.getStringExtra("target_class_id_list");
 			int sizeClass = data.getIntExtra("sizeClass", 0);
-			String firshClass = data.getStringExtra("firshClass");
-			tv_class.setText(sizeClass > 1 ? firshClass + "等" + sizeClass + "个班级" : firshClass);
+			String firstClass = data.getStringExtra("firshClass");
+			tv_class.setText(sizeClass > 1 ? firstClass + "等" + sizeClass + "个班级" : firstClass);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
