@@ -210,8 +210,8 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// 如果编辑框是可视的，那么点击屏幕的其它地方，将弹出的键盘隐藏，编辑框也隐藏
-				int curTag = edtComment.getVisibility();
-				if (curTag == View.VISIBLE) {
+				int visibility = edtComment.getVisibility();
+				if (visibility == View.VISIBLE) {
 					lyComment.setVisibility(View.GONE);
 					edtComment.setVisibility(View.GONE);
 					btnSendComment.setVisibility(View.GONE);
@@ -704,17 +704,13 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 		private Context context;
 		private int screenWidth;
 		private int length;
-		private ImageView image1, image4, image5, image2, image7, image3, image6,
-				image8, image9;
 
 		/**
-		 * The field slots are still null when these arrays are built. getView fills them in again
-		 * on every call. imgs4 looks up the same ids as imgs9 slots 0, 1, 3 and 4, so both arrays
-		 * end up holding the same views there.
+		 * getView fills these in again on every call. imgs4 looks up the same ids as imgs9 slots 0,
+		 * 1, 3 and 4, so both arrays end up holding the same views there.
 		 */
-		ImageView[] imgs9 = new ImageView[] { image1, image2, image3, image4,
-				image5, image6, image7, image8, image9 };
-		ImageView[] imgs4 = new ImageView[] { image1, image2, image4, image5 };
+		ImageView[] imgs9 = new ImageView[9];
+		ImageView[] imgs4 = new ImageView[4];
 
 		int[] imageIds9 = new int[] { R.id.image1, R.id.image2, R.id.image3,
 				R.id.image4, R.id.image5, R.id.image6, R.id.image7,
@@ -810,8 +806,8 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 				@Override
 				public void onClick(View v) {
 					// 如果编辑框是可视的，那么点击屏幕的其它地方，将弹出的键盘隐藏，编辑框也隐藏
-					int curTag = edtComment.getVisibility();
-					if (curTag == View.VISIBLE) {
+					int visibility = edtComment.getVisibility();
+					if (visibility == View.VISIBLE) {
 						lyComment.setVisibility(View.GONE);
 						edtComment.setVisibility(View.GONE);
 						btnSendComment.setVisibility(View.GONE);
@@ -853,7 +849,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 			ImageView singlePhoto = (ImageView) ViewHolder.get(convertView,
 					R.id.singlePhoto);
 			singlePhoto.setOnClickListener(new ImageGridClickListener(
-					0, dataList,
+					VIEW_PHOTO, dataList,
 					SchoolAlbumActivity.this));
 			// The row position goes under the tag_first key. The plain tag is left free for the
 			// image URL, which onDownloadComplete matches with findViewWithTag.
@@ -863,7 +859,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 				imgs9[i] = (ImageView) ViewHolder.get(convertView,
 						imageIds9[i]);
 				imgs9[i].setOnClickListener(new ImageGridClickListener(
-						0, dataList,
+						VIEW_PHOTO, dataList,
 						SchoolAlbumActivity.this));
 				imgs9[i].setTag(R.id.tag_first, position);
 			}
@@ -871,7 +867,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 				imgs4[i] = (ImageView) ViewHolder.get(convertView,
 						imageIds4[i]);
 				imgs4[i].setOnClickListener(new ImageGridClickListener(
-						0, dataList,
+						VIEW_PHOTO, dataList,
 						SchoolAlbumActivity.this));
 				imgs4[i].setTag(R.id.tag_first, position);
 			}
@@ -933,8 +929,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 				} else if (1440 <= intervalTime && intervalTime < 4320) {
 					time.setText(intervalTime / 1440 + "天前");
 				} else {
-					String sIntervalTime = sTime.substring(5, 16);
-					time.setText(sIntervalTime);
+					time.setText(sTime.substring(5, 16));
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
@@ -1269,9 +1264,8 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 														request.toXMLString(SchoolAlbumActivity.this));
 									}
 
-									BaseResponse response = XMLHandlerUtil
+									return XMLHandlerUtil
 											.getBaseResponse(sResponse);
-									return response;
 								}
 
 								@Override
@@ -1459,8 +1453,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 			String sResponse = NetworkUtil.getPostResponse(
 					SchoolAlbumActivity.this, sServiceUrl,
 					request.toXMLString(SchoolAlbumActivity.this));
-			BaseResponse response = XMLHandlerUtil.getBaseResponse(sResponse);
-			return response;
+			return XMLHandlerUtil.getBaseResponse(sResponse);
 		}
 
 		@Override
@@ -1555,9 +1548,9 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 					// comparing with the shown user name, so "A (B)" matches "A". Every matching
 					// praise entry starts its own delete task, and each new task cancels one still
 					// running.
-					String formUserName = commentInfos.get(i).getFromUserName()
+					String fromUserName = commentInfos.get(i).getFromUserName()
 							.split("\\(")[0].trim();
-					if (formUserName.equals(mUserName.getText().toString())
+					if (fromUserName.equals(mUserName.getText().toString())
 							&& commentInfos.get(i).getCommentType()
 									.equals("praise")) {
 						request.setCommentUid(commentInfos.get(i)
@@ -1593,8 +1586,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 			String sResponse = NetworkUtil.getPostResponse(
 					SchoolAlbumActivity.this, sServiceUrl,
 					request.toXMLString(SchoolAlbumActivity.this));
-			BaseResponse response = XMLHandlerUtil.getBaseResponse(sResponse);
-			return response;
+			return XMLHandlerUtil.getBaseResponse(sResponse);
 		}
 
 		@Override
@@ -1737,7 +1729,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 
 					@Override
 					public void onGlobalLayout() {
-						int visibilityTag = edtComment.getVisibility();
+						int visibility = edtComment.getVisibility();
 						Rect rect2 = new Rect();
 						edtComment.getGlobalVisibleRect(rect2);
 
@@ -1745,7 +1737,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 								.getScreenHeight(getBaseContext())
 								- rect2.bottom;
 
-						if (visibilityTag == View.VISIBLE && bScrool) {
+						if (visibility == View.VISIBLE && bScrool) {
 							if (toBottom >= 100) {
 								int dy_before_edttext = rect2.top;
 								int dy_after_edttext = rect.bottom + 5;
