@@ -44,7 +44,8 @@ public class Tools {
 
 	private static SharedPreferences preferences() {
 		Context context = NorbemexApplication.getContext();
-		return context.getSharedPreferences(ConstantUtil.getSharedPreferencesName(context), 0);
+		return context.getSharedPreferences(ConstantUtil.getSharedPreferencesName(context),
+				Context.MODE_PRIVATE);
 	}
 
 	/** The stored value of key, or defValue when the key is absent. */

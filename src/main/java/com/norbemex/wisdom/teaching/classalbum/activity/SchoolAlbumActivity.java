@@ -251,7 +251,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 
 		setting = getSharedPreferences(
 				ConstantUtil.getSharedPreferencesName(SchoolAlbumActivity.this),
-				0);
+				Context.MODE_PRIVATE);
 		sHeadIconPath = setting.getString("USER_LOGIN_HEAD_ICON_PATH", "");
 		Drawable drawable = Drawable.createFromPath(sHeadIconPath);
 		if (drawable != null) {

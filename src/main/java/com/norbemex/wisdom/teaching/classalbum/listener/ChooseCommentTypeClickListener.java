@@ -1,6 +1,7 @@
 package com.norbemex.wisdom.teaching.classalbum.listener;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -59,7 +60,7 @@ public class ChooseCommentTypeClickListener implements OnClickListener {
 		popWin.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		popWin.setFocusable(true);
 		popWin.setOutsideTouchable(true);
-		popWin.setBackgroundDrawable(new ColorDrawable(0));
+		popWin.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
