@@ -259,12 +259,12 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 		}
 
 		mUserName = (TextView) headView.findViewById(R.id.userName);
-		ViewGroup.LayoutParams nameParams = mUserName.getLayoutParams();
 		// The cast relies on album_school_cover placing the name view inside a RelativeLayout. Its
 		// right margin of 105dp leaves 10dp between the name and the 95dp icon offset.
-		RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) nameParams;
-		rl.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		rl.setMargins(
+		RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) mUserName
+				.getLayoutParams();
+		nameParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		nameParams.setMargins(
 				0,
 				(DeviceUtil.getScreenWidth(getBaseContext()) / 2)
 						- NorbemexAppUtil.dpTopx(getBaseContext(), 30),
