@@ -443,16 +443,16 @@ public class YKTListActivity extends NorbemexActivity {
 			super(activity, request);
 		}
 		@Override
-		protected List<?> readDataInfoCsv(String fileName, int type) {
+		protected List<?> readDataInfoCsv(String infoFilePath, int index) {
 			List<?> dataList=null;
-			// Type 0 is read as trend rows and type 1 as detail rows; any other type gives null.
+			// File 0 is read as trend rows and file 1 as detail rows; any other index gives null.
 			// loadDataInfo expects results under these same keys.
-			switch(type){
+			switch(index){
 				case 0:
-					dataList=AppCSVFileReader.readYKTBillTrendCsvInfo(fileName);
+					dataList=AppCSVFileReader.readYKTBillTrendCsvInfo(infoFilePath);
 					break;
 				case 1:
-					dataList=AppCSVFileReader.readYKTBillDetailCsvInfo(fileName);
+					dataList=AppCSVFileReader.readYKTBillDetailCsvInfo(infoFilePath);
 					break;
 			}
 			return dataList;
