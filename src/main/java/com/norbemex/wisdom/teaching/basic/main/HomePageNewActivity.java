@@ -148,7 +148,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 		getRedPointTask = new GetRedPointMsgTask();
 		// Counts fetched here land in redPointList. LoadDataTask merges them into the page data
 		// only if they arrive before the page data is loaded.
-		getRedPointTask.execute(new ArrayList[] {});
+		getRedPointTask.execute();
 		
 	    homePageView = (HomePageView) findViewById(R.id.homePageView);
 	    handler = new NorbemexUIHandler();
@@ -207,7 +207,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 		request.setTransCode("ui_show");
 		request.setParameter(MainActivity.parameter);
 		loadDataTask = new LoadDataTask(this, request);
-		loadDataTask.execute(new UIShowRequest[] {});
+		loadDataTask.execute();
 	}
 	
 	private void loadDatainfo(ArrayList<TeacherSwitchClassCourseInfo> tcInfoList)
@@ -314,7 +314,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 					}
 					
 					loadDataTeacherClassTask = new LoadDataTeacherClassTask(this, tcRequest);
-					loadDataTeacherClassTask.execute(new UIShowRequest[] {});
+					loadDataTeacherClassTask.execute();
 				}
 				else
 				{
@@ -846,7 +846,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 				DateTimeUtil.getNowMsTime()).intValue() > 5 * 60) {
 			sRedPointTime = DateTimeUtil.getNowMsTime();
 			getRedPointTaskForResume = new GetRedPointMsgTaskforResume();
-			getRedPointTaskForResume.execute(new ArrayList[] {});
+			getRedPointTaskForResume.execute();
 		}
 
 		super.onResume();

@@ -223,7 +223,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		request.setParameter(sLayoutParameter);
 
 		loadDataTask = new LoadDataTask(this, request);
-		loadDataTask.execute(new UIShowRequest[0]);
+		loadDataTask.execute();
 	}
 
 	/**
@@ -409,7 +409,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 					loadDataTeacherClassTask.cancel(true);
 				}
 				loadDataTeacherClassTask = new LoadDataTeacherClassTask(this, tcRequest);
-				loadDataTeacherClassTask.execute(new UIShowRequest[0]);
+				loadDataTeacherClassTask.execute();
 			}
 			else{
 				startActivity(LoginTabActivity.class);
