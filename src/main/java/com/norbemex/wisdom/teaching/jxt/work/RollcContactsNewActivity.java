@@ -84,8 +84,8 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 	private ImageButton btnBack;
 
 	// 创建Fragment对象
-	private RollcDetailFragment f1;
-	private RollcDetailTimeFragment f2;
+	private RollcDetailFragment detailFragment;
+	private RollcDetailTimeFragment timeFragment;
 
 	// 存放Fragment的集合
 	private ArrayList<Fragment> fragmentArrayList;
@@ -176,8 +176,8 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 		}
 
 		Tools.printLog("afterTextChange:" + chatContactListOriginal.size());
-		f1.setloadData(chatContactListOriginal);
-		f2.setloadData(chatContactListOriginal);
+		detailFragment.setloadData(chatContactListOriginal);
+		timeFragment.setloadData(chatContactListOriginal);
 	}
 
 	@Override
@@ -214,8 +214,8 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 				chatContactListOriginal.add(chatContactListBackup.get(i));
 			}
 
-			f1.setloadData(chatContactListOriginal);
-			f2.setloadData(chatContactListOriginal);
+			detailFragment.setloadData(chatContactListOriginal);
+			timeFragment.setloadData(chatContactListOriginal);
 		}
 			break;
 		case R.id.work_number: {
@@ -269,8 +269,8 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 				}
 			}
 
-			f1.setloadData(chatContactListOriginal);
-			f2.setloadData(chatContactListOriginal);
+			detailFragment.setloadData(chatContactListOriginal);
+			timeFragment.setloadData(chatContactListOriginal);
 		}
 			break;
 		case R.id.work_random: {
@@ -289,8 +289,8 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 						.get(randomArray[i]));
 			}
 
-			f1.setloadData(chatContactListOriginal);
-			f2.setloadData(chatContactListOriginal);
+			detailFragment.setloadData(chatContactListOriginal);
+			timeFragment.setloadData(chatContactListOriginal);
 
 		}
 			break;
@@ -720,9 +720,9 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 			chatContactListBackup.add(chatContactListOriginal.get(i));
 		}
 
-		// Both pages get the new data: f2's list must be told too, or it stays empty.
-		f1.setloadData(chatContactListOriginal);
-		f2.setloadData(chatContactListOriginal);
+		// Both pages get the new data: the time page's list must be told too, or it stays empty.
+		detailFragment.setloadData(chatContactListOriginal);
+		timeFragment.setloadData(chatContactListOriginal);
 
 		SharedPreferencesUtil.putInt(
 				RollcContactsNewActivity.this.getApplicationContext(),
@@ -766,16 +766,16 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 		// The fragments receive the list object held at this moment. Later reassignments of the
 		// field do not reach them, so every change is pushed with setloadData. A re-created screen
 		// keeps the pages the system restored under the pager's tags, since those are the ones shown.
-		f1 = (RollcDetailFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":0");
-		if (f1 == null) {
-			f1 = new RollcDetailFragment(chatContactListOriginal);
+		detailFragment = (RollcDetailFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":0");
+		if (detailFragment == null) {
+			detailFragment = new RollcDetailFragment(chatContactListOriginal);
 		}
-		fragmentArrayList.add(f1);
-		f2 = (RollcDetailTimeFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":1");
-		if (f2 == null) {
-			f2 = new RollcDetailTimeFragment(chatContactListOriginal);
+		fragmentArrayList.add(detailFragment);
+		timeFragment = (RollcDetailTimeFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":1");
+		if (timeFragment == null) {
+			timeFragment = new RollcDetailTimeFragment(chatContactListOriginal);
 		}
-		fragmentArrayList.add(f2);
+		fragmentArrayList.add(timeFragment);
 
 		fragmentManager = getSupportFragmentManager();
 	}
@@ -802,11 +802,11 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 			// 切换页面时保持列表滚动位置
 			switch (pageNumber) {
 			case 0:
-				f1.getListView().setSelectionFromTop(listPos, offSetY);
+				detailFragment.getListView().setSelectionFromTop(listPos, offSetY);
 
 				break;
 			case 1:
-				f2.getListView().setSelectionFromTop(listPos, offSetY);
+				timeFragment.getListView().setSelectionFromTop(listPos, offSetY);
 				break;
 
 			}
