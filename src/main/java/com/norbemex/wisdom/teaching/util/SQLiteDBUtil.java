@@ -247,7 +247,7 @@ public class SQLiteDBUtil extends SQLiteOpenHelper {
 			info.setDragAfterCommand(cursor.getString(4));
 			info.setDragAfterAction(cursor.getString(5));
 			info.setDragAfterParameter(cursor.getString(6));
-			info.setPaiseCount(cursor.getString(7));
+			info.setPraiseCount(cursor.getString(7));
 			return bCheckExpire && isExpiredAlbumListCacheInfo(info.getListUid()) ? null : info;
 		} finally {
 			cursor.close();

@@ -348,7 +348,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 				requestDragAfter.setParameter(listInfo.getDragAfterParameter());
 
 				// The stored praise text holds HTML markup.
-				txtUserRanking.setText(Html.fromHtml(listInfo.getPaiseCount()));
+				txtUserRanking.setText(Html.fromHtml(listInfo.getPraiseCount()));
 
 				// 将缓存的信息在界面中显示
 				appItemList = AlbumCsvFileUtil.loadAlbumInfo(albumInfoList,

@@ -12,7 +12,7 @@ public class CacheListCsvInfo {
 	private String dragAfterCommand = "";
 	private String dragAfterAction = "";
 	private String dragAfterParameter = "";
-	private String paiseCount = ""; // 获赞次数（HTML）
+	private String praiseCount = ""; // 获赞次数（HTML）
 
 	public String getListUid() {
 		return listUid;
@@ -70,11 +70,11 @@ public class CacheListCsvInfo {
 		this.dragAfterParameter = dragAfterParameter;
 	}
 
-	public String getPaiseCount() {
-		return paiseCount;
+	public String getPraiseCount() {
+		return praiseCount;
 	}
 
-	public void setPaiseCount(String paiseCount) {
-		this.paiseCount = paiseCount;
+	public void setPraiseCount(String praiseCount) {
+		this.praiseCount = praiseCount;
 	}
 }
