@@ -557,41 +557,41 @@ public class AppCSVFileReader {
 
 		// Fifteen columns are copied as text. 升降, 名次 and 分数 are not parsed, so their format is
 		// whatever the file holds.
-		ArrayList<ScoreListInfo> ScoreListsList = new ArrayList<ScoreListInfo>();
+		ArrayList<ScoreListInfo> scoreListInfoList = new ArrayList<ScoreListInfo>();
 		String sSdCard = Environment.getExternalStorageState();
 		if (fileCsv == null) {
-			return ScoreListsList;
+			return scoreListInfoList;
 		}
 		if (!sSdCard.equals(android.os.Environment.MEDIA_MOUNTED)) {
-			return ScoreListsList;
+			return scoreListInfoList;
 		}
 		try {
 			IBXCsvFileReader csvFileReader = new IBXCsvFileReader(fileCsv);
 			for (int iIndex = 0; iIndex < csvFileReader.RecordCount(); iIndex++) {
-				ScoreListInfo ScoreList = new ScoreListInfo();
-				ScoreList.setAction(csvFileReader.GetValue(iIndex, "action"));
-				ScoreList.setActionParameter(csvFileReader
+				ScoreListInfo scoreListInfo = new ScoreListInfo();
+				scoreListInfo.setAction(csvFileReader.GetValue(iIndex, "action"));
+				scoreListInfo.setActionParameter(csvFileReader
 						.GetValue(iIndex, "action_parameter"));
-				ScoreList.setCmd(csvFileReader.GetValue(iIndex, "cmd"));
-				ScoreList.seteAveScore(csvFileReader.GetValue(iIndex, "平均分"));
-				ScoreList.seteDate(csvFileReader.GetValue(iIndex, "日期"));
-				ScoreList
+				scoreListInfo.setCmd(csvFileReader.GetValue(iIndex, "cmd"));
+				scoreListInfo.seteAveScore(csvFileReader.GetValue(iIndex, "平均分"));
+				scoreListInfo.seteDate(csvFileReader.GetValue(iIndex, "日期"));
+				scoreListInfo
 						.seteFillinUid(csvFileReader.GetValue(iIndex, "fillin_uid"));
-				ScoreList.seteHasRead(csvFileReader.GetValue(iIndex, "已阅"));
-				ScoreList.seteLevel(csvFileReader.GetValue(iIndex, "级次"));
-				ScoreList.seteName(csvFileReader.GetValue(iIndex, "名称"));
-				ScoreList.setePaperUid(csvFileReader.GetValue(iIndex, "paper_uid"));
-				ScoreList.seteRanking(csvFileReader.GetValue(iIndex, "名次"));
-				ScoreList.seteScore(csvFileReader.GetValue(iIndex, "分数"));
-				ScoreList.seteSubject(csvFileReader.GetValue(iIndex, "科目"));
-				ScoreList.seteUpDown(csvFileReader.GetValue(iIndex, "升降"));
-				ScoreList.setHasVideo(csvFileReader.GetValue(iIndex, "精讲视频"));
-				ScoreListsList.add(ScoreList);
+				scoreListInfo.seteHasRead(csvFileReader.GetValue(iIndex, "已阅"));
+				scoreListInfo.seteLevel(csvFileReader.GetValue(iIndex, "级次"));
+				scoreListInfo.seteName(csvFileReader.GetValue(iIndex, "名称"));
+				scoreListInfo.setePaperUid(csvFileReader.GetValue(iIndex, "paper_uid"));
+				scoreListInfo.seteRanking(csvFileReader.GetValue(iIndex, "名次"));
+				scoreListInfo.seteScore(csvFileReader.GetValue(iIndex, "分数"));
+				scoreListInfo.seteSubject(csvFileReader.GetValue(iIndex, "科目"));
+				scoreListInfo.seteUpDown(csvFileReader.GetValue(iIndex, "升降"));
+				scoreListInfo.setHasVideo(csvFileReader.GetValue(iIndex, "精讲视频"));
+				scoreListInfoList.add(scoreListInfo);
 			}
 		} catch (Exception e) {
-			return ScoreListsList;
+			return scoreListInfoList;
 		}
-		return ScoreListsList;
+		return scoreListInfoList;
 	}
 
 	// 解析注册或者登录的响应报文获取响应的头相应
@@ -636,43 +636,43 @@ public class AppCSVFileReader {
 
 		// display_mode and desc_text_indent_mode are stored as raw text. Interpreting them is left
 		// to the ScoreDetailInfo consumer.
-		ArrayList<ScoreDetailInfo> ScoreDetailsList = new ArrayList<ScoreDetailInfo>();
+		ArrayList<ScoreDetailInfo> scoreDetailInfoList = new ArrayList<ScoreDetailInfo>();
 		String sSdCard = Environment.getExternalStorageState();
 		if (fileCsv == null) {
-			return ScoreDetailsList;
+			return scoreDetailInfoList;
 		}
 		if (!sSdCard.equals(android.os.Environment.MEDIA_MOUNTED)) {
-			return ScoreDetailsList;
+			return scoreDetailInfoList;
 		}
 		try {
 
 			IBXCsvFileReader csvFileReader = new IBXCsvFileReader(fileCsv);
 			for (int iIndex = 0; iIndex < csvFileReader.RecordCount(); iIndex++) {
-				ScoreDetailInfo ScoreDetail = new ScoreDetailInfo();
-				ScoreDetail.setRowId(csvFileReader.GetValue(iIndex, "row_id"));
-				ScoreDetail.setDisplayMode(csvFileReader.GetValue(iIndex,
+				ScoreDetailInfo scoreDetailInfo = new ScoreDetailInfo();
+				scoreDetailInfo.setRowId(csvFileReader.GetValue(iIndex, "row_id"));
+				scoreDetailInfo.setDisplayMode(csvFileReader.GetValue(iIndex,
 						"display_mode"));
-				ScoreDetail.setIcon(csvFileReader.GetValue(iIndex, "icon"));
-				ScoreDetail.setTitle(csvFileReader.GetValue(iIndex, "title"));
-				ScoreDetail.setSubTitle(csvFileReader
+				scoreDetailInfo.setIcon(csvFileReader.GetValue(iIndex, "icon"));
+				scoreDetailInfo.setTitle(csvFileReader.GetValue(iIndex, "title"));
+				scoreDetailInfo.setSubTitle(csvFileReader
 						.GetValue(iIndex, "sub_title"));
-				ScoreDetail.setDescText(csvFileReader
+				scoreDetailInfo.setDescText(csvFileReader
 						.GetValue(iIndex, "desc_text"));
-				ScoreDetail.setDescTextIndentMode(csvFileReader.GetValue(iIndex,
+				scoreDetailInfo.setDescTextIndentMode(csvFileReader.GetValue(iIndex,
 						"desc_text_indent_mode"));
-				ScoreDetail
+				scoreDetailInfo
 						.setExInfo01(csvFileReader.GetValue(iIndex, "ex_info_01"));
-				ScoreDetail.setCmd(csvFileReader.GetValue(iIndex, "cmd"));
-				ScoreDetail.setAction(csvFileReader.GetValue(iIndex, "action"));
-				ScoreDetail.setActionParameter(csvFileReader.GetValue(iIndex,
+				scoreDetailInfo.setCmd(csvFileReader.GetValue(iIndex, "cmd"));
+				scoreDetailInfo.setAction(csvFileReader.GetValue(iIndex, "action"));
+				scoreDetailInfo.setActionParameter(csvFileReader.GetValue(iIndex,
 						"action_parameter"));
-				ScoreDetailsList.add(ScoreDetail);
+				scoreDetailInfoList.add(scoreDetailInfo);
 			}
 
 		} catch (Exception e) {
-			return ScoreDetailsList;
+			return scoreDetailInfoList;
 		}
-		return ScoreDetailsList;
+		return scoreDetailInfoList;
 
 	}
 
@@ -682,42 +682,42 @@ public class AppCSVFileReader {
 
 		// 分数 is the person's own score, next to 满分 and 平均分. 对错 is copied as text without being
 		// turned into a boolean.
-		ArrayList<ScoreQuesListInfo> ScoreQuesListsList = new ArrayList<ScoreQuesListInfo>();
+		ArrayList<ScoreQuesListInfo> scoreQuesListInfoList = new ArrayList<ScoreQuesListInfo>();
 		String sSdCard = Environment.getExternalStorageState();
 		if (fileCsv == null) {
-			return ScoreQuesListsList;
+			return scoreQuesListInfoList;
 		}
 		if (!sSdCard.equals(android.os.Environment.MEDIA_MOUNTED)) {
-			return ScoreQuesListsList;
+			return scoreQuesListInfoList;
 		}
 		try {
 
 			IBXCsvFileReader csvFileReader = new IBXCsvFileReader(fileCsv);
 			for (int iIndex = 0; iIndex < csvFileReader.RecordCount(); iIndex++) {
-				ScoreQuesListInfo ScoreQuesList = new ScoreQuesListInfo();
-				ScoreQuesList.setQuesNo(csvFileReader.GetValue(iIndex, "题号"));
-				ScoreQuesList.setTitle(csvFileReader.GetValue(iIndex, "标题"));
-				ScoreQuesList.setFullScore(csvFileReader.GetValue(iIndex, "满分"));
-				ScoreQuesList.setScore(csvFileReader.GetValue(iIndex, "分数"));
-				ScoreQuesList.setAvgScore(csvFileReader.GetValue(iIndex, "平均分"));
-				ScoreQuesList.setOutRoundArea(csvFileReader.GetValue(iIndex,
+				ScoreQuesListInfo scoreQuesListInfo = new ScoreQuesListInfo();
+				scoreQuesListInfo.setQuesNo(csvFileReader.GetValue(iIndex, "题号"));
+				scoreQuesListInfo.setTitle(csvFileReader.GetValue(iIndex, "标题"));
+				scoreQuesListInfo.setFullScore(csvFileReader.GetValue(iIndex, "满分"));
+				scoreQuesListInfo.setScore(csvFileReader.GetValue(iIndex, "分数"));
+				scoreQuesListInfo.setAvgScore(csvFileReader.GetValue(iIndex, "平均分"));
+				scoreQuesListInfo.setOutRoundArea(csvFileReader.GetValue(iIndex,
 						"外环占比"));
-				ScoreQuesList.setInRoundColor(csvFileReader.GetValue(iIndex,
+				scoreQuesListInfo.setInRoundColor(csvFileReader.GetValue(iIndex,
 						"内环颜色"));
-				ScoreQuesList.setIsRight(csvFileReader.GetValue(iIndex, "对错"));
-				ScoreQuesList
+				scoreQuesListInfo.setIsRight(csvFileReader.GetValue(iIndex, "对错"));
+				scoreQuesListInfo
 						.setHasVideo(csvFileReader.GetValue(iIndex, "精讲视频"));
-				ScoreQuesList.setCmd(csvFileReader.GetValue(iIndex, "cmd"));
-				ScoreQuesList.setAction(csvFileReader.GetValue(iIndex, "action"));
-				ScoreQuesList.setActionParameter(csvFileReader.GetValue(iIndex,
+				scoreQuesListInfo.setCmd(csvFileReader.GetValue(iIndex, "cmd"));
+				scoreQuesListInfo.setAction(csvFileReader.GetValue(iIndex, "action"));
+				scoreQuesListInfo.setActionParameter(csvFileReader.GetValue(iIndex,
 						"action_parameter"));
-				ScoreQuesListsList.add(ScoreQuesList);
+				scoreQuesListInfoList.add(scoreQuesListInfo);
 			}
 
 		} catch (Exception e) {
-			return ScoreQuesListsList;
+			return scoreQuesListInfoList;
 		}
-		return ScoreQuesListsList;
+		return scoreQuesListInfoList;
 
 	}
 
@@ -943,44 +943,44 @@ public class AppCSVFileReader {
 			String fileCsv) {
 
 		// Reads the same columns into the same ScoreDetailInfo type as readScoreDetailCsvInfo.
-		ArrayList<ScoreDetailInfo> IDFScoreDetailsList = new ArrayList<ScoreDetailInfo>();
+		ArrayList<ScoreDetailInfo> idfScoreDetailInfoList = new ArrayList<ScoreDetailInfo>();
 		String sSdCard = Environment.getExternalStorageState();
 		if (fileCsv == null) {
-			return IDFScoreDetailsList;
+			return idfScoreDetailInfoList;
 		}
 		if (!sSdCard.equals(android.os.Environment.MEDIA_MOUNTED)) {
-			return IDFScoreDetailsList;
+			return idfScoreDetailInfoList;
 		}
 		try {
 
 			IBXCsvFileReader csvFileReader = new IBXCsvFileReader(fileCsv);
 			for (int iIndex = 0; iIndex < csvFileReader.RecordCount(); iIndex++) {
-				ScoreDetailInfo IDFScoreDetail = new ScoreDetailInfo();
-				IDFScoreDetail.setRowId(csvFileReader.GetValue(iIndex, "row_id"));
-				IDFScoreDetail.setDisplayMode(csvFileReader.GetValue(iIndex,
+				ScoreDetailInfo idfScoreDetailInfo = new ScoreDetailInfo();
+				idfScoreDetailInfo.setRowId(csvFileReader.GetValue(iIndex, "row_id"));
+				idfScoreDetailInfo.setDisplayMode(csvFileReader.GetValue(iIndex,
 						"display_mode"));
-				IDFScoreDetail.setIcon(csvFileReader.GetValue(iIndex, "icon"));
-				IDFScoreDetail.setTitle(csvFileReader.GetValue(iIndex, "title"));
-				IDFScoreDetail.setSubTitle(csvFileReader
+				idfScoreDetailInfo.setIcon(csvFileReader.GetValue(iIndex, "icon"));
+				idfScoreDetailInfo.setTitle(csvFileReader.GetValue(iIndex, "title"));
+				idfScoreDetailInfo.setSubTitle(csvFileReader
 						.GetValue(iIndex, "sub_title"));
-				IDFScoreDetail.setDescText(csvFileReader
+				idfScoreDetailInfo.setDescText(csvFileReader
 						.GetValue(iIndex, "desc_text"));
-				IDFScoreDetail.setDescTextIndentMode(csvFileReader.GetValue(
+				idfScoreDetailInfo.setDescTextIndentMode(csvFileReader.GetValue(
 						iIndex, "desc_text_indent_mode"));
-				IDFScoreDetail.setExInfo01(csvFileReader.GetValue(iIndex,
+				idfScoreDetailInfo.setExInfo01(csvFileReader.GetValue(iIndex,
 						"ex_info_01"));
-				IDFScoreDetail.setCmd(csvFileReader.GetValue(iIndex, "cmd"));
-				IDFScoreDetail.setAction(csvFileReader
+				idfScoreDetailInfo.setCmd(csvFileReader.GetValue(iIndex, "cmd"));
+				idfScoreDetailInfo.setAction(csvFileReader
 						.GetValue(iIndex, "action"));
-				IDFScoreDetail.setActionParameter(csvFileReader.GetValue(iIndex,
+				idfScoreDetailInfo.setActionParameter(csvFileReader.GetValue(iIndex,
 						"action_parameter"));
-				IDFScoreDetailsList.add(IDFScoreDetail);
+				idfScoreDetailInfoList.add(idfScoreDetailInfo);
 			}
 
 		} catch (Exception e) {
-			return IDFScoreDetailsList;
+			return idfScoreDetailInfoList;
 		}
-		return IDFScoreDetailsList;
+		return idfScoreDetailInfoList;
 
 	}
 
@@ -990,44 +990,44 @@ public class AppCSVFileReader {
 
 		// Reads the same columns as readScoreQuesListCsvInfo, including 外环占比, but fills
 		// IDFScoreQuesListInfo.
-		ArrayList<IDFScoreQuesListInfo> IDFScoreQuesListsList = new ArrayList<IDFScoreQuesListInfo>();
+		ArrayList<IDFScoreQuesListInfo> idfScoreQuesListInfoList = new ArrayList<IDFScoreQuesListInfo>();
 		String sSdCard = Environment.getExternalStorageState();
 		if (fileCsv == null) {
-			return IDFScoreQuesListsList;
+			return idfScoreQuesListInfoList;
 		}
 		if (!sSdCard.equals(android.os.Environment.MEDIA_MOUNTED)) {
-			return IDFScoreQuesListsList;
+			return idfScoreQuesListInfoList;
 		}
 		try {
 
 			IBXCsvFileReader csvFileReader = new IBXCsvFileReader(fileCsv);
 			for (int iIndex = 0; iIndex < csvFileReader.RecordCount(); iIndex++) {
-				IDFScoreQuesListInfo IDFScoreQuesList = new IDFScoreQuesListInfo();
-				IDFScoreQuesList.setQuesNo(csvFileReader.GetValue(iIndex, "题号"));
-				IDFScoreQuesList.setTitle(csvFileReader.GetValue(iIndex, "标题"));
-				IDFScoreQuesList.setFullScore(csvFileReader.GetValue(iIndex, "满分"));
-				IDFScoreQuesList.setScore(csvFileReader.GetValue(iIndex, "分数"));
-				IDFScoreQuesList.setAvgScore(csvFileReader
+				IDFScoreQuesListInfo idfScoreQuesListInfo = new IDFScoreQuesListInfo();
+				idfScoreQuesListInfo.setQuesNo(csvFileReader.GetValue(iIndex, "题号"));
+				idfScoreQuesListInfo.setTitle(csvFileReader.GetValue(iIndex, "标题"));
+				idfScoreQuesListInfo.setFullScore(csvFileReader.GetValue(iIndex, "满分"));
+				idfScoreQuesListInfo.setScore(csvFileReader.GetValue(iIndex, "分数"));
+				idfScoreQuesListInfo.setAvgScore(csvFileReader
 						.GetValue(iIndex, "平均分"));
-				IDFScoreQuesList.setOutRoundArea(csvFileReader.GetValue(iIndex,
+				idfScoreQuesListInfo.setOutRoundArea(csvFileReader.GetValue(iIndex,
 						"外环占比"));
-				IDFScoreQuesList.setInRoundColor(csvFileReader.GetValue(iIndex,
+				idfScoreQuesListInfo.setInRoundColor(csvFileReader.GetValue(iIndex,
 						"内环颜色"));
-				IDFScoreQuesList.setIsRight(csvFileReader.GetValue(iIndex, "对错"));
-				IDFScoreQuesList
+				idfScoreQuesListInfo.setIsRight(csvFileReader.GetValue(iIndex, "对错"));
+				idfScoreQuesListInfo
 						.setHasVideo(csvFileReader.GetValue(iIndex, "精讲视频"));
-				IDFScoreQuesList.setCmd(csvFileReader.GetValue(iIndex, "cmd"));
-				IDFScoreQuesList.setAction(csvFileReader
+				idfScoreQuesListInfo.setCmd(csvFileReader.GetValue(iIndex, "cmd"));
+				idfScoreQuesListInfo.setAction(csvFileReader
 						.GetValue(iIndex, "action"));
-				IDFScoreQuesList.setActionParameter(csvFileReader.GetValue(
+				idfScoreQuesListInfo.setActionParameter(csvFileReader.GetValue(
 						iIndex, "action_parameter"));
-				IDFScoreQuesListsList.add(IDFScoreQuesList);
+				idfScoreQuesListInfoList.add(idfScoreQuesListInfo);
 			}
 
 		} catch (Exception e) {
-			return IDFScoreQuesListsList;
+			return idfScoreQuesListInfoList;
 		}
-		return IDFScoreQuesListsList;
+		return idfScoreQuesListInfoList;
 
 	}
 	// 读取训练相关的答案详情列表
