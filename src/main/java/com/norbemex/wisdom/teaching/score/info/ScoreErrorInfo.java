@@ -8,7 +8,7 @@ public class ScoreErrorInfo {
 	private String name = "";// 姓名
 	private String score = "";// 得分
 	private String videoTime = "";// 查看视频时长
-	private String time = "";// 观看次数
+	private String viewCount = "";// 观看次数
 
 	public String getHeadIcon() {
 		return headIcon;
@@ -42,11 +42,11 @@ public class ScoreErrorInfo {
 		this.videoTime = videoTime;
 	}
 
-	public String getTime() {
-		return time;
+	public String getViewCount() {
+		return viewCount;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
+	public void setViewCount(String viewCount) {
+		this.viewCount = viewCount;
 	}
 }

@@ -849,9 +849,7 @@ public class AppCSVFileReader {
 				// The score comes from 得分 here, not 分数 as in the other score readers.
 				scoreErrorInfo.setScore(csvFileReader.GetValue(iIndex, "得分"));
 				scoreErrorInfo.setVideoTime(csvFileReader.GetValue(iIndex, "查看视频时长"));
-				// setTime receives 观看次数, a view count. The viewing duration goes to setVideoTime
-				// from 查看视频时长.
-				scoreErrorInfo.setTime(csvFileReader.GetValue(iIndex, "观看次数"));
+				scoreErrorInfo.setViewCount(csvFileReader.GetValue(iIndex, "观看次数"));
 				scoreErrorInfoList.add(scoreErrorInfo);
 			}
 
