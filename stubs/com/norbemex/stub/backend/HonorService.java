@@ -10,12 +10,12 @@ import java.util.Map;
  * people an honor can go to, and saving (with an uploaded photo) and deleting an honor.
  * Seed: honor_types.csv, honor_people.csv, honor_records.csv (photos under files/images/honors).
  *
- * The list runs in the order the honors were won; a page holds the latest PAGE honors before the
+ * The list runs in the order the honors were won; a page holds the latest PAGE_SIZE honors before the
  * cursor, and its drag_before_* attributes ask for the page before it.
  */
 class HonorService {
 
-	static final int PAGE = 10;
+	static final int PAGE_SIZE = 10;
 
 	private final BackendServer server;
 	private final State state;
@@ -47,7 +47,7 @@ class HonorService {
 						rows.add(row);
 					}
 				}
-				rows = rows.subList(Math.max(0, rows.size() - PAGE), rows.size());
+				rows = rows.subList(Math.max(0, rows.size() - PAGE_SIZE), rows.size());
 				CsvTable table = new CsvTable("win_record_uid", "honor_type_name", "honor_grade_num", "honor_title",
 						"win_time", "honor_photo_image", "honor_photo_icon", "honor_gainer", "upload_user_name",
 						"honor_gainer_uid", "honor_type_id");
