@@ -69,8 +69,8 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 
 	private String canBeEdit;
 
-	private ArrayList<RollcDetailNewCsvInfo> chatContactListOriginal;
-	private ArrayList<RollcDetailNewCsvInfo> chatContactListBackup;
+	private ArrayList<RollcDetailNewCsvInfo> studentListOriginal;
+	private ArrayList<RollcDetailNewCsvInfo> studentListBackup;
 
 	private TextView txtTitle;
 
@@ -128,8 +128,8 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 
 		btnBack.setOnClickListener(this);
 
-		chatContactListBackup = new ArrayList<RollcDetailNewCsvInfo>();
-		chatContactListOriginal = new ArrayList<RollcDetailNewCsvInfo>();
+		studentListBackup = new ArrayList<RollcDetailNewCsvInfo>();
+		studentListOriginal = new ArrayList<RollcDetailNewCsvInfo>();
 
 		sCommand = "ui_show";
 		sAction = "chat_addr_book_query";
@@ -161,23 +161,23 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// beforeTextChanged empties chatContactListOriginal, so this rebuilds the filtered list
+		// beforeTextChanged empties studentListOriginal, so this rebuilds the filtered list
 		// from the backup on every edit instead of adding to it. An empty filter matches every
 		// entry, because contains("") is true.
-		for (int i = 0; i <= chatContactListBackup.size() - 1; i++) {
-			if (chatContactListBackup.get(i).getUser_name()
+		for (int i = 0; i <= studentListBackup.size() - 1; i++) {
+			if (studentListBackup.get(i).getUser_name()
 					.contains(s.toString())
-					|| chatContactListBackup.get(i).getStu_code()
+					|| studentListBackup.get(i).getStu_code()
 							.contains(s.toString())) {
 
-				chatContactListOriginal.add(chatContactListBackup.get(i));
+				studentListOriginal.add(studentListBackup.get(i));
 
 			}
 		}
 
-		Tools.printLog("afterTextChange:" + chatContactListOriginal.size());
-		detailFragment.setloadData(chatContactListOriginal);
-		timeFragment.setloadData(chatContactListOriginal);
+		Tools.printLog("afterTextChange:" + studentListOriginal.size());
+		detailFragment.setloadData(studentListOriginal);
+		timeFragment.setloadData(studentListOriginal);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 		case R.id.btnRefresh:
 			// The cache record is deleted so that the task has to go to the network instead of
 			// reusing the cached files.
-			chatContactListOriginal.clear();
+			studentListOriginal.clear();
 			SQLiteDBUtil.getInstance(RollcContactsNewActivity.this)
 					.delRequestCache(request);
 			// cancel(false) does not interrupt doInBackground. The task checks isCancelled()
@@ -206,37 +206,37 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 		case R.id.work_name: {
 			// Name order is simply the backup order, which is the order the contacts were loaded
 			// in.
-			if (chatContactListOriginal.size() >= 1) {
-				chatContactListOriginal.clear();
+			if (studentListOriginal.size() >= 1) {
+				studentListOriginal.clear();
 			}
 
-			for (int i = 0; i <= chatContactListBackup.size() - 1; i++) {
-				chatContactListOriginal.add(chatContactListBackup.get(i));
+			for (int i = 0; i <= studentListBackup.size() - 1; i++) {
+				studentListOriginal.add(studentListBackup.get(i));
 			}
 
-			detailFragment.setloadData(chatContactListOriginal);
-			timeFragment.setloadData(chatContactListOriginal);
+			detailFragment.setloadData(studentListOriginal);
+			timeFragment.setloadData(studentListOriginal);
 		}
 			break;
 		case R.id.work_number: {
 
-			if (chatContactListOriginal.size() >= 1) {
-				chatContactListOriginal.clear();
+			if (studentListOriginal.size() >= 1) {
+				studentListOriginal.clear();
 			}
 
 			// Entries with an empty stu_code are added first. Their array slot holds the text
 			// "null" only so that the sort has no null element.
-			String[] number_array = new String[chatContactListBackup.size()];
+			String[] number_array = new String[studentListBackup.size()];
 
-			for (int i = 0; i < chatContactListBackup.size(); i++) {
-				if (chatContactListBackup.get(i).getStu_code()
+			for (int i = 0; i < studentListBackup.size(); i++) {
+				if (studentListBackup.get(i).getStu_code()
 						.equals("")) {
 					// 如果有为空，就执行此代码
-					chatContactListOriginal.add(chatContactListBackup.get(i));
+					studentListOriginal.add(studentListBackup.get(i));
 					number_array[i] = "null";
 				} else {
 					// 如果不为空，就执行此代码
-					number_array[i] = chatContactListBackup.get(i)
+					number_array[i] = studentListBackup.get(i)
 							.getStu_code();
 				}
 			}
@@ -259,45 +259,45 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 
 			// Each sorted code pulls every backup entry that has that code. This costs size × size
 			// comparisons.
-			for (int j = 0; j < chatContactListBackup.size(); j++) {
-				for (int k = 0; k < chatContactListBackup.size(); k++) {
-					if (number_array[j].equals(chatContactListBackup.get(k)
+			for (int j = 0; j < studentListBackup.size(); j++) {
+				for (int k = 0; k < studentListBackup.size(); k++) {
+					if (number_array[j].equals(studentListBackup.get(k)
 							.getStu_code())) {
-						chatContactListOriginal.add(chatContactListBackup
+						studentListOriginal.add(studentListBackup
 								.get(k));
 					}
 				}
 			}
 
-			detailFragment.setloadData(chatContactListOriginal);
-			timeFragment.setloadData(chatContactListOriginal);
+			detailFragment.setloadData(studentListOriginal);
+			timeFragment.setloadData(studentListOriginal);
 		}
 			break;
 		case R.id.work_random: {
 
 			// 利用随机数进行排列,首先要获取随机数的一维数组
-			int randomArray[] = RandomUtil.changePosition(chatContactListBackup
+			int randomArray[] = RandomUtil.changePosition(studentListBackup
 					.size());
 
 			// 一定一定记住，每次重新加载Adapter之前的数据清空操作，才能重新加载数据。
-			if (chatContactListOriginal.size() >= 1) {
-				chatContactListOriginal.clear();
+			if (studentListOriginal.size() >= 1) {
+				studentListOriginal.clear();
 			}
 
 			for (int i = 0; i < randomArray.length; i++) {
-				chatContactListOriginal.add(chatContactListBackup
+				studentListOriginal.add(studentListBackup
 						.get(randomArray[i]));
 			}
 
-			detailFragment.setloadData(chatContactListOriginal);
-			timeFragment.setloadData(chatContactListOriginal);
+			detailFragment.setloadData(studentListOriginal);
+			timeFragment.setloadData(studentListOriginal);
 
 		}
 			break;
 		case R.id.work_confirm: {
 			// finish() below refills this same list object from the backup before the activity
 			// closes.
-			RollcMultipleDetailsNewActivity.chatContactListOriginal = chatContactListOriginal;
+			RollcMultipleDetailsNewActivity.studentListOriginal = studentListOriginal;
 			RollcContactsNewActivity.this.finish();
 		}
 			break;
@@ -312,7 +312,7 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 
 		// Clearing here is what stops afterTextChanged from piling matches on top of the previous
 		// result.
-		chatContactListOriginal.clear();
+		studentListOriginal.clear();
 
 	}
 
@@ -324,8 +324,8 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 	public void setData(ArrayList<RollcDetailNewCsvInfo> data) {
 		// The field gets a copy: data is the list the fragments show, and setloadData clears that
 		// list before it copies from the one it is given.
-		chatContactListOriginal = new ArrayList<RollcDetailNewCsvInfo>(data);
-		Tools.printLog("传回的数据大小:" + chatContactListOriginal.size());
+		studentListOriginal = new ArrayList<RollcDetailNewCsvInfo>(data);
+		Tools.printLog("传回的数据大小:" + studentListOriginal.size());
 	}
 
 	/** 加载缓存或网络中的数据内容 */
@@ -354,7 +354,7 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 
 				// Only the first template data file is read as the contact list.
 				if (sTemplateDataPath.split("\\|").length > 0) {
-					chatContactListOriginal = NorbemexFileUtil
+					studentListOriginal = NorbemexFileUtil
 							.readRollcContactsNewInfo(sTemplateDataPath
 									.split("\\|")[0]);
 				}
@@ -376,7 +376,7 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 
 	/** 加载数据内容 */
 	private class LoadingTask extends AsyncTask<Object, Object, Boolean> {
-		// The list read in the background. It becomes chatContactListOriginal on the UI thread,
+		// The list read in the background. It becomes studentListOriginal on the UI thread,
 		// where the filter and the sorts change that list.
 		private ArrayList<RollcDetailNewCsvInfo> loadedList;
 
@@ -561,7 +561,7 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 				}
 
 				if (result) {
-					chatContactListOriginal = loadedList;
+					studentListOriginal = loadedList;
 					loadGeneralInfo();
 					loadTemplateAttrInfo();
 					loadContactDataInfo();
@@ -693,19 +693,19 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 	private void loadContactDataInfo() {
 		// Entries already held by RollcMultipleDetailsNewActivity replace freshly loaded ones that
 		// have the same user name, so earlier changes survive a reload.
-		if (RollcMultipleDetailsNewActivity.chatContactListOriginal.size() > 0) {
-			for (int i = 0; i < chatContactListOriginal.size(); i++) {
-				for (int j = 0; j < RollcMultipleDetailsNewActivity.chatContactListOriginal
+		if (RollcMultipleDetailsNewActivity.studentListOriginal.size() > 0) {
+			for (int i = 0; i < studentListOriginal.size(); i++) {
+				for (int j = 0; j < RollcMultipleDetailsNewActivity.studentListOriginal
 						.size(); j++) {
 
-					if (chatContactListOriginal
+					if (studentListOriginal
 							.get(i)
 							.getUser_name()
-							.equals(RollcMultipleDetailsNewActivity.chatContactListOriginal
+							.equals(RollcMultipleDetailsNewActivity.studentListOriginal
 									.get(j).getUser_name())) {
-						chatContactListOriginal
+						studentListOriginal
 								.set(i,
-										RollcMultipleDetailsNewActivity.chatContactListOriginal
+										RollcMultipleDetailsNewActivity.studentListOriginal
 												.get(j));
 					}
 				}
@@ -714,19 +714,19 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 		}
 		// The backup is a separate copy of the loaded order. Filtering and sorting rebuild the
 		// working list from it.
-		chatContactListBackup.clear();
+		studentListBackup.clear();
 
-		for (int i = 0; i < chatContactListOriginal.size(); i++) {
-			chatContactListBackup.add(chatContactListOriginal.get(i));
+		for (int i = 0; i < studentListOriginal.size(); i++) {
+			studentListBackup.add(studentListOriginal.get(i));
 		}
 
 		// Both pages get the new data: the time page's list must be told too, or it stays empty.
-		detailFragment.setloadData(chatContactListOriginal);
-		timeFragment.setloadData(chatContactListOriginal);
+		detailFragment.setloadData(studentListOriginal);
+		timeFragment.setloadData(studentListOriginal);
 
 		SharedPreferencesUtil.putInt(
 				RollcContactsNewActivity.this.getApplicationContext(),
-				"Student_Num", chatContactListOriginal.size());
+				"Student_Num", studentListOriginal.size());
 
 		// setChecked does not fire the OnClickListener, so no sort runs here.
 		work_name.setChecked(true);
@@ -735,15 +735,15 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 
 	@Override
 	public void finish() {
-		if (chatContactListOriginal != null) {
-			if (chatContactListOriginal.size() >= 1) {
-				chatContactListOriginal.clear();
+		if (studentListOriginal != null) {
+			if (studentListOriginal.size() >= 1) {
+				studentListOriginal.clear();
 			}
 
-			for (int i = 0; i <= chatContactListBackup.size() - 1; i++) {
-				chatContactListOriginal.add(chatContactListBackup.get(i));
+			for (int i = 0; i <= studentListBackup.size() - 1; i++) {
+				studentListOriginal.add(studentListBackup.get(i));
 			}
-			RollcMultipleDetailsNewActivity.chatContactListOriginal = chatContactListOriginal;
+			RollcMultipleDetailsNewActivity.studentListOriginal = studentListOriginal;
 			setResult(1);
 		}
 		super.finish();
@@ -768,12 +768,12 @@ public class RollcContactsNewActivity extends FragmentActivity implements
 		// keeps the pages the system restored under the pager's tags, since those are the ones shown.
 		detailFragment = (RollcDetailFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":0");
 		if (detailFragment == null) {
-			detailFragment = new RollcDetailFragment(chatContactListOriginal);
+			detailFragment = new RollcDetailFragment(studentListOriginal);
 		}
 		fragmentArrayList.add(detailFragment);
 		timeFragment = (RollcDetailTimeFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vPager + ":1");
 		if (timeFragment == null) {
-			timeFragment = new RollcDetailTimeFragment(chatContactListOriginal);
+			timeFragment = new RollcDetailTimeFragment(studentListOriginal);
 		}
 		fragmentArrayList.add(timeFragment);
 

@@ -107,14 +107,14 @@ public class RollcDetailFragment extends Fragment {
 	private class ContactsAdapter extends BaseAdapter implements
 			ImageDownloader.OnDownloadCompleteListener {
 
-		public ArrayList<RollcDetailNewCsvInfo> chatContactListOriginal;
+		public ArrayList<RollcDetailNewCsvInfo> studentListOriginal;
 		protected LayoutInflater mInflater;
 		private ImageDownloader imageDownloader;
 
 		public ContactsAdapter(Context context,
-				ArrayList<RollcDetailNewCsvInfo> chatContactListOriginal) {
+				ArrayList<RollcDetailNewCsvInfo> studentListOriginal) {
 			init(context);
-			this.chatContactListOriginal = chatContactListOriginal;
+			this.studentListOriginal = studentListOriginal;
 		}
 
 		private void init(Context context) {
@@ -125,12 +125,12 @@ public class RollcDetailFragment extends Fragment {
 
 		@Override
 		public int getCount() {
-			return chatContactListOriginal.size();
+			return studentListOriginal.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return chatContactListOriginal.get(position);
+			return studentListOriginal.get(position);
 		}
 
 		@Override
@@ -164,10 +164,10 @@ public class RollcDetailFragment extends Fragment {
 			} else {
 				holdview = (HolderView) convertView.getTag();
 			}
-			String sUrl = chatContactListOriginal.get(position).getUser_head_icon();
-			String txtName = chatContactListOriginal.get(position).getUser_name();
-			String workExist = chatContactListOriginal.get(position).getAtten_result();
-			String txtNum = chatContactListOriginal.get(position).getStu_code();
+			String sUrl = studentListOriginal.get(position).getUser_head_icon();
+			String txtName = studentListOriginal.get(position).getUser_name();
+			String workExist = studentListOriginal.get(position).getAtten_result();
+			String txtNum = studentListOriginal.get(position).getStu_code();
 
 			holdview.imgIcon.setmBorderThickness(0);
 			holdview.imgIcon.setOnClickListener(new View.OnClickListener() {
@@ -178,11 +178,11 @@ public class RollcDetailFragment extends Fragment {
 					if (!(RollcMultipleDetailsNewActivity.atten_uid.equals("")
 							| RollcMultipleDetailsNewActivity.atten_uid.equals("null"))) {
 						Tools.printLog(RollcMultipleDetailsNewActivity.atten_uid + "&stu_uid=" +
-								chatContactListOriginal.get(position).getUser_account_uid());
+								studentListOriginal.get(position).getUser_account_uid());
 						Intent intent = new Intent(getActivity(), RollcPersonDetailActivity.class);
 						intent.putExtra("parameter",RollcMultipleDetailsNewActivity.atten_uid +
 								"&stu_uid=" +
-								chatContactListOriginal.get(position).getUser_account_uid());
+								studentListOriginal.get(position).getUser_account_uid());
 						startActivity(intent);
 					}
 				}
@@ -263,20 +263,20 @@ public class RollcDetailFragment extends Fragment {
 			public void onClick(View v) {
 				switch (v.getId()) {
 					case R.id.work_unexist:
-						chatContactListOriginal.get(position).setAtten_result("缺勤");
-						activity.setData(chatContactListOriginal);
+						studentListOriginal.get(position).setAtten_result("缺勤");
+						activity.setData(studentListOriginal);
 						break;
 					case R.id.work_early:
-						chatContactListOriginal.get(position).setAtten_result("早退");
-						activity.setData(chatContactListOriginal);
+						studentListOriginal.get(position).setAtten_result("早退");
+						activity.setData(studentListOriginal);
 						break;
 					case R.id.work_exist:
-						chatContactListOriginal.get(position).setAtten_result("出勤");
-						activity.setData(chatContactListOriginal);
+						studentListOriginal.get(position).setAtten_result("出勤");
+						activity.setData(studentListOriginal);
 						break;
 					case R.id.work_late:
-						chatContactListOriginal.get(position).setAtten_result("迟到");
-						activity.setData(chatContactListOriginal);
+						studentListOriginal.get(position).setAtten_result("迟到");
+						activity.setData(studentListOriginal);
 						break;
 				}
 				rb1.setChecked(false);

@@ -79,8 +79,8 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 	private ProgressDialog pd;
 	private ListView listContacts;
 	private RollocDetailsAdapter adapter;
-	public static ArrayList<RollcDetailNewCsvInfo> chatContactListOriginal;
-	public ArrayList<RollcDetailNewCsvInfo> chatContactListAfter;
+	public static ArrayList<RollcDetailNewCsvInfo> studentListOriginal;
+	public ArrayList<RollcDetailNewCsvInfo> studentListAfter;
 	private UIShowRequest request;
 	private UIShowResponse response;
 	private String sCommand;
@@ -195,9 +195,9 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 
 		// This list is static, so it outlives this instance. A fresh list is made on every launch,
 		// and finish() empties it.
-		chatContactListOriginal = new ArrayList<RollcDetailNewCsvInfo>();
-		chatContactListAfter = new ArrayList<RollcDetailNewCsvInfo>();
-		adapter = new RollocDetailsAdapter(this, chatContactListAfter);
+		studentListOriginal = new ArrayList<RollcDetailNewCsvInfo>();
+		studentListAfter = new ArrayList<RollcDetailNewCsvInfo>();
+		adapter = new RollocDetailsAdapter(this, studentListAfter);
 		listContacts.setAdapter(adapter);
 
 		sCommand = getIntent().getStringExtra("cmd");
@@ -374,10 +374,10 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A recount happens only for request 1 (the student list screen) with result code 1. The
-		// updated results are read back from the static chatContactListOriginal, not from the
+		// updated results are read back from the static studentListOriginal, not from the
 		// returned Intent.
 		if (resultCode == 1 && requestCode == 1) {
-			chatContactListAfter.clear();
+			studentListAfter.clear();
 			// 初始化各个条目下各个迟到人数，早退人数，缺勤人数的初始化
 			int exist, late, unexist, early;
 			exist = 0;
@@ -387,23 +387,23 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 
 			// Unlike loadContactDataInfo, this rebuild also lists 出勤 rows and counts them directly
 			// instead of deriving the present count from Student_Num.
-			for (int i = 0; i <= chatContactListOriginal.size() - 1; i++) {
+			for (int i = 0; i <= studentListOriginal.size() - 1; i++) {
 				// 按考勤结果统计人数
-				if (chatContactListOriginal.get(i).getAtten_result()
+				if (studentListOriginal.get(i).getAtten_result()
 						.equals("迟到")) {
-					chatContactListAfter.add(chatContactListOriginal.get(i));
+					studentListAfter.add(studentListOriginal.get(i));
 					late++;
-				} else if (chatContactListOriginal.get(i).getAtten_result()
+				} else if (studentListOriginal.get(i).getAtten_result()
 						.equals("早退")) {
-					chatContactListAfter.add(chatContactListOriginal.get(i));
+					studentListAfter.add(studentListOriginal.get(i));
 					early++;
-				} else if (chatContactListOriginal.get(i).getAtten_result()
+				} else if (studentListOriginal.get(i).getAtten_result()
 						.equals("缺勤")) {
-					chatContactListAfter.add(chatContactListOriginal.get(i));
+					studentListAfter.add(studentListOriginal.get(i));
 					unexist++;
-				} else if (chatContactListOriginal.get(i).getAtten_result()
+				} else if (studentListOriginal.get(i).getAtten_result()
 						.equals("出勤")) {
-					chatContactListAfter.add(chatContactListOriginal.get(i));
+					studentListAfter.add(studentListOriginal.get(i));
 					exist++;
 				}
 			}
@@ -457,7 +457,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 						.readTemplateAttrCsv(sTemplateAttrPath);
 
 				if (sTemplateDataPath.split("\\|").length > 0) {
-					chatContactListOriginal = NorbemexFileUtil
+					studentListOriginal = NorbemexFileUtil
 							.readRollcDetailsNewInfo(sTemplateDataPath
 									.split("\\|")[0]);
 				}
@@ -588,24 +588,24 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		unexist = 0;
 		early = 0;
 
-		chatContactListAfter.clear();
+		studentListAfter.clear();
 		// Only 迟到, 早退 and 缺勤 rows go into the displayed list. 出勤 rows are counted but not shown,
 		// and any other value is neither shown nor counted.
-		for (int i = 0; i <= chatContactListOriginal.size() - 1; i++) {
+		for (int i = 0; i <= studentListOriginal.size() - 1; i++) {
 			// 只显示迟到、早退、缺勤的学生
-			if (chatContactListOriginal.get(i).getAtten_result()
+			if (studentListOriginal.get(i).getAtten_result()
 					.equals("迟到")) {
-				chatContactListAfter.add(chatContactListOriginal.get(i));
+				studentListAfter.add(studentListOriginal.get(i));
 				late++;
-			} else if (chatContactListOriginal.get(i).getAtten_result()
+			} else if (studentListOriginal.get(i).getAtten_result()
 					.equals("早退")) {
-				chatContactListAfter.add(chatContactListOriginal.get(i));
+				studentListAfter.add(studentListOriginal.get(i));
 				early++;
-			} else if (chatContactListOriginal.get(i).getAtten_result()
+			} else if (studentListOriginal.get(i).getAtten_result()
 					.equals("缺勤")) {
-				chatContactListAfter.add(chatContactListOriginal.get(i));
+				studentListAfter.add(studentListOriginal.get(i));
 				unexist++;
-			} else if (chatContactListOriginal.get(i).getAtten_result()
+			} else if (studentListOriginal.get(i).getAtten_result()
 					.equals("出勤")) {
 				exist++;
 			}
@@ -633,8 +633,8 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		msg.what = 1;
 		handler.sendMessage(msg);
 		// Each load makes a new adapter, and with it a new ImageDownloader, bound to the same
-		// chatContactListAfter list.
-		adapter = new RollocDetailsAdapter(this, chatContactListAfter);
+		// studentListAfter list.
+		adapter = new RollocDetailsAdapter(this, studentListAfter);
 		listContacts.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		// The refresh button is hidden after every load. onPostExecute resets the button before
@@ -652,10 +652,10 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 	 */
 	private String getRollCallResult() {
 		String retStr = "user_account_uid,atten_result\r\n";
-		// Only rows in chatContactListAfter are sent. After loadContactDataInfo that list holds no
+		// Only rows in studentListAfter are sent. After loadContactDataInfo that list holds no
 		// 出勤 rows.
-		for (int i = 0; i <= chatContactListAfter.size() - 1; i++) {
-			RollcDetailNewCsvInfo info = chatContactListAfter.get(i);
+		for (int i = 0; i <= studentListAfter.size() - 1; i++) {
+			RollcDetailNewCsvInfo info = studentListAfter.get(i);
 			Tools.printLog("返回的结果:" + info.getAtten_result());
 			String result = null;
 			if (info.getAtten_result().equals("出勤")
@@ -677,8 +677,8 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 	public void finish() {
 		// The static list outlives this activity, so it is emptied on every exit, including after
 		// a successful upload.
-		if (chatContactListOriginal != null) {
-			chatContactListOriginal.clear();
+		if (studentListOriginal != null) {
+			studentListOriginal.clear();
 		}
 		super.finish();
 	}
@@ -700,7 +700,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 	private class RollocDetailsAdapter extends BaseAdapter implements
 			ImageDownloader.OnDownloadCompleteListener {
 		/**
-		 * Holds whatever list the constructor receives, which is always chatContactListAfter here,
+		 * Holds whatever list the constructor receives, which is always studentListAfter here,
 		 * so the rows show the filtered list, not the full one.
 		 */
 		ArrayList<RollcDetailNewCsvInfo> contactList;
@@ -946,7 +946,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 						if (sTemplateDataPath.split("\\|").length > 0) {
 							Tools.printLog("Data："
 									+ sTemplateDataPath.split("\\|")[0]);
-							chatContactListOriginal = NorbemexFileUtil
+							studentListOriginal = NorbemexFileUtil
 									.readRollcDetailsNewInfo(sTemplateDataPath
 											.split("\\|")[0]);
 						}
