@@ -222,7 +222,7 @@ public class RollcEveryDayNewActivity extends Activity implements View.OnClickLi
 				}
 				loadGeneralInfo();
 				loadTemplateAttrInfo();
-				loadContactDataInfo();
+				loadHistoryDataInfo();
 			}
 		}
 		loadingTask = new LoadingTask();
@@ -343,7 +343,7 @@ public class RollcEveryDayNewActivity extends Activity implements View.OnClickLi
 		}
 	}
 
-	private void loadContactDataInfo() 
+	private void loadHistoryDataInfo() 
 	{
 		// A new adapter is built on every load. rollcHistoryList must be non-null here, and an
 		// empty list shows the empty layout instead.
@@ -460,7 +460,7 @@ public class RollcEveryDayNewActivity extends Activity implements View.OnClickLi
 				{
 					loadGeneralInfo();
 					loadTemplateAttrInfo();
-					loadContactDataInfo();
+					loadHistoryDataInfo();
 				}
 				else
 				{
