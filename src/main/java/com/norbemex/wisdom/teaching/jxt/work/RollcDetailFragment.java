@@ -166,7 +166,7 @@ public class RollcDetailFragment extends Fragment {
 			}
 			String sUrl = studentListOriginal.get(position).getUser_head_icon();
 			String txtName = studentListOriginal.get(position).getUser_name();
-			String workExist = studentListOriginal.get(position).getAtten_result();
+			String attenResult = studentListOriginal.get(position).getAtten_result();
 			String txtNum = studentListOriginal.get(position).getStu_code();
 
 			holdview.imgIcon.setmBorderThickness(0);
@@ -208,22 +208,22 @@ public class RollcDetailFragment extends Fragment {
 			holdview.txtNumber.setText(txtNum);
 			// Exactly one button is checked for a known status, and any other value clears all
 			// four.
-			if (workExist.equals("出勤")) {
+			if (attenResult.equals("出勤")) {
 				holdview.work_exist.setChecked(true);
 				holdview.work_late.setChecked(false);
 				holdview.work_early.setChecked(false);
 				holdview.work_unexist.setChecked(false);
-			}else if(workExist.equals("迟到")) {
+			}else if(attenResult.equals("迟到")) {
 				holdview.work_late.setChecked(true);
 				holdview.work_exist.setChecked(false);
 				holdview.work_early.setChecked(false);
 				holdview.work_unexist.setChecked(false);
-			}else if(workExist.equals("早退")) {
+			}else if(attenResult.equals("早退")) {
 				holdview.work_early.setChecked(true);
 				holdview.work_exist.setChecked(false);
 				holdview.work_late.setChecked(false);
 				holdview.work_unexist.setChecked(false);
-			}else if(workExist.equals("缺勤")) {
+			}else if(attenResult.equals("缺勤")) {
 				holdview.work_unexist.setChecked(true);
 				holdview.work_exist.setChecked(false);
 				holdview.work_late.setChecked(false);

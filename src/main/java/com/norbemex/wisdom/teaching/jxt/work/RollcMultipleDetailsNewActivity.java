@@ -787,21 +787,21 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 					.getUser_head_icon();
 			String txtName = contactList.get(position)
 					.getUser_name();
-			String workExist = contactList.get(position)
+			String attenResult = contactList.get(position)
 					.getAtten_result();
 			String txtNumber = contactList.get(position)
 					.getStu_code();
 
 			holdview.txtName.setText(txtName);
 			holdview.txtNumber.setText(txtNumber);
-			holdview.work_status.setText(workExist);
-			if (workExist.equals("迟到")) {
+			holdview.work_status.setText(attenResult);
+			if (attenResult.equals("迟到")) {
 				holdview.work_status.setBackground(lated_background);
-			} else if (workExist.equals("早退")) {
+			} else if (attenResult.equals("早退")) {
 				holdview.work_status.setBackground(early_background);
-			} else if (workExist.equals("缺勤")) {
+			} else if (attenResult.equals("缺勤")) {
 				holdview.work_status.setBackground(unexist_background);
-			} else if (workExist.equals("出勤")) {
+			} else if (attenResult.equals("出勤")) {
 
 				holdview.work_status.setBackgroundDrawable(getResources()
 						.getDrawable(R.drawable.normal_background));
