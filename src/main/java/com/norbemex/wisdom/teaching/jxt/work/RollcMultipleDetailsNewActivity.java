@@ -1018,7 +1018,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 				pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					// 设置点击取消按钮后调用的代码
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						cancel(true);
 						pd.dismiss();
 						pd = null;
@@ -1028,7 +1028,7 @@ public class RollcMultipleDetailsNewActivity extends Activity implements
 		}
 
 		@Override
-		protected BaseResponse doInBackground(Object... arg0) {
+		protected BaseResponse doInBackground(Object... params) {
 			BaseResponse baseRresponse = null;
 
 			// The upload runs in two stages. First the photo is copied and uploaded to get a
