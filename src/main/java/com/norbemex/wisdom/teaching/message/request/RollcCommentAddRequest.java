@@ -72,8 +72,8 @@ public class RollcCommentAddRequest extends BaseRequest{
 		sXML += "    <kq_detail_uid>" + escapeText(kq_detail_uid) + "</kq_detail_uid>\n";
 		sXML += "    <kq_statis_uid>" + escapeText(kq_statis_uid) + "</kq_statis_uid>\n";
 		sXML += "    <comment_type>" + escapeText(comment_type) + "</comment_type>\n";
-		// The null check keeps a null comment from throwing. It is written as "null" instead.
-		sXML += "    <comment_context>" + (comment_context == null ? null : comment_context.replace("<", "&lt;").replace(">", "&gt;")) + "</comment_context>\n";
+		// escapeText writes a null comment as "null" instead of throwing.
+		sXML += "    <comment_context>" + escapeText(comment_context) + "</comment_context>\n";
 		// Every call logs the whole extra fragment, comment text included.
 		Tools.printLog("传输的数据Request:"+sXML);
 		return sXML;
