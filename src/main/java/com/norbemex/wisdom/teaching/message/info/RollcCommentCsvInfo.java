@@ -8,15 +8,15 @@ public class RollcCommentCsvInfo {
 	private String user_name = "";// 点赞用户名
 	private String user_head_icon = "";// 点赞用户头像
 	/**
-	 * Stored as the text "0" or "1", not as a number or flag.
+	 * Stored as the text "praise" or "comment", as the comment screen compares and sends it.
 	 */
-	private String comment_type = "";// 点赞和评论，0 表示点赞，1 表示评论
+	private String comment_type = "";// 点赞和评论，praise 表示点赞，comment 表示评论
 	private String comment_text = "";// 评论内容
 	private String comment_time = "";// 点赞时间
 	/**
-	 * Same text form as comment_type.
+	 * Stored as the text "Y" (may be deleted) or anything else (may not).
 	 */
-	private String can_be_del = "";// 是否可以删除，0-不可以删除，1-可以删除
+	private String can_be_del = "";// 是否可以删除，Y-可以删除，N-不可以删除
 	private String kq_detail_uid = "";// 考勤详情ID
 	private String kq_statis_uid = "";// 考勤统计ID
 
