@@ -267,8 +267,8 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 		}
 
 		@Override
-		protected List<?> readDataInfoCsv(String path, int position) {
-			return AppCSVFileReader.readNewsDetailsInfoCsv(path);
+		protected List<?> readDataInfoCsv(String infoFilePath, int index) {
+			return AppCSVFileReader.readNewsDetailsInfoCsv(infoFilePath);
 		}
 
 	}
@@ -339,14 +339,14 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 		}
 
 		@Override
-		protected List<?> readDataInfoCsv(String path, int position) {
-			// Position 0 holds the video rows and any other position holds the screenshot rows.
+		protected List<?> readDataInfoCsv(String infoFilePath, int index) {
+			// File 0 holds the video rows and any other file holds the screenshot rows.
 			// This matches dataInfoMap keys 0 and 1 in loadDataInfo.
-			if (position == 0) {
+			if (index == 0) {
 
-				return AppCSVFileReader.readNewsVideoInfoCsv(path);
+				return AppCSVFileReader.readNewsVideoInfoCsv(infoFilePath);
 			} else {
-				return AppCSVFileReader.readNewsVideoScreenInfoCsv(path);
+				return AppCSVFileReader.readNewsVideoScreenInfoCsv(infoFilePath);
 			}
 		}
 

@@ -464,8 +464,8 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
         }
 
         @Override
-        protected List<?> readDataInfoCsv(String fileName, int number) {
-            return AppCSVFileReader.readHonorListInfo(fileName);
+        protected List<?> readDataInfoCsv(String infoFilePath, int index) {
+            return AppCSVFileReader.readHonorListInfo(infoFilePath);
         }
 
         @Override
@@ -531,8 +531,8 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
         }
 
         @Override
-        protected List<?> readDataInfoCsv(String fileName, int number) {
-            return AppCSVFileReader.readHonorListInfo(fileName);
+        protected List<?> readDataInfoCsv(String infoFilePath, int index) {
+            return AppCSVFileReader.readHonorListInfo(infoFilePath);
         }
 
         @Override

@@ -290,7 +290,7 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 		}
 		
 		@Override
-		protected List<?> readDataInfoCsv(String infoFilePath, int pageNo) {
+		protected List<?> readDataInfoCsv(String infoFilePath, int index) {
 			return AppCSVFileReader.readScheduleListInfo(infoFilePath);
 		}
 
