@@ -78,7 +78,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 	 * 0 for a landscape video and 1 for a portrait one. It is set when the cover image arrives.
 	 */
 	private int videoOrientation = 0;
-	AlbumOrientationEventListener mAlbumOrientationEventListener;
+	VideoOrientationEventListener mVideoOrientationEventListener;
 	int mOrientation;
 	private Drawable videoDrawable = null;
 	boolean bLoading = false;
@@ -503,13 +503,13 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 		return bBack;
 	}
 
-     private class AlbumOrientationEventListener extends OrientationEventListener {
+     private class VideoOrientationEventListener extends OrientationEventListener {
 
-    	 public AlbumOrientationEventListener(Context context) {
+    	 public VideoOrientationEventListener(Context context) {
     		 super(context);
     	 }
 
-    	 public AlbumOrientationEventListener(Context context, int rate) {
+    	 public VideoOrientationEventListener(Context context, int rate) {
     		 super(context, rate);
     	 }
 
