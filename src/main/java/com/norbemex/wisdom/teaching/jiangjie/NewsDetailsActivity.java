@@ -73,7 +73,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 	/**
 	 * True while the normal portrait layout is shown. False while the video fills the screen.
 	 */
-	boolean bOrientation = true;
+	boolean bPortrait = true;
 	/**
 	 * 0 for a landscape video and 1 for a portrait one. It is set when the cover image arrives.
 	 */
@@ -147,13 +147,13 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 						getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 						videoPlayView.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtil.getScreenWidth(context),DeviceUtil.getScreenHeight(context)));
-						bOrientation = false;
+						bPortrait = false;
 					}else {
 						titleTemplate.setVisibility(View.GONE);
 						ll_sub.setVisibility(View.GONE);
 						setFullScreen();
 						videoPlayView.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtil.getScreenWidth(context),DeviceUtil.getScreenHeight(context)));
-						bOrientation = false;
+						bPortrait = false;
 					}
 					// Changing the layout params can leave the surface blank, so the cover is set
 					// again while nothing is playing.
@@ -167,7 +167,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 					quitFullScreen();
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					videoPlayView.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtil.getScreenWidth(context),Tools.dpToPx(325)));
-					bOrientation = true;
+					bPortrait = true;
 					if (videoDrawable != null&&!videoPlayView.isPlaying()) {// 背景图片不为空
 						View view = videoPlayView.findViewById(R.id.videoView);
 						NorbemexImageUtil.setImageRParams(view,videoDrawable);
@@ -478,7 +478,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 		      case KeyEvent.KEYCODE_BACK:
 		    	  // In full screen, Back restores the portrait layout and skips super, so the
 		    	  // first press does not close the activity.
-		    	  if (!bOrientation) {
+		    	  if (!bPortrait) {
 		    		  titleTemplate.setVisibility(View.VISIBLE);
 		    		  ll_sub.setVisibility(View.VISIBLE);
 					  getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -490,7 +490,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 			    	  rPrams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 			    	  videoPlayView.findViewById(R.id.videoView).setLayoutParams(rPrams); 
 			    	  
-			    	  bOrientation = true;
+			    	  bPortrait = true;
 			    	  bBack = false;
 				} else {
 					bBack = super.onKeyDown(keyCode, event);
@@ -548,7 +548,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 	    	    	 rPrams.height = DeviceUtil.getScreenHeight(context);
 	    	    	 videoPlayView.findViewById(R.id.videoView).setLayoutParams(rPrams); 
 	    	    	 
-	    			 bOrientation = false;
+	    			 bPortrait = false;
     			 }
     		 }else if(mOrientation==90){
     			//右边为头   
@@ -564,7 +564,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 	    	    	 rPrams.height = DeviceUtil.getScreenHeight(context);
 	    	    	 videoPlayView.findViewById(R.id.videoView).setLayoutParams(rPrams); 
 	    			 
-	    			 bOrientation = false;
+	    			 bPortrait = false;
     			 }
     		 }else if(mOrientation==0){
     			 //正常方向   
@@ -581,7 +581,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 			    	 rPrams.width = DeviceUtil.getScreenWidth(context);
 			    	 rPrams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 			    	 videoPlayView.findViewById(R.id.videoView).setLayoutParams(rPrams); 
-					 bOrientation = true;
+					 bPortrait = true;
     			 }
     		 }else if(mOrientation==180){
     			 //反向  
@@ -599,11 +599,11 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 			    	 rPrams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 			    	 videoPlayView.findViewById(R.id.videoView).setLayoutParams(rPrams); 
 			    	 
-					 bOrientation = true;
+					 bPortrait = true;
     			 }
     		 }
     		 // The player view is told the final mode even when no branch changed anything.
-    		 videoPlayView.changerOrientation(bOrientation);
+    		 videoPlayView.changerOrientation(bPortrait);
     	 }
      }
 }
