@@ -81,7 +81,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 	VideoOrientationEventListener mVideoOrientationEventListener;
 	int mOrientation;
 	private Drawable videoDrawable = null;
-	boolean bLoading = false;
+	boolean bCoverRead = false;
 
 	/**
 	 * Activity的唯一入口,通过此方法来构造所有的控件
@@ -304,7 +304,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 				}
 				// The cover image is handled only once per activity. A refresh reloads the video
 				// rows but never re-reads the screenshot.
-				if (!bLoading) {
+				if (!bCoverRead) {
 					ArrayList<NewsVideoScreenInfo> screens = (ArrayList<NewsVideoScreenInfo>) dataInfoMap.get(1);
 					if (screens.size() > 0) {
 						NewsVideoScreenInfo info = screens.get(0);
@@ -325,7 +325,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 						if (bitmap != null) {
 							showCover(bitmap);
 						} 
-						bLoading = true;
+						bCoverRead = true;
 					}else{
 						bStart = true;
 						if (popWindow != null && popWindow.isShowing()) {
