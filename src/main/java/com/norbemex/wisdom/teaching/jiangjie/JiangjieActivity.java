@@ -92,8 +92,7 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
         txtTitle.setText("班级视频");
 
         emptyLayout = (RelativeLayout) findViewById(R.id.app_commen_empty);
-        View loadMore = findViewById(R.id.ref_load_more);
-        loadMore.setVisibility(View.INVISIBLE);
+        findViewById(R.id.ref_load_more).setVisibility(View.INVISIBLE);
         adapter = new MyAdapter(context, listData, R.layout.news_type_one_icon_lift_layout);
 
         ptrl = ((PullToRefreshLayout) findViewById(R.id.refresh_view));
@@ -261,12 +260,10 @@ public class JiangjieActivity extends NorbemexActivity implements View.OnClickLi
             // The load-more footer appears only once more than 5 items are kept, for example 6.
             // With 1 to 5 items it keeps its previous visibility.
             if (listData.size() > 5) {
-                View loadMore = findViewById(R.id.ref_load_more);
-                loadMore.setVisibility(View.VISIBLE);
+                findViewById(R.id.ref_load_more).setVisibility(View.VISIBLE);
             }
             if (listData.size() == 0) {
-                View loadMore = findViewById(R.id.ref_load_more);
-                loadMore.setVisibility(View.GONE);
+                findViewById(R.id.ref_load_more).setVisibility(View.GONE);
                 listView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
             } else {
