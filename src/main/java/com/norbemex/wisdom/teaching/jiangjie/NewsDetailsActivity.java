@@ -158,8 +158,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 					// Changing the layout params can leave the surface blank, so the cover is set
 					// again while nothing is playing.
 					if (videoDrawable != null&&!videoPlayView.isPlaying()) {// 背景图片不为空
-						View view = videoPlayView.findViewById(R.id.videoView);
-						NorbemexImageUtil.setImageRParams(view,videoDrawable);
+						NorbemexImageUtil.setImageRParams(videoPlayView.findViewById(R.id.videoView), videoDrawable);
 					}
 				}else{// 竖屏
 					titleTemplate.setVisibility(View.VISIBLE);
@@ -169,8 +168,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 					videoPlayView.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtil.getScreenWidth(context),Tools.dpToPx(325)));
 					bPortrait = true;
 					if (videoDrawable != null&&!videoPlayView.isPlaying()) {// 背景图片不为空
-						View view = videoPlayView.findViewById(R.id.videoView);
-						NorbemexImageUtil.setImageRParams(view,videoDrawable);
+						NorbemexImageUtil.setImageRParams(videoPlayView.findViewById(R.id.videoView), videoDrawable);
 					}
 				} 
 			}
@@ -373,8 +371,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 	private void showCover(Bitmap bitmap) {
 		// The drawable is kept so the cover can be reapplied after full-screen switches.
 		videoDrawable = new BitmapDrawable(bitmap);
-		View view = videoPlayView.findViewById(R.id.videoView);
-		NorbemexImageUtil.setImageRParams(view, videoDrawable);
+		NorbemexImageUtil.setImageRParams(videoPlayView.findViewById(R.id.videoView), videoDrawable);
 		// The player becomes clickable once its cover shows.
 		videoPlayView.setClickable(true);
 		if(popWindow != null && popWindow.isShowing()){
