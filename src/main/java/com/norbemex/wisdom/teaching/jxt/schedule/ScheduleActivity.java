@@ -147,8 +147,7 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 			for(int i=0; i<7; i++){
 				// Every page shares the same totalList and differs only in the day index it is
 				// given.
-				ScheduleFragment fragment  = new ScheduleFragment(totalList,i);
-				fragments.add(fragment);
+				fragments.add(new ScheduleFragment(totalList,i));
 			}
 		}else if(size == 6){
 			tv_six.setVisibility(View.VISIBLE);
@@ -157,15 +156,13 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 			
 
 			for(int i=0; i<6; i++){
-				ScheduleFragment fragment  = new ScheduleFragment(totalList,i);
-				fragments.add(fragment);
+				fragments.add(new ScheduleFragment(totalList,i));
 			}
 		}else{
 			tv_six.setVisibility(View.GONE);
 			tv_seven.setVisibility(View.GONE);
 			for(int i=0; i<5; i++){
-				ScheduleFragment fragment  = new ScheduleFragment(totalList,i);
-				fragments.add(fragment);
+				fragments.add(new ScheduleFragment(totalList,i));
 			}
 		}
 		
@@ -377,7 +374,7 @@ public class ScheduleActivity extends FragmentActivity implements View.OnClickLi
 	public void onWindowFocusChanged(boolean hasFocus) {
 		 // Runs on every focus change, not just the first, and re-measures the first tab each
 		 // time.
-		 tv_w1_width = (findViewById(R.id.tv_w1)).getWidth();
+		 tv_w1_width = findViewById(R.id.tv_w1).getWidth();
 		 InitImageView(size);
 		 super.onWindowFocusChanged(hasFocus);
 	}
