@@ -302,8 +302,7 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
                             @Override
                             public void onClick(View v) {
                                 // 删除
-                                DeleteHonorTask deleteHonorTask = new DeleteHonorTask(list.get(pos), pos);
-                                deleteHonorTask.execute();
+                                new DeleteHonorTask(list.get(pos), pos).execute();
                                 close();
                             }
                         });
