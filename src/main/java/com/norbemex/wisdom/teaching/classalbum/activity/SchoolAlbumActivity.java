@@ -210,8 +210,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// 如果编辑框是可视的，那么点击屏幕的其它地方，将弹出的键盘隐藏，编辑框也隐藏
-				int visibility = edtComment.getVisibility();
-				if (visibility == View.VISIBLE) {
+				if (edtComment.getVisibility() == View.VISIBLE) {
 					lyComment.setVisibility(View.GONE);
 					edtComment.setVisibility(View.GONE);
 					btnSendComment.setVisibility(View.GONE);
@@ -464,8 +463,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 				if (drawable != null) {
 					mUserHeadIcon.setImageDrawable(drawable);
 				} else {
-					DownloadHeadIconTask downloadHeadIconTask = new DownloadHeadIconTask();
-					downloadHeadIconTask.execute(templateAttrCsvInfo.getValue());
+					new DownloadHeadIconTask().execute(templateAttrCsvInfo.getValue());
 				}
 			}
 
@@ -806,8 +804,7 @@ public class SchoolAlbumActivity extends Activity implements OnClickListener,
 				@Override
 				public void onClick(View v) {
 					// 如果编辑框是可视的，那么点击屏幕的其它地方，将弹出的键盘隐藏，编辑框也隐藏
-					int visibility = edtComment.getVisibility();
-					if (visibility == View.VISIBLE) {
+					if (edtComment.getVisibility() == View.VISIBLE) {
 						lyComment.setVisibility(View.GONE);
 						edtComment.setVisibility(View.GONE);
 						btnSendComment.setVisibility(View.GONE);
