@@ -73,15 +73,15 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 	/**
 	 * True while the normal portrait layout is shown. False while the video fills the screen.
 	 */
-	boolean bOrientation = true;
+	boolean bPortrait = true;
 	/**
 	 * 0 for a landscape video and 1 for a portrait one. It is set when the cover image arrives.
 	 */
 	private int videoOrientation = 0;
-	AlbumOrientationEventListener mAlbumOrientationEventListener;
+	VideoOrientationEventListener mVideoOrientationEventListener;
 	int mOrientation;
 	private Drawable videoDrawable = null;
-	boolean bLoading = false;
+	boolean bCoverRead = false;
 
 	/**
 	 * Activity的唯一入口,通过此方法来构造所有的控件
@@ -147,19 +147,18 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 						getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 						videoPlayView.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtil.getScreenWidth(context),DeviceUtil.getScreenHeight(context)));
-						bOrientation = false;
+						bPortrait = false;
 					}else {
 						titleTemplate.setVisibility(View.GONE);
 						ll_sub.setVisibility(View.GONE);
 						setFullScreen();
 						videoPlayView.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtil.getScreenWidth(context),DeviceUtil.getScreenHeight(context)));
-						bOrientation = false;
+						bPortrait = false;
 					}
 					// Changing the layout params can leave the surface blank, so the cover is set
 					// again while nothing is playing.
 					if (videoDrawable != null&&!videoPlayView.isPlaying()) {// 背景图片不为空
-						View view = videoPlayView.findViewById(R.id.videoView);
-						NorbemexImageUtil.setImageRParams(view,videoDrawable);
+						NorbemexImageUtil.setImageRParams(videoPlayView.findViewById(R.id.videoView), videoDrawable);
 					}
 				}else{// 竖屏
 					titleTemplate.setVisibility(View.VISIBLE);
@@ -167,10 +166,9 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 					quitFullScreen();
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					videoPlayView.setLayoutParams(new LinearLayout.LayoutParams(DeviceUtil.getScreenWidth(context),Tools.dpToPx(325)));
-					bOrientation = true;
+					bPortrait = true;
 					if (videoDrawable != null&&!videoPlayView.isPlaying()) {// 背景图片不为空
-						View view = videoPlayView.findViewById(R.id.videoView);
-						NorbemexImageUtil.setImageRParams(view,videoDrawable);
+						NorbemexImageUtil.setImageRParams(videoPlayView.findViewById(R.id.videoView), videoDrawable);
 					}
 				} 
 			}
@@ -267,8 +265,8 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 		}
 
 		@Override
-		protected List<?> readDataInfoCsv(String path, int position) {
-			return AppCSVFileReader.readNewsDetailsInfoCsv(path);
+		protected List<?> readDataInfoCsv(String infoFilePath, int index) {
+			return AppCSVFileReader.readNewsDetailsInfoCsv(infoFilePath);
 		}
 
 	}
@@ -304,7 +302,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 				}
 				// The cover image is handled only once per activity. A refresh reloads the video
 				// rows but never re-reads the screenshot.
-				if (!bLoading) {
+				if (!bCoverRead) {
 					ArrayList<NewsVideoScreenInfo> screens = (ArrayList<NewsVideoScreenInfo>) dataInfoMap.get(1);
 					if (screens.size() > 0) {
 						NewsVideoScreenInfo info = screens.get(0);
@@ -325,7 +323,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 						if (bitmap != null) {
 							showCover(bitmap);
 						} 
-						bLoading = true;
+						bCoverRead = true;
 					}else{
 						bStart = true;
 						if (popWindow != null && popWindow.isShowing()) {
@@ -339,14 +337,14 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 		}
 
 		@Override
-		protected List<?> readDataInfoCsv(String path, int position) {
-			// Position 0 holds the video rows and any other position holds the screenshot rows.
+		protected List<?> readDataInfoCsv(String infoFilePath, int index) {
+			// File 0 holds the video rows and any other file holds the screenshot rows.
 			// This matches dataInfoMap keys 0 and 1 in loadDataInfo.
-			if (position == 0) {
+			if (index == 0) {
 
-				return AppCSVFileReader.readNewsVideoInfoCsv(path);
+				return AppCSVFileReader.readNewsVideoInfoCsv(infoFilePath);
 			} else {
-				return AppCSVFileReader.readNewsVideoScreenInfoCsv(path);
+				return AppCSVFileReader.readNewsVideoScreenInfoCsv(infoFilePath);
 			}
 		}
 
@@ -373,8 +371,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 	private void showCover(Bitmap bitmap) {
 		// The drawable is kept so the cover can be reapplied after full-screen switches.
 		videoDrawable = new BitmapDrawable(bitmap);
-		View view = videoPlayView.findViewById(R.id.videoView);
-		NorbemexImageUtil.setImageRParams(view, videoDrawable);
+		NorbemexImageUtil.setImageRParams(videoPlayView.findViewById(R.id.videoView), videoDrawable);
 		// The player becomes clickable once its cover shows.
 		videoPlayView.setClickable(true);
 		if(popWindow != null && popWindow.isShowing()){
@@ -478,7 +475,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 		      case KeyEvent.KEYCODE_BACK:
 		    	  // In full screen, Back restores the portrait layout and skips super, so the
 		    	  // first press does not close the activity.
-		    	  if (!bOrientation) {
+		    	  if (!bPortrait) {
 		    		  titleTemplate.setVisibility(View.VISIBLE);
 		    		  ll_sub.setVisibility(View.VISIBLE);
 					  getWindow().setFlags(0, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -490,7 +487,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 			    	  rPrams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 			    	  videoPlayView.findViewById(R.id.videoView).setLayoutParams(rPrams); 
 			    	  
-			    	  bOrientation = true;
+			    	  bPortrait = true;
 			    	  bBack = false;
 				} else {
 					bBack = super.onKeyDown(keyCode, event);
@@ -503,13 +500,13 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 		return bBack;
 	}
 
-     private class AlbumOrientationEventListener extends OrientationEventListener {
+     private class VideoOrientationEventListener extends OrientationEventListener {
 
-    	 public AlbumOrientationEventListener(Context context) {
+    	 public VideoOrientationEventListener(Context context) {
     		 super(context);
     	 }
 
-    	 public AlbumOrientationEventListener(Context context, int rate) {
+    	 public VideoOrientationEventListener(Context context, int rate) {
     		 super(context, rate);
     	 }
 
@@ -548,7 +545,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 	    	    	 rPrams.height = DeviceUtil.getScreenHeight(context);
 	    	    	 videoPlayView.findViewById(R.id.videoView).setLayoutParams(rPrams); 
 	    	    	 
-	    			 bOrientation = false;
+	    			 bPortrait = false;
     			 }
     		 }else if(mOrientation==90){
     			//右边为头   
@@ -564,7 +561,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 	    	    	 rPrams.height = DeviceUtil.getScreenHeight(context);
 	    	    	 videoPlayView.findViewById(R.id.videoView).setLayoutParams(rPrams); 
 	    			 
-	    			 bOrientation = false;
+	    			 bPortrait = false;
     			 }
     		 }else if(mOrientation==0){
     			 //正常方向   
@@ -581,7 +578,7 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 			    	 rPrams.width = DeviceUtil.getScreenWidth(context);
 			    	 rPrams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 			    	 videoPlayView.findViewById(R.id.videoView).setLayoutParams(rPrams); 
-					 bOrientation = true;
+					 bPortrait = true;
     			 }
     		 }else if(mOrientation==180){
     			 //反向  
@@ -599,11 +596,11 @@ public class NewsDetailsActivity extends NorbemexActivity implements View.OnClic
 			    	 rPrams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
 			    	 videoPlayView.findViewById(R.id.videoView).setLayoutParams(rPrams); 
 			    	 
-					 bOrientation = true;
+					 bPortrait = true;
     			 }
     		 }
     		 // The player view is told the final mode even when no branch changed anything.
-    		 videoPlayView.changerOrientation(bOrientation);
+    		 videoPlayView.changerOrientation(bPortrait);
     	 }
      }
 }

@@ -302,8 +302,7 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
                             @Override
                             public void onClick(View v) {
                                 // 删除
-                                DeleteHonorTask deleteHonorTask = new DeleteHonorTask(list.get(pos), pos);
-                                deleteHonorTask.execute();
+                                new DeleteHonorTask(list.get(pos), pos).execute();
                                 close();
                             }
                         });
@@ -464,8 +463,8 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
         }
 
         @Override
-        protected List<?> readDataInfoCsv(String fileName, int number) {
-            return AppCSVFileReader.readHonorListInfo(fileName);
+        protected List<?> readDataInfoCsv(String infoFilePath, int index) {
+            return AppCSVFileReader.readHonorListInfo(infoFilePath);
         }
 
         @Override
@@ -531,8 +530,8 @@ public class HonorListActivity extends NorbemexActivity implements View.OnClickL
         }
 
         @Override
-        protected List<?> readDataInfoCsv(String fileName, int number) {
-            return AppCSVFileReader.readHonorListInfo(fileName);
+        protected List<?> readDataInfoCsv(String infoFilePath, int index) {
+            return AppCSVFileReader.readHonorListInfo(infoFilePath);
         }
 
         @Override
