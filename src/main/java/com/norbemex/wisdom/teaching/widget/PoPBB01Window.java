@@ -2,6 +2,7 @@ package com.norbemex.wisdom.teaching.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public class PoPBB01Window {
 		// 加载提示不抢焦点，以免窗口焦点的变化再次触发页面加载
 		popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, !bLoading);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View anchor = ((Activity) context).findViewById(anchorId);
 		popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 	}
