@@ -150,49 +150,49 @@ public class HomePageView extends LinearLayout implements
             // empty list, which is skipped. Items with a row number of 0 or below are never drawn.
             // Each row is dispatched on its first item's layout mode and area id.
             for (int nRow = 1; nRow <= nMaxRow; nRow++) {
-                ArrayList<MainUIDataCsvInfo> infoListTemp = getMainUIDataInfoList(
+                ArrayList<MainUIDataCsvInfo> rowInfoList = getMainUIDataInfoList(
                         infoList, nRow);
 
-                if (infoListTemp.size() > 0) {
-                    if (infoListTemp.get(0).getLayout_show_mode()
+                if (rowInfoList.size() > 0) {
+                    if (rowInfoList.get(0).getLayout_show_mode()
                             .equals("layout_icon_list")) {
-                        if (infoListTemp.get(0).getAreaId()
+                        if (rowInfoList.get(0).getAreaId()
                                 .equals("TITLE_BAR")) {
                             // The title bar items go to lyTitleBar, not into the scrolling
                             // content.
-                            createTitleBar(infoListTemp);
-                        } else if (infoListTemp.get(0).getAreaId()
+                            createTitleBar(rowInfoList);
+                        } else if (rowInfoList.get(0).getAreaId()
                                 .equals("BOTTOM_BAR")) {
                             // The bottom bar goes into lyContent at its row's place, so it ends up
                             // last only when it has the highest row number.
-                            createBottomBar(infoListTemp);
-                        } else if (infoListTemp.get(0).getAreaId()
+                            createBottomBar(rowInfoList);
+                        } else if (rowInfoList.get(0).getAreaId()
                                 .equals("AD_BAR")) {
-                            createADBar(infoListTemp);
-                        } else if (infoListTemp.size() > 1
-                                && infoListTemp.get(1).getAreaId()
+                            createADBar(rowInfoList);
+                        } else if (rowInfoList.size() > 1
+                                && rowInfoList.get(1).getAreaId()
                                 .equals("CHOOSE_CLASS_BAR")) {
-                            createChooseClassBar(infoListTemp);
-                        } else if (infoListTemp.get(0).getAreaId()
+                            createChooseClassBar(rowInfoList);
+                        } else if (rowInfoList.get(0).getAreaId()
                                 .equals("FLEXBLE_HEIGHT")) {
-                            createFlexbleHeight(infoListTemp);
+                            createFlexbleHeight(rowInfoList);
                         } else {
-                            createTableBar(infoListTemp);
+                            createTableBar(rowInfoList);
                         }
-                    } else if (infoListTemp.get(0).getLayout_show_mode()
+                    } else if (rowInfoList.get(0).getLayout_show_mode()
                             .equals("list_with_subtitle")) {
-                        createListSubtitleTableBar(infoListTemp);
-                    } else if (infoListTemp.get(0).getLayout_show_mode()
+                        createListSubtitleTableBar(rowInfoList);
+                    } else if (rowInfoList.get(0).getLayout_show_mode()
                             .equals("list_no_subtitle")) {
-                        createListTableBar(infoListTemp);
-                    } else if (infoListTemp.get(0).getLayout_show_mode()
+                        createListTableBar(rowInfoList);
+                    } else if (rowInfoList.get(0).getLayout_show_mode()
                             .equals("layout_menu_list_no_subtitle")) {
-                        createListUserInfo(infoListTemp);
-                    } else if (infoListTemp.get(0).getLayout_show_mode()
+                        createListUserInfo(rowInfoList);
+                    } else if (rowInfoList.get(0).getLayout_show_mode()
                             .equals("list_gray_divide")) {
-                        createListGrayDivide(infoListTemp);
+                        createListGrayDivide(rowInfoList);
                     } else {
-                        createTableBar(infoListTemp);
+                        createTableBar(rowInfoList);
                     }
                 }
             }
@@ -342,10 +342,10 @@ public class HomePageView extends LinearLayout implements
             // page 2 (A) and lights dot 0.
             if(infoList.size()==2&&i==1){
                 //两个广告时，再重复添加一遍两张图片。
-                NorbemexImageView imageView2 = createNorbemexImageView(infoList.get(0));
-                viewList.add(imageView2);
-                NorbemexImageView imageView3 = createNorbemexImageView(infoList.get(1));
-                viewList.add(imageView3);
+                NorbemexImageView firstAdAgain = createNorbemexImageView(infoList.get(0));
+                viewList.add(firstAdAgain);
+                NorbemexImageView secondAdAgain = createNorbemexImageView(infoList.get(1));
+                viewList.add(secondAdAgain);
             }
 
             createPageImage(lyPage, i);
