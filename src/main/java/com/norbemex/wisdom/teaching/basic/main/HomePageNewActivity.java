@@ -1276,10 +1276,10 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 
 		//把数据加载进去
 		@Override
-		protected void loadDataInfo(Map<Integer, List<?>> tempDataMap) 
+		protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) 
 		{
 			// Only the CSV at key 0 is used. The page data is replaced, not appended.
-			ArrayList<MainUIDataCsvInfo> list = (ArrayList<MainUIDataCsvInfo>) tempDataMap.get(0);
+			ArrayList<MainUIDataCsvInfo> list = (ArrayList<MainUIDataCsvInfo>) dataInfoMap.get(0);
 			if(list != null)
 			{
 				mainUIDataList.clear();
@@ -1337,9 +1337,9 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 		}
 
 		@Override
-		protected void loadDataInfo(Map<Integer, List<?>> tempDataMap) 
+		protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) 
 		{
-			ArrayList<TeacherSwitchClassCourseInfo> list = (ArrayList<TeacherSwitchClassCourseInfo>) tempDataMap.get(0);
+			ArrayList<TeacherSwitchClassCourseInfo> list = (ArrayList<TeacherSwitchClassCourseInfo>) dataInfoMap.get(0);
 			if(list != null)
 			{
 				loadDatainfo(list);

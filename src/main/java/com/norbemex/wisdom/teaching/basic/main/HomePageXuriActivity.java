@@ -835,13 +835,13 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		}
 
 		@Override
-		protected void loadDataInfo(Map<Integer, List<?>> tempDataMap) {
+		protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) {
 			// A tile is kept when its action is empty or is not a substring of USER_CHOOSE_MODEL.
 			// An empty model keeps every tile. A model "jxt_notify_list" hides the tile whose
 			// action is "jxt_notify_list" and any tile whose action is part of that text.
 			String model = setting.getString("USER_CHOOSE_MODEL", "");
 			// 获取板块数据
-			ArrayList<MainUIDataCsvInfo> list = (ArrayList<MainUIDataCsvInfo>) tempDataMap.get(0);
+			ArrayList<MainUIDataCsvInfo> list = (ArrayList<MainUIDataCsvInfo>) dataInfoMap.get(0);
 			// The previous tiles are kept when no list was parsed.
 			if (list != null) {
 				mainUIDataList.clear();
@@ -899,9 +899,9 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		}
 
 		@Override
-		protected void loadDataInfo(Map<Integer, List<?>> tempDataMap) {
+		protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) {
 			// 获取学校年级班级列表
-			ArrayList<TeacherSwitchClassCourseInfo> list = (ArrayList<TeacherSwitchClassCourseInfo>) tempDataMap.get(0);
+			ArrayList<TeacherSwitchClassCourseInfo> list = (ArrayList<TeacherSwitchClassCourseInfo>) dataInfoMap.get(0);
 			if (list != null) {
 				loadDatainfo(list);
 			}
