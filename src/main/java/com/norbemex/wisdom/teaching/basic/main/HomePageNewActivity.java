@@ -1604,9 +1604,9 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 						tagParam[2] = new Tag();
 						tagParam[2].setName(result.getUserAccountUid().replace("-", ""));
 						
-						int i = PushManager.getInstance().setTag(HomePageNewActivity.this, tagParam, System.currentTimeMillis()+"");
+						int nResult = PushManager.getInstance().setTag(HomePageNewActivity.this, tagParam, System.currentTimeMillis()+"");
 						boolean bSetTag = false;
-						switch(i)
+						switch(nResult)
 						{
 						case 0:
 							bSetTag = true;

@@ -1733,11 +1733,11 @@ private LinearLayout lyClearcache;
 								"-", ""));
 						// Only a return of 0 counts as success. Any other value shows a toast, and
 						// the new profile is not saved and the app is not restarted.
-						int i = PushManager.getInstance().setTag(
+						int nResult = PushManager.getInstance().setTag(
 								MeActivity.this, tagParam,
 								"" + System.currentTimeMillis());
 						boolean bSetTag = true;
-						switch (i) {
+						switch (nResult) {
 						case 0:
 							bSetTag = true;
 							break;
