@@ -664,8 +664,8 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		else if (command.equals("open_ctc_url") && !parameter.equals("")) {
 			// The account uid is appended as a new query string. For example, parameter "p" and
 			// uid "u1" give "p?teuid=u1".
-			String weburls = parameter + "?teuid=" + setting.getString("USER_LOGIN_ACCOUNT_UID", "");
-			startActivity(CommonWebViewActivity.class, new String[]{"weburl"}, weburls);
+			startActivity(CommonWebViewActivity.class, new String[]{"weburl"},
+					parameter + "?teuid=" + setting.getString("USER_LOGIN_ACCOUNT_UID", ""));
 		}
 		else if (command.equals("show_fobideen_msg") && !parameter.equals("")) {
 			// 弹出警告提示框
