@@ -198,8 +198,8 @@ public class ChooseModelActivity extends Activity implements View.OnClickListene
                 // Toggles the visible checkbox and records it at position - 1 to skip the header
                 // row.
                 ModelAdapter.ViewHolder holder = (ModelAdapter.ViewHolder) view.getTag();
-                holder.cbTargetClass.toggle();
-                isSelected.put(position - 1, holder.cbTargetClass.isChecked());
+                holder.cbModel.toggle();
+                isSelected.put(position - 1, holder.cbModel.isChecked());
             }
         }
     }
@@ -227,24 +227,24 @@ public class ChooseModelActivity extends Activity implements View.OnClickListene
                 holder = new ViewHolder();
                 convertView = View.inflate(ChooseModelActivity.this,
                         R.layout.model_choose_listview_item, null);
-                holder.txtGrade = (TextView) convertView
+                holder.txtModelName = (TextView) convertView
                         .findViewById(R.id.txtGrade);
-                holder.cbTargetClass = (CheckBox) convertView
+                holder.cbModel = (CheckBox) convertView
                         .findViewById(R.id.cbTargetClass);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.txtGrade.setText(modelNameList.get(position).entrySet()
+            holder.txtModelName.setText(modelNameList.get(position).entrySet()
                     .iterator().next().getKey());
             // 根据isSelected来设置checkbox的选中状况
-            holder.cbTargetClass.setChecked(isSelected.get(position));
+            holder.cbModel.setChecked(isSelected.get(position));
             return convertView;
         }
 
         public class ViewHolder {
-            TextView txtGrade;
-            CheckBox cbTargetClass;
+            TextView txtModelName;
+            CheckBox cbModel;
         }
     }
 
