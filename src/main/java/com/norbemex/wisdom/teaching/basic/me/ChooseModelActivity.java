@@ -127,12 +127,12 @@ public class ChooseModelActivity extends Activity implements View.OnClickListene
                 break;
             case R.id.btnSure:
                 SharedPreferences.Editor editor;
-                String realModelAction;
+                String sUntickedActions;
 
                 // 选择状态Map的迭代器，取出选中的模块
                 Iterator<Map.Entry<Integer, Boolean>> iter = isSelected.entrySet()
                         .iterator();
-                StringBuilder modelName = new StringBuilder(); // 已选模块字符串
+                StringBuilder tickedActions = new StringBuilder(); // 已选模块字符串
                 int iModelNum = 0; // 已选模块数
 
                 while (iter.hasNext()) {
@@ -142,36 +142,36 @@ public class ChooseModelActivity extends Activity implements View.OnClickListene
                         // the module's action.
                         Map.Entry<String, String> nameAction = modelNameList.get(
                                 entry.getKey()).entrySet().iterator().next();
-                        modelName.append(nameAction.getValue() + ",");
+                        tickedActions.append(nameAction.getValue() + ",");
                         iModelNum++;
                     }
                 }
-                StringBuilder realModelName = new StringBuilder();
+                StringBuilder untickedActions = new StringBuilder();
                 // 如果没有选中任何模块，则所有模块都作为未选中处理
-                if (modelName.toString().length() == 0) {
+                if (tickedActions.toString().length() == 0) {
                     for (int i = 0; i < action.length; i++) {
-                        realModelName.append(action[i] + ",");
+                        untickedActions.append(action[i] + ",");
                     }
-                    realModelAction = realModelName.toString();
+                    sUntickedActions = untickedActions.toString();
                 } else {
                     // Drops the trailing comma, e.g. "txt_train_list,shake_over," becomes
                     // "txt_train_list,shake_over". Inverting against action[] then yields the
                     // unticked actions to store.
-                    String modelNameString = modelName.toString().substring(
-                            0, modelName.toString().length() - 1);
+                    String sTickedActions = tickedActions.toString().substring(
+                            0, tickedActions.toString().length() - 1);
                     for (int i = 0; i < action.length; i++) {
-                        if (!modelNameString
+                        if (!sTickedActions
                                 .contains(action[i])) {
-                            realModelName.append(action[i] + ",");
+                            untickedActions.append(action[i] + ",");
                         }
                     }
-                    realModelAction = realModelName.toString();
+                    sUntickedActions = untickedActions.toString();
                 }
 
-                Tools.printLog("choose:" + realModelAction);
+                Tools.printLog("choose:" + sUntickedActions);
                 // 将选择的栏目保存
                 editor = setting.edit();
-                editor.putString("USER_CHOOSE_MODEL", realModelAction);
+                editor.putString("USER_CHOOSE_MODEL", sUntickedActions);
                 // Committed before the main screen is started again, so the new instance reads the
                 // updated list.
                 editor.commit();
