@@ -72,8 +72,8 @@ public class PullToRefreshLayout extends RelativeLayout {
 	}
 
 	/** Ends a load-more with SUCCEED or a failure; does nothing when no load-more is running. */
-	public void loadmoreFinish(int refreshResult) {
-		finish(LOADING, loadStateTextView, refreshResult == SUCCEED ? R.string.load_succeed : R.string.load_fail);
+	public void loadmoreFinish(int loadResult) {
+		finish(LOADING, loadStateTextView, loadResult == SUCCEED ? R.string.load_succeed : R.string.load_fail);
 	}
 
 	private void finish(int running, TextView stateTextView, int resultText) {
