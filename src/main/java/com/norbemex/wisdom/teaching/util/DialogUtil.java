@@ -29,7 +29,7 @@ public class DialogUtil {
 		}
 
 		/** Sets the button's listener, or dismissing when it is null. */
-		void onClick(int id, View.OnClickListener listener) {
+		void setButtonListener(int id, View.OnClickListener listener) {
 			findViewById(id).setOnClickListener(listener != null ? listener : new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -49,8 +49,8 @@ public class DialogUtil {
 
 		public UpgradeDialog(Context context) {
 			super(context, R.layout.upgrade_dialog);
-			onClick(R.id.btnDownloadNow, null);
-			onClick(R.id.btnDealLater, null);
+			setButtonListener(R.id.btnDownloadNow, null);
+			setButtonListener(R.id.btnDealLater, null);
 		}
 
 		public void setUpgradeDetail(String html) {
@@ -58,11 +58,11 @@ public class DialogUtil {
 		}
 
 		public void setOkClickListener(View.OnClickListener listener) {
-			onClick(R.id.btnDownloadNow, listener);
+			setButtonListener(R.id.btnDownloadNow, listener);
 		}
 
 		public void setCancelClickListener(View.OnClickListener listener) {
-			onClick(R.id.btnDealLater, listener);
+			setButtonListener(R.id.btnDealLater, listener);
 		}
 
 		public String getOkButtonText() {
@@ -119,7 +119,7 @@ public class DialogUtil {
 
 		TipDialog(Context context, int layout) {
 			super(context, layout);
-			onClick(R.id.btnOk, null);
+			setButtonListener(R.id.btnOk, null);
 		}
 
 		public void setTitle(String title) {
@@ -131,7 +131,7 @@ public class DialogUtil {
 		}
 
 		public void setOkClickListener(View.OnClickListener listener) {
-			onClick(R.id.btnOk, listener);
+			setButtonListener(R.id.btnOk, listener);
 		}
 	}
 
@@ -139,11 +139,11 @@ public class DialogUtil {
 	public static class ConfirmDialog extends TipDialog {
 		public ConfirmDialog(Context context) {
 			super(context, R.layout.confirm_dialog);
-			onClick(R.id.btnCancel, null);
+			setButtonListener(R.id.btnCancel, null);
 		}
 
 		public void setCancelClickListener(View.OnClickListener listener) {
-			onClick(R.id.btnCancel, listener);
+			setButtonListener(R.id.btnCancel, listener);
 		}
 	}
 
@@ -159,20 +159,20 @@ public class DialogUtil {
 	public static class SetHeadDialog extends BaseDialog {
 		public SetHeadDialog(Context context) {
 			super(context, R.layout.set_head_dialog);
-			onClick(R.id.btnCancel, null);
+			setButtonListener(R.id.btnCancel, null);
 			getWindow().setGravity(Gravity.BOTTOM);
 		}
 
 		public void setTakePhotoClickListener(View.OnClickListener listener) {
-			onClick(R.id.btnTakePhoto, listener);
+			setButtonListener(R.id.btnTakePhoto, listener);
 		}
 
 		public void setLocalPhotoClickListener(View.OnClickListener listener) {
-			onClick(R.id.btnLocalPhoto, listener);
+			setButtonListener(R.id.btnLocalPhoto, listener);
 		}
 
 		public void setCancelClickListener(View.OnClickListener listener) {
-			onClick(R.id.btnCancel, listener);
+			setButtonListener(R.id.btnCancel, listener);
 		}
 	}
 
