@@ -134,7 +134,7 @@ public class NorbemexWheelViewHelper {
 	 * Waits about 200 ms on a background thread, then calls justify on the main thread in
 	 * onPostExecute.
 	 */
-	public class Task extends AsyncTask<Object, Object, Object>{
+	public class JustifyTask extends AsyncTask<Object, Object, Object>{
 		@Override
 		protected Object doInBackground(Object... params) {
 			try {
@@ -159,7 +159,7 @@ public class NorbemexWheelViewHelper {
 	}
 	
 	public void refresh(){
-		new Task().execute();
+		new JustifyTask().execute();
 	}
 	
 	public int getSelectItem(){
