@@ -210,7 +210,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 		loadDataTask.execute();
 	}
 	
-	private void loadDatainfo(ArrayList<TeacherSwitchClassCourseInfo> tcInfoList)
+	private void showTeacherCourses(ArrayList<TeacherSwitchClassCourseInfo> tcInfoList)
 	{
 		// teacherCourse and teacherCourseUid are parallel arrays: a wheel index picks the label
 		// and the uid of the same entry. Each label is the department name, a space and the course
@@ -1342,7 +1342,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 			ArrayList<TeacherSwitchClassCourseInfo> list = (ArrayList<TeacherSwitchClassCourseInfo>) dataInfoMap.get(0);
 			if(list != null)
 			{
-				loadDatainfo(list);
+				showTeacherCourses(list);
 			}
 		}
 	}

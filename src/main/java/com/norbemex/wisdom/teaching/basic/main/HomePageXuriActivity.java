@@ -232,7 +232,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 	 * reused, and later calls only replace its data. An empty list still opens the dialog with no
 	 * rows.
 	 */
-	private void loadDatainfo(ArrayList<TeacherSwitchClassCourseInfo> tcInfoList) {
+	private void showTeacherCourses(ArrayList<TeacherSwitchClassCourseInfo> tcInfoList) {
 		teacherCourse = new String[tcInfoList.size()];
 		teacherCourseUid = new String[tcInfoList.size()];
 		int nSelect = 0;
@@ -903,7 +903,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 			// 获取学校年级班级列表
 			ArrayList<TeacherSwitchClassCourseInfo> list = (ArrayList<TeacherSwitchClassCourseInfo>) dataInfoMap.get(0);
 			if (list != null) {
-				loadDatainfo(list);
+				showTeacherCourses(list);
 			}
 
 		}

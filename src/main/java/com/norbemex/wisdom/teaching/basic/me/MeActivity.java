@@ -1590,7 +1590,7 @@ private LinearLayout lyClearcache;
 					.get(0);
 			if (tcInfoList != null) {
 				// 将列表显示在弹窗中
-				loadDatainfo(tcInfoList);
+				showTeacherCourses(tcInfoList);
 			}
 
 		}
@@ -1602,7 +1602,7 @@ private LinearLayout lyClearcache;
 	 * 
 	 * @param tcInfoList
 	 */
-	private void loadDatainfo(ArrayList<TeacherSwitchClassCourseInfo> tcInfoList) {
+	private void showTeacherCourses(ArrayList<TeacherSwitchClassCourseInfo> tcInfoList) {
 		// 获取老师课程信息
 		teacherCourse = new String[tcInfoList.size()];
 		teacherCourseUid = new String[tcInfoList.size()];
