@@ -686,16 +686,16 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 
 	
 	 //一个activity到另一个activity
- 	protected void startActivity(Class<? extends Activity> mClass)
+ 	protected void startActivity(Class<? extends Activity> activityClass)
  	{
- 		Intent intent = new Intent(this, mClass);
+ 		Intent intent = new Intent(this, activityClass);
  		startActivity(intent);
  	}
  	
  	//一个activity到另一个activity(带参数)
- 	protected void startActivity(Class<? extends Activity> mClass , String[] names , String...values)
+ 	protected void startActivity(Class<? extends Activity> activityClass , String[] names , String...values)
  	{
- 		Intent intent = new Intent(this, mClass);
+ 		Intent intent = new Intent(this, activityClass);
  		int i=0;
  		for (String name: names) {
  			intent.putExtra(name, values[i]);

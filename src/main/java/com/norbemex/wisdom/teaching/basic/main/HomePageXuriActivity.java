@@ -1454,8 +1454,8 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		startActivity(intent);
 	}
 
-	protected void startActivity(Class<? extends Activity> mClass) {
-		Intent intent = new Intent(this, mClass);
+	protected void startActivity(Class<? extends Activity> activityClass) {
+		Intent intent = new Intent(this, activityClass);
 		startActivity(intent);
 	}
 
@@ -1463,8 +1463,8 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 	 * Values are paired with names by position. There must be at least as many values as names,
 	 * and extra values are ignored.
 	 */
-	protected void startActivity(Class<? extends Activity> mClass, String[] names, String... values) {
-		Intent intent = new Intent(this, mClass);
+	protected void startActivity(Class<? extends Activity> activityClass, String[] names, String... values) {
+		Intent intent = new Intent(this, activityClass);
 		int i = 0;
 		for(String name : names){
 			intent.putExtra(name, values[i]);
