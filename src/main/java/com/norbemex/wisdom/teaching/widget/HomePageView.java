@@ -960,15 +960,15 @@ public class HomePageView extends LinearLayout implements
         String command;
         String action;
         String actionParameter;
-        View view;
+        View badge;
         String areaId = "";
 
-        public BadgeClickListener(View view, String areaId, String command, String action,
+        public BadgeClickListener(View badge, String areaId, String command, String action,
                                   String actionParameter) {
             this.command = command;
             this.action = action;
             this.actionParameter = actionParameter;
-            this.view = view;
+            this.badge = badge;
             this.areaId = areaId;
         }
 
@@ -979,7 +979,7 @@ public class HomePageView extends LinearLayout implements
             }
             // Tapping hides the badge and zeroes the stored count for this area. An empty area id
             // leaves the stored counts unchanged.
-            view.setVisibility(GONE);
+            badge.setVisibility(GONE);
             if (!areaId.equals("")) {
                 SQLiteDBUtil.getInstance(context).updateRedPointCntInZero(areaId);
             }
