@@ -679,21 +679,21 @@ public class HomePageView extends LinearLayout implements
      * that onPageSelected compares against.
      */
     private void createPageImage(LinearLayout lyPage, int index) {
-        ImageView imageNumber = new ImageView(context);
-        LinearLayout.LayoutParams lpNumber = new LinearLayout.LayoutParams(
+        ImageView imgDot = new ImageView(context);
+        LinearLayout.LayoutParams lpDot = new LinearLayout.LayoutParams(
                 NorbemexAppUtil.dpTopx(context, 8), NorbemexAppUtil.dpTopx(
                 context, 8));
-        lpNumber.setMargins(NorbemexAppUtil.dpTopx(context, 3), 0,
+        lpDot.setMargins(NorbemexAppUtil.dpTopx(context, 3), 0,
                 NorbemexAppUtil.dpTopx(context, 3), 0);
-        imageNumber.setLayoutParams(lpNumber);
+        imgDot.setLayoutParams(lpDot);
         if (index == 0) {
-            imageNumber.setImageResource(R.drawable.page_current);
+            imgDot.setImageResource(R.drawable.page_current);
         } else {
-            imageNumber.setImageResource(R.drawable.page_normal);
+            imgDot.setImageResource(R.drawable.page_normal);
         }
-        imageNumber.setTag(index);
+        imgDot.setTag(index);
 
-        lyPage.addView(imageNumber);
+        lyPage.addView(imgDot);
     }
 
     private View createNorbemexFlexbleHeightImageView(MainUIDataCsvInfo info) {
