@@ -210,7 +210,7 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 		loadDataTask.execute();
 	}
 	
-	private void loadDatainfo(ArrayList<TeacherSwitchClassCourseInfo> tcInfoList)
+	private void showTeacherCourses(ArrayList<TeacherSwitchClassCourseInfo> tcInfoList)
 	{
 		// teacherCourse and teacherCourseUid are parallel arrays: a wheel index picks the label
 		// and the uid of the same entry. Each label is the department name, a space and the course
@@ -686,16 +686,16 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 
 	
 	 //一个activity到另一个activity
- 	protected void startActivity(Class<? extends Activity> mClass)
+ 	protected void startActivity(Class<? extends Activity> activityClass)
  	{
- 		Intent intent = new Intent(this, mClass);
+ 		Intent intent = new Intent(this, activityClass);
  		startActivity(intent);
  	}
  	
  	//一个activity到另一个activity(带参数)
- 	protected void startActivity(Class<? extends Activity> mClass , String[] names , String...values)
+ 	protected void startActivity(Class<? extends Activity> activityClass , String[] names , String...values)
  	{
- 		Intent intent = new Intent(this, mClass);
+ 		Intent intent = new Intent(this, activityClass);
  		int i=0;
  		for (String name: names) {
  			intent.putExtra(name, values[i]);
@@ -1276,10 +1276,10 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 
 		//把数据加载进去
 		@Override
-		protected void loadDataInfo(Map<Integer, List<?>> tempDataMap) 
+		protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) 
 		{
 			// Only the CSV at key 0 is used. The page data is replaced, not appended.
-			ArrayList<MainUIDataCsvInfo> list = (ArrayList<MainUIDataCsvInfo>) tempDataMap.get(0);
+			ArrayList<MainUIDataCsvInfo> list = (ArrayList<MainUIDataCsvInfo>) dataInfoMap.get(0);
 			if(list != null)
 			{
 				mainUIDataList.clear();
@@ -1337,12 +1337,12 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 		}
 
 		@Override
-		protected void loadDataInfo(Map<Integer, List<?>> tempDataMap) 
+		protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) 
 		{
-			ArrayList<TeacherSwitchClassCourseInfo> list = (ArrayList<TeacherSwitchClassCourseInfo>) tempDataMap.get(0);
+			ArrayList<TeacherSwitchClassCourseInfo> list = (ArrayList<TeacherSwitchClassCourseInfo>) dataInfoMap.get(0);
 			if(list != null)
 			{
-				loadDatainfo(list);
+				showTeacherCourses(list);
 			}
 		}
 	}
@@ -1604,9 +1604,9 @@ public class HomePageNewActivity extends Activity implements View.OnClickListene
 						tagParam[2] = new Tag();
 						tagParam[2].setName(result.getUserAccountUid().replace("-", ""));
 						
-						int i = PushManager.getInstance().setTag(HomePageNewActivity.this, tagParam, System.currentTimeMillis()+"");
+						int nResult = PushManager.getInstance().setTag(HomePageNewActivity.this, tagParam, System.currentTimeMillis()+"");
 						boolean bSetTag = false;
-						switch(i)
+						switch(nResult)
 						{
 						case 0:
 							bSetTag = true;

@@ -232,7 +232,7 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 	 * reused, and later calls only replace its data. An empty list still opens the dialog with no
 	 * rows.
 	 */
-	private void loadDatainfo(ArrayList<TeacherSwitchClassCourseInfo> tcInfoList) {
+	private void showTeacherCourses(ArrayList<TeacherSwitchClassCourseInfo> tcInfoList) {
 		teacherCourse = new String[tcInfoList.size()];
 		teacherCourseUid = new String[tcInfoList.size()];
 		int nSelect = 0;
@@ -664,8 +664,8 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		else if (command.equals("open_ctc_url") && !parameter.equals("")) {
 			// The account uid is appended as a new query string. For example, parameter "p" and
 			// uid "u1" give "p?teuid=u1".
-			String weburls = parameter + "?teuid=" + setting.getString("USER_LOGIN_ACCOUNT_UID", "");
-			startActivity(CommonWebViewActivity.class, new String[]{"weburl"}, weburls);
+			startActivity(CommonWebViewActivity.class, new String[]{"weburl"},
+					parameter + "?teuid=" + setting.getString("USER_LOGIN_ACCOUNT_UID", ""));
 		}
 		else if (command.equals("show_fobideen_msg") && !parameter.equals("")) {
 			// 弹出警告提示框
@@ -835,13 +835,13 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		}
 
 		@Override
-		protected void loadDataInfo(Map<Integer, List<?>> tempDataMap) {
+		protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) {
 			// A tile is kept when its action is empty or is not a substring of USER_CHOOSE_MODEL.
 			// An empty model keeps every tile. A model "jxt_notify_list" hides the tile whose
 			// action is "jxt_notify_list" and any tile whose action is part of that text.
 			String model = setting.getString("USER_CHOOSE_MODEL", "");
 			// 获取板块数据
-			ArrayList<MainUIDataCsvInfo> list = (ArrayList<MainUIDataCsvInfo>) tempDataMap.get(0);
+			ArrayList<MainUIDataCsvInfo> list = (ArrayList<MainUIDataCsvInfo>) dataInfoMap.get(0);
 			// The previous tiles are kept when no list was parsed.
 			if (list != null) {
 				mainUIDataList.clear();
@@ -899,11 +899,11 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		}
 
 		@Override
-		protected void loadDataInfo(Map<Integer, List<?>> tempDataMap) {
+		protected void loadDataInfo(Map<Integer, List<?>> dataInfoMap) {
 			// 获取学校年级班级列表
-			ArrayList<TeacherSwitchClassCourseInfo> list = (ArrayList<TeacherSwitchClassCourseInfo>) tempDataMap.get(0);
+			ArrayList<TeacherSwitchClassCourseInfo> list = (ArrayList<TeacherSwitchClassCourseInfo>) dataInfoMap.get(0);
 			if (list != null) {
-				loadDatainfo(list);
+				showTeacherCourses(list);
 			}
 
 		}
@@ -1454,8 +1454,8 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 		startActivity(intent);
 	}
 
-	protected void startActivity(Class<? extends Activity> mClass) {
-		Intent intent = new Intent(this, mClass);
+	protected void startActivity(Class<? extends Activity> activityClass) {
+		Intent intent = new Intent(this, activityClass);
 		startActivity(intent);
 	}
 
@@ -1463,8 +1463,8 @@ public class HomePageXuriActivity extends Activity implements View.OnClickListen
 	 * Values are paired with names by position. There must be at least as many values as names,
 	 * and extra values are ignored.
 	 */
-	protected void startActivity(Class<? extends Activity> mClass, String[] names, String... values) {
-		Intent intent = new Intent(this, mClass);
+	protected void startActivity(Class<? extends Activity> activityClass, String[] names, String... values) {
+		Intent intent = new Intent(this, activityClass);
 		int i = 0;
 		for(String name : names){
 			intent.putExtra(name, values[i]);

@@ -1590,7 +1590,7 @@ private LinearLayout lyClearcache;
 					.get(0);
 			if (tcInfoList != null) {
 				// 将列表显示在弹窗中
-				loadDatainfo(tcInfoList);
+				showTeacherCourses(tcInfoList);
 			}
 
 		}
@@ -1602,7 +1602,7 @@ private LinearLayout lyClearcache;
 	 * 
 	 * @param tcInfoList
 	 */
-	private void loadDatainfo(ArrayList<TeacherSwitchClassCourseInfo> tcInfoList) {
+	private void showTeacherCourses(ArrayList<TeacherSwitchClassCourseInfo> tcInfoList) {
 		// 获取老师课程信息
 		teacherCourse = new String[tcInfoList.size()];
 		teacherCourseUid = new String[tcInfoList.size()];
@@ -1733,11 +1733,11 @@ private LinearLayout lyClearcache;
 								"-", ""));
 						// Only a return of 0 counts as success. Any other value shows a toast, and
 						// the new profile is not saved and the app is not restarted.
-						int i = PushManager.getInstance().setTag(
+						int nResult = PushManager.getInstance().setTag(
 								MeActivity.this, tagParam,
 								"" + System.currentTimeMillis());
 						boolean bSetTag = true;
-						switch (i) {
+						switch (nResult) {
 						case 0:
 							bSetTag = true;
 							break;
